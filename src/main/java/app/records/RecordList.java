@@ -1,0 +1,33 @@
+package app.records;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+
+public class RecordList {
+
+	public String directory;
+	public long sequence;
+	public ArrayList<Record> records = null;
+	FileFilter filter = new RecordFileFilter(this);
+
+	public RecordList(String directory, long sequence) {
+
+		// sequence
+		this.sequence = sequence;
+		// directory
+		this.directory = directory;
+
+		// load all
+		this.records = new ArrayList<>();
+		this.reload();
+	}
+
+	public void reload() {
+
+		this.records.clear();
+
+		File recordDirectory = new File(this.directory);
+		recordDirectory.listFiles(this.filter);
+	}
+}

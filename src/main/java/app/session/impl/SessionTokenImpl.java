@@ -1,0 +1,10 @@
+package app.session.impl;
+
+import app.sdk.BaseSession;
+
+public class SessionTokenImpl extends BaseSession {
+
+    public SessionTokenImpl(final String s) {
+        super(s);
+    }
+}

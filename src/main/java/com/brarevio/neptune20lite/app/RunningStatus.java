@@ -1,0 +1,284 @@
+package com.brarevio.neptune20lite.app;
+
+import com.brarevio.neptune20lite.app.data.LogData;
+import com.brarevio.neptune20lite.app.log.LogEntry;
+import com.brarevio.neptune20lite.device.BatteryType;
+import com.brarevio.neptune20lite.device.WheelSizeCatalog;
+
+import app.packet.Packet;
+import app.records.Record;
+import app.util.UnitConverter;
+import app.util.VersionInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable state holder for a running session. The constructor sets defaults for buffers, limits
+ * and histories. reset() touches only the polling and session fields and rebuilds the helper
+ * objects.
+ */
+public class RunningStatus {
+    AppClass app;
+    public VersionInfo parser;
+    public WheelSizeCatalog connection;
+    public UnitConverter config;
+    public ArrayList<LogEntry> logs;
+    public byte[] header;
+    public byte[] status;
+    public byte[] scrambledStatus;
+    public byte[] key;
+    public byte[] packetBuf;
+    public LogData logData;
+    public Record cipher;
+    public Packet packet;
+    public int sentCount;
+    public int receivedCount;
+    public int frameCount;
+    public byte[] lastPacket;
+    public boolean connected;
+    public BatteryType crypto;
+    public int timeoutSec;
+    public float voltageLimit;
+    public float ratio;
+    public boolean running;
+    public boolean calibrating;
+    public boolean charging;
+    public boolean discharging;
+    public float averageVoltage;
+    public float averageCurrent;
+    public float averageTemperature;
+    public float voltageDelta;
+    public float currentDelta;
+    public float temperatureDelta;
+    public ArrayList<float[]> samples;
+    public float[] voltageHistory;
+    public float[] currentHistory;
+    public float[] tempHistory;
+    public float[] resistanceHistory;
+    public float[] capacityHistory;
+    public float peakVoltage;
+    public float lowVoltage;
+    public float peakCurrent;
+    public float lowCurrent;
+    public float peakTemp;
+    public int chargeLimitHigh;
+    public int chargeLimitLow;
+    public int chargeStep;
+    public int chargeMaxDuration;
+    public int chargeMinDuration;
+    public int chargeRate;
+    public int chargeLevel;
+    public int chargeInterval;
+    public int dischargeLimitHigh;
+    public int dischargeLimitLow;
+    public int dischargeMaxDuration;
+    public int dischargeMinDuration;
+    public int dischargeRate;
+    public int dischargeLevel;
+    public int dischargeInterval;
+    public int dischargeHold;
+    public float voltageOffset;
+    public float currentOffset;
+    public float temperatureOffset;
+
+    public long lastPollTime;
+    public long lastRecordTime;
+    public long lastCheckTime;
+    public long queueTime;
+    public long timeoutTime;
+    public int pollIndex;
+    public int pollRetries;
+    public String statusMessage;
+    public boolean pauseRequested;
+    public int errorCount;
+    public int pollInterval;
+    public boolean autoRecord;
+    public float targetVoltage;
+    public byte pollState;
+    public byte sessionState;
+    public byte messageState;
+
+    public int cycleIndex;
+    public int stageIndex;
+    public int stepIndex;
+    public int stepCount;
+    public int phase;
+    public int resumeCount;
+    public int minSampleCount;
+    public int maxSampleCount;
+    public int retryIndex;
+    public int receiveErrors;
+    public int bytesRetry;
+    public int powerLevel;
+    public int channelCount;
+    public int chargeCycles;
+    public int channelIndex;
+    public int sampleMs;
+    public int holdMs;
+    public int batchSize;
+    public int batchIndex;
+    public int scanIndex;
+    public int sampleIndex;
+    public int sampleCount;
+    public int stableSamples;
+    public int warmupSamples;
+
+    public byte connectionState;
+    public byte powerFlag;
+    public byte heaterFlag;
+    public byte voltageFlag;
+    public byte currentFlag;
+    public byte timestampFlag;
+    public byte errorFlag;
+    public byte calibrationFlag;
+    public byte chargeState;
+    public byte queueState;
+    public byte resumeState;
+    public byte timeoutState;
+    public byte scanState;
+    public byte chargeMode;
+    public byte dischargeMode;
+    public byte restMode;
+    public byte debugState;
+    public byte pauseState;
+    public byte uptimeState;
+
+    public long testStartTime;
+    public long phaseStartTime;
+    public long lastAlarmTime;
+    public long lastSampleTime;
+    public long sessionStartTime;
+    public long stageStartTime;
+    public long startupTime;
+    public long uptime;
+    public long elapsedTime;
+    public long resumeTime;
+    public long bytesSent;
+    public long bytesReceived;
+    public long chargeStartTime;
+    public long restStartTime;
+    public long dischargeStartTime;
+    public long totalChargeTime;
+    public long totalDischargeTime;
+    public long totalRestTime;
+    public long lastErrorTime;
+    public long lastConnectTime;
+
+    public float targetCurrent;
+    public float targetTemperature;
+    public float minCurrentLimit;
+    public float maxCurrentLimit;
+    public float highVoltageLimit;
+    public float lowVoltageLimit;
+
+    public boolean logEnabled;
+    public boolean calibrateRequested;
+    public boolean pollPending;
+    public boolean fastMode;
+    public boolean debugMode;
+    public boolean testRunning;
+    public boolean checkPending;
+    public boolean sessionRunning;
+    public boolean alarmActive;
+
+    public RunningStatus(AppClass app) {
+        // These buffers are allocated once here: 32 bytes each for header, status, scrambledStatus
+        // and key, and 64 for packetBuf. reset() never reallocates them, so their contents survive
+        // a reset.
+        this.header = new byte[32];
+        this.status = new byte[32];
+        this.scrambledStatus = new byte[32];
+        this.key = new byte[32];
+        this.packetBuf = new byte[64];
+        this.sentCount = 0;
+        this.receivedCount = 0;
+        this.frameCount = 0;
+        this.lastPacket = null;
+        this.connected = false;
+        // The reset() call below replaces this null, so crypto is non-null once construction
+        // returns.
+        this.crypto = null;
+        this.timeoutSec = 20;
+        this.voltageLimit = 2.2f;
+        this.ratio = 2.0f;
+        this.running = true;
+        this.calibrating = false;
+        this.charging = false;
+        this.discharging = false;
+        this.averageVoltage = 0.0f;
+        this.averageCurrent = 0.0f;
+        this.averageTemperature = 0.0f;
+        this.voltageDelta = 0.0f;
+        this.currentDelta = 0.0f;
+        this.temperatureDelta = 0.0f;
+        this.samples = new ArrayList<float[]>();
+        // Each history holds a fixed 20 entries, while the samples list above has no bound.
+        this.voltageHistory = new float[20];
+        this.currentHistory = new float[20];
+        this.tempHistory = new float[20];
+        this.resistanceHistory = new float[20];
+        this.capacityHistory = new float[20];
+        this.peakVoltage = 0.0f;
+        this.lowVoltage = 0.0f;
+        this.peakCurrent = 0.0f;
+        this.lowCurrent = 0.0f;
+        this.peakTemp = 0.0f;
+        this.chargeLimitHigh = 25;
+        this.chargeLimitLow = 10;
+        this.chargeStep = 5;
+        this.chargeMaxDuration = 500;
+        this.chargeMinDuration = 300;
+        this.chargeRate = 100;
+        this.chargeLevel = 100;
+        this.chargeInterval = 60;
+        this.dischargeLimitHigh = 20;
+        this.dischargeLimitLow = 5;
+        this.dischargeMaxDuration = 600;
+        this.dischargeMinDuration = 300;
+        this.dischargeRate = 100;
+        this.dischargeLevel = 100;
+        this.dischargeInterval = 420;
+        this.dischargeHold = 300;
+        this.voltageOffset = 0.0f;
+        this.currentOffset = 0.0f;
+        this.temperatureOffset = 0.0f;
+        // app must be set before reset(), which dereferences this.app.appConfig. Calling reset()
+        // earlier would throw a NullPointerException.
+        this.app = app;
+        this.reset();
+    }
+
+    /**
+     * Clears poll timers, counters and message state, and replaces parser, connection, config and
+     * crypto with new instances. Charge and discharge limits, offsets, histories and byte buffers
+     * keep their values.
+     */
+    public void reset() {
+        this.lastPollTime = 0;
+        this.lastRecordTime = 0;
+        this.lastCheckTime = 0;
+        this.queueTime = 0;
+        this.timeoutTime = 0;
+        this.pollIndex = 0;
+        this.pollRetries = 0;
+        this.statusMessage = "";
+        this.pauseRequested = false;
+        this.errorCount = 0;
+        this.parser = new VersionInfo();
+        this.connection = new WheelSizeCatalog();
+        this.config = new UnitConverter();
+        // Unit preferences are copied at reset time. Later changes to appConfig take effect only
+        // on the next reset().
+        this.config.metricTemperature = this.app.appConfig.useCelsius;
+        this.config.metricDistance = this.app.appConfig.useMetricSpeed;
+        this.parser.setReleaseDateToday();
+        this.crypto = new BatteryType(0xf007);
+        this.pollInterval = 1565;
+        this.autoRecord = true;
+        this.targetVoltage = 3.0f;
+        this.pollState = 0;
+        this.sessionState = 0;
+        this.messageState = 0;
+    }
+
+}

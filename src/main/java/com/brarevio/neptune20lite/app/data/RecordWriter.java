@@ -1,0 +1,145 @@
+package com.brarevio.neptune20lite.app.data;
+
+import app.storage.BinaryRecordFile;
+import app.util.ByteUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Started by its constructor. Queued records go to a temporary file while recording. Once stopped,
+ * the final file is written as the header, the marker, and then the copied records, and the
+ * temporary file is deleted.
+ */
+public class RecordWriter extends Thread {
+    BinaryRecordFile outputFile;
+    BinaryRecordFile tempFile;
+    String filePath;
+    String tempPath;
+    LogData logData;
+    ArrayList<byte[]> queue;
+    public boolean running;
+    public boolean writing;
+
+    public RecordWriter(LogData logData) {
+        this.outputFile = null;
+        this.tempFile = null;
+        this.filePath = "";
+        this.tempPath = "";
+        this.logData = null;
+        this.queue = null;
+        this.running = true;
+        this.writing = true;
+        this.queue = new ArrayList<byte[]>();
+        this.logData = logData;
+        this.filePath = this.logData.filePath;
+        // Example: "Record0007.spt" becomes "Record0007.spt.sptd".
+        this.tempPath = this.filePath + ".sptd";
+        this.start();
+    }
+
+    public void requestStop() {
+        this.running = false;
+    }
+
+    public void enqueue(byte[] src) {
+        // Copies the data so the caller may reuse its buffer after enqueue returns.
+        byte[] _data = new byte[src.length];
+        System.arraycopy(src, 0, _data, 0, src.length);
+        this.queue.add(_data);
+    }
+
+    public void openTempFile() {
+        this.tempFile = new BinaryRecordFile();
+        this.tempFile.openForWrite(this.tempPath);
+    }
+
+    public void writeFile() {
+        this.outputFile = new BinaryRecordFile();
+        this.outputFile.openForWrite(this.filePath);
+        // Field order and scaling must match HeaderReader.read exactly. HeaderReader rejects any
+        // version other than 1.
+        this.outputFile.writeBytesLines(ByteUtil.toShiftedBytes("NEPTUNE"), 1);
+        this.outputFile.writeIntRecord(1);
+        this.outputFile.writeIntRecord(this.logData.recordIndex);
+        this.outputFile.writeIntRecord(this.logData.passCount);
+        this.outputFile.writeLongRecord(this.logData.timestamp);
+        this.outputFile.writeLongRecord(this.logData.date);
+        this.outputFile.writeStringRecord(this.logData.name);
+        this.outputFile.writeStringRecord(this.logData.note);
+        this.outputFile.writeStringRecord(this.logData.label);
+        this.outputFile.writeIntRecord(this.logData.startCurrent);
+        this.outputFile.writeIntRecord(this.logData.endCurrent);
+        // Stored in hundredths and truncated: 0.357 is written as 35.
+        this.outputFile.writeIntRecord((int) (this.logData.internalResistance * 100.0f));
+        this.outputFile.writeIntRecord(this.logData.cellCount);
+        this.outputFile.writeIntRecord(this.logData.cellType);
+        // Volts become millivolts: 3.712 is written as 3712. HeaderReader divides by 1000.
+        this.outputFile.writeLongRecord((long) (this.logData.maxVoltage * 1000.0f));
+        this.outputFile.writeLongRecord((long) (this.logData.minVoltage * 1000.0f));
+        this.outputFile.writeLongRecord((long) (this.logData.maxTemperature * 1000.0f));
+        // marks the end of the header
+        this.outputFile.writeStringRecord("AAAAAAAA");
+
+        // append the buffered records from the temporary file
+        this.tempFile = new BinaryRecordFile();
+        this.tempFile.openForRead(this.tempPath);
+
+        boolean _finished = false;
+
+        // Copying stops at the end of the temporary file or at the first record that reads as
+        // null.
+        while (this.tempFile.available() > 0 && !_finished) {
+            byte[] _record = this.tempFile.readFramedBytes();
+            if (_record != null) {
+                this.outputFile.writeBytes(_record);
+            } else {
+                _finished = true;
+            }
+        }
+
+        this.tempFile.close();
+        // The temporary file is deleted only after its records have been copied.
+        this.tempFile.file.delete();
+
+        this.outputFile.close();
+    }
+
+    @Override
+    public void run() {
+        this.openTempFile();
+
+        // The loop keeps draining after requestStop(), so every queued record reaches the
+        // temporary file before writeFile().
+        while (this.running || this.queue.size() > 0) {
+            if (this.queue.size() > 0) {
+                byte[] _data = this.queue.get(0);
+
+                this.tempFile.writeRecord(_data);
+                // passCount is the sample index. addSample increments it only for records whose
+                // interval is 0.
+                RecordData _recordData = new RecordData(this.logData.passCount, _data, this.logData.startCurrent, this.logData.internalResistance, this.logData.cellCount);
+
+                _recordData.parse();
+
+                this.logData.addSample(_recordData);
+
+                this.queue.remove(0);
+            }
+
+            try {
+                // One record is handled per 50 ms pass, so at most about 20 records per second are
+                // drained.
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        this.tempFile.close();
+        this.writeFile();
+        // writing turns false only after the final file has been closed.
+        this.writing = false;
+
+        super.run();
+    }
+}

@@ -1,0 +1,69 @@
+package com.brarevio.neptune20lite.app.log;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.brarevio.neptune20lite.app.RunningStatus;
+
+@SuppressLint("HandlerLeak")
+class LogDeviceHandler extends Handler {
+	final LogDeviceListDisplay display;
+	
+	LogDeviceHandler(LogDeviceListDisplay display) {
+		this.display = display;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+        switch(msg.what) {
+	        case 0x5501:
+	            switch(msg.arg1) {
+	                case 20:
+	                    // Link event 20 shows the connected dialog, unless the service already
+	                    // reports status 6.
+	                    if (display.selfApp.bleService.status != 6) {
+	                        display.selfBLEDialogCtrl.showConnected(display.bleDialogCallback);
+	                    }
+	            }
+	            break;
+
+        	case 0x6600:
+                switch (msg.arg1) {
+	                case 'r':
+	                	RunningStatus status = display.selfRunningStatus;	                	
+	                	// An all-ones discharge start time adds no entry. Instead the dialog is
+	                	// dismissed and the task restarts with mission 0.
+	                	if (status.dischargeStartTime != 0xFFFFFFFFL) {
+			        		// The status fields fill addEntry's startTime, number, first, last and
+			        		// interval arguments, in that order.
+			        		display.deviceRecordAdapter.addEntry(
+			        			0, false, status.chargeStartTime, status.chargeCycles, 
+			        			status.dischargeStartTime, status.restStartTime, status.lastVoltage);
+			        		display.deviceRecordAdapter.adapter.notifyDataSetChanged();	
+			        		// The adapter is refreshed before polling, so the new row is visible
+			        		// while the next reply is awaited.
+			        		display.pollDeviceReady();
+	                	} else {
+	                		display.selfMessageDialogCtrl.dismiss();
+	                		display.selfApp.bluetoothTask.setMission(0, 0);
+	                		display.selfApp.bluetoothTask.execute();
+	                	}
+	                    break;
+
+	                default:
+	                	break;
+                }
+    			break;
+    			
+    		case 0xF901:
+    			// 0xF901 starts a new 'r' request. Its reply comes back here as message 0x6600
+    			// with arg1 'r'.
+    			display.selfApp.bluetoothTask.startMission('r');
+            	break;
+
+	        default:
+	        	break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.brarevio.neptune20lite.app.log;
+
+import com.brarevio.neptune20lite.display.SPTBaseDisplay;
+
+/**
+ * Forwards list row actions to the display.
+ */
+class LogItemListener implements LogListView.ItemListener {
+
+    final LogLocalListDisplay display;
+
+    LogItemListener(LogLocalListDisplay newDisplay) {
+        display = newDisplay;
+    }
+
+    @Override
+    public void onDelete(int index) {
+
+        display.confirmDelete(index);
+    }
+
+    @Override
+    public void onAction(int index) {
+        // The chosen entry is stored before the detail display is started.
+        display.selfRunningStatus.selectedLog = display.localRecordAdapter.entries.get(index);
+        ((SPTBaseDisplay) display).selfApp.startDisplay(LogInfoDetailDisplay.class);
+        // Kept so the reload handler scrolls back to this row.
+        display.unusedIndex = index;
+    }
+}

@@ -1,0 +1,62 @@
+package com.brarevio.neptune20lite.app.log;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.brarevio.neptune20lite.app.data.LogData;
+
+/**
+ * Applies list updates sent by RecordLoadThread on this handler's thread, so the adapter entries
+ * change only here.
+ */
+class LogMessageHandler extends Handler {
+
+    final LogLocalListDisplay display;
+
+    LogMessageHandler(LogLocalListDisplay newDisplay) {
+        display = newDisplay;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 65280:
+                display.localRecordAdapter.adapter.notifyDataSetChanged();
+                return;
+            case 801:
+                // arg1 is the load stage: 0 before the scan, 1 per record, 2 after the scan.
+                // Stages 0 and 1 reach the refresh below; unknown stages return without it.
+                switch (msg.arg1) {
+                    case 0: // 开始新列表
+                        display.localRecordAdapter.entries.clear();
+                        break;
+                    case 1: // 添加新数据
+                        LogData data = (LogData) msg.obj;
+                        display.localRecordAdapter.addEntry(data);
+                        break;
+                    case 2: // 添加结束
+                        display.localRecordAdapter.sortEntries();
+                        display.localRecordAdapter.adapter.notifyDataSetChanged();
+
+                        display.recordLoader = null;
+
+                        // -1 scrolls to the last entry, -2 leaves the position as is, any other
+                        // value returns to the row opened earlier.
+                        if (display.unusedIndex == -1) {
+                            display.listLogLocalRecord.smoothScrollToPosition(display.localRecordAdapter.entries.size() - 1);
+                        } else if (display.unusedIndex == -2) {
+                            return;
+                        } else {
+                            display.listLogLocalRecord.smoothScrollToPosition(display.unusedIndex);
+                        }
+
+                        return;
+                    default:
+                        return;
+                }
+
+                display.localRecordAdapter.adapter.notifyDataSetChanged();
+                break;
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package com.brarevio.neptune20lite.display;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.ByteUtil;
+
+import com.brarevio.neptune20lite.R;
+import com.brarevio.neptune20lite.app.log.LogDeviceListDisplay;
+import com.jalmevio.lib.dialog.WaitDialog;
+import com.jalmevio.lib.element.SPTCryChartView;
+import com.jalmevio.lib.element.SPTImgButton;
+
+import java.util.Locale;
+
+/**
+ * Memory status screen: shows the device's used and free log time, and offers log start/stop,
+ * erase and import. Device replies arrive through handlerView once onResume has installed it.
+ */
+public class MemoryDisplay extends SPTBaseDisplay {
+    static final int dialogFlatMemoryErase          = 0xF900;
+    static final int dialogFlatMemoryEraseTimeOut   = dialogFlatMemoryErase + 1;
+    static final int dialogFlatMemoryEraseASK       = dialogFlatMemoryErase + 2;
+    static final int dialogFlatNewSession           = dialogFlatMemoryErase + 3;
+    static final int dialogFlatNewSessionACK        = dialogFlatMemoryErase + 4;
+    static final int dialogFlatFirstLoad            = dialogFlatMemoryErase + 5;
+
+    TextView    textColorUsed           = null;
+    TextView    textColorFree           = null;
+    TextView    textTimeUsedTitle       = null;
+    TextView    textTimeFreeTitle       = null;
+    TextView    textTimeUsed            = null;
+    TextView    textTimeFree            = null;
+    SPTImgButton imgBtnDeviceLogImport     = null;
+    SPTImgButton imgBtnDeviceLogCtrl       = null;
+    SPTImgButton imgBtnDeviceLogErase      = null;
+    SPTCryChartView selfMemoryChartView     = null;
+    /**
+     * 共用變數
+     */
+    boolean    boolUpdateUILock            = false;
+    /**
+     * Set in onResume when a sync is requested, so the first 35 reply only closes the sync dialog
+     * instead of also showing "sync done".
+     */
+    boolean    boolFirstLoad               = false;
+    /**
+     * Last pauseRequested value drawn on the log control button. The button is redrawn only when
+     * this differs from pauseRequested.
+     */
+    boolean    boolLogCtrlStatus           = false;
+    /**
+     * 視窗事件 Handler
+     */
+    WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback() {
+        @Override
+        public void onClick(int buttonID, int requestCode, WaitDialog dialog) {
+            // Every button closes the dialog first; the cases below only decide what follows.
+            dialog.cancel();
+            switch (requestCode) {
+                // Both request codes close the screen; finish() also resets pollCommand.
+                case 24576:
+                case 24579:
+                    finish();
+                    break;
+                case MemoryDisplay.dialogFlatMemoryEraseASK:
+                    selfMessageDialogCtrl.dismiss();
+                    // Only button 0 starts the erase; any other button just closes the question.
+                    if (buttonID == 0) {
+                        // Polling is paused and the queue cleared before 112 is sent, so no queued
+                        // poll goes out during the erase. Polling resumes only when the 112
+                        // progress reaches batchSize.
+                        selfApp.protocolHandler.pausePolling();
+                        selfApp.protocolHandler.clearQueue();
+                        selfApp.protocolHandler.sendCommand(112);
+                        // If this alert times out, onTimeOut shows a sync error.
+                        selfMessageDialogCtrl.showTimedAlert(MemoryDisplay.dialogFlatMemoryErase,
+                            getString(R.string.device_erase_in_process), selfDialogMessageEvent, 60000);
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void onTimeOut(int requestCode, WaitDialog dialog) {
+            selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
+        }
+    };
+    SPTCryChartView.ChartTouchListener selfMemoryChartViewEvent = new SPTCryChartView.ChartTouchListener() {
+        @Override
+        public void onTouch(MotionEvent motionEvent) {
+
+        }
+
+        @Override
+        public void onClick() {
+
+        }
+
+        @Override
+        public void onLongClick() {
+
+        }
+    };
+    /**
+     * APP Handler
+     */
+    public Handler handlerView = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 21761:
+                    switch (msg.arg1) {
+                        case 20:
+                            // Any status other than 6 means the device cannot serve this screen.
+                            if (selfApp.dataManager.deviceStatus != 6) {
+                                selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
+                            }
+                            break;
+                    }
+                    break;
+                case 26112:
+                    switch (msg.arg1) {
+                        case 35:
+
+                            // First reply after onResume: close the sync dialog quietly.
+                            if (boolFirstLoad) {
+                                selfBLEDialogCtrl.dismiss();
+                                boolFirstLoad = false;
+                            } else {
+                                // This check must come before doUpdateUIValue, which resets
+                                // connectionState to 0.
+                                if (selfRunningStatus.connectionState == 1) {
+                                    selfBLEDialogCtrl.showSyncDone(selfDialogMessageEvent);
+                                }
+                            }
+                            doUpdateUIValue();
+                            break;
+                        case 112:
+                            // Erase progress, e.g. channelIndex 3 of batchSize 12 shows "[ 25.00 %
+                            // ]".
+                            selfMessageDialogCtrl.dialog.setMessageText(String.format("[ %.02f %% ]\n%s",
+                                ((float) selfRunningStatus.channelIndex * 100.f / (float) selfRunningStatus.batchSize),
+                                getString(R.string.device_erase_in_process)));
+                            // Only an exact match ends the erase; until then polling stays paused
+                            // and the dialog stays open.
+                            if (selfRunningStatus.channelIndex == selfRunningStatus.batchSize) {
+                                selfApp.protocolHandler.resumePolling();
+                                selfMessageDialogCtrl.dismiss();
+                            }
+                            break;
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Splits the elapsed times into averages per scan and leaves the old results when scanIndex is
+     * 0. uptime is the span phaseStartTime..queueTime, bytesSent is phaseStartTime..resumeTime,
+     * and bytesReceived is the rest. For example, start 0, resume 300, queue 1000, scanIndex 4
+     * gives 250, 75 and 175.
+     */
+    public void doCompMemorySize() {
+        // selfRunningStatus and selfApp.deviceController are the same object (see
+        // SPTBaseDisplay.onCreate).
+        int scanCount = selfApp.deviceController.scanIndex;
+        if (scanCount > 0) {
+            selfApp.deviceController.uptime = (selfApp.deviceController.queueTime - selfApp.deviceController.phaseStartTime) / scanCount;
+            selfApp.deviceController.bytesSent = (selfApp.deviceController.resumeTime - selfApp.deviceController.phaseStartTime) / scanCount;
+            selfApp.deviceController.bytesReceived = (selfApp.deviceController.queueTime-selfApp.deviceController.resumeTime) / scanCount;
+        }
+    }
+
+    public void doInitDisplayUI() {
+        doUpdatePagTitle(getString(R.string.memory_status).toUpperCase(Locale.ENGLISH));
+        imgBtnDeviceLogImport = (SPTImgButton)findViewById(R.id.imgBtnDeviceLogImport);
+        imgBtnDeviceLogImport.setTypography(tfTextNormal, 12.f);
+        imgBtnDeviceLogImport.setLabel(imgBtnDeviceLogImport.label.toUpperCase(Locale.ENGLISH));
+        imgBtnDeviceLogCtrl = (SPTImgButton)findViewById(R.id.imgBtnDeviceLogCtrl);
+        imgBtnDeviceLogCtrl.setTypography(tfTextNormal, 12.f);
+        imgBtnDeviceLogCtrl.setLabel(imgBtnDeviceLogCtrl.label.toUpperCase(Locale.ENGLISH));
+        imgBtnDeviceLogErase = (SPTImgButton)findViewById(R.id.imgBtnDeviceLogErase);
+        imgBtnDeviceLogErase.setTypography(tfTextNormal, 12.f);
+        imgBtnDeviceLogErase.setLabel(imgBtnDeviceLogErase.label.toUpperCase(Locale.ENGLISH));
+
+        textColorUsed = (TextView)findViewById(R.id.textColorUsed);
+        textColorFree = (TextView)findViewById(R.id.textColorFree);
+        textTimeUsedTitle = (TextView)findViewById(R.id.textTimeUsedTitle);
+        textTimeFreeTitle = (TextView)findViewById(R.id.textTimeFreeTitle);
+        textTimeUsed = (TextView)findViewById(R.id.textTimeUsed);
+        textTimeFree = (TextView)findViewById(R.id.textTimeFree);
+        textColorUsed.setTypeface(tfTextNormal);
+        textColorFree.setTypeface(tfTextNormal);
+        textTimeUsedTitle.setTypeface(tfTextNormal);
+        textTimeFreeTitle.setTypeface(tfTextNormal);
+        textTimeUsed.setTypeface(tfTextNumber);
+        textTimeFree.setTypeface(tfTextNumber);
+        textColorUsed.setText(textColorUsed.getText().toString().toUpperCase(Locale.ENGLISH));
+        textColorFree.setText(textColorFree.getText().toString().toUpperCase(Locale.ENGLISH));
+        textTimeUsedTitle.setText(textTimeUsedTitle.getText().toString().toUpperCase(Locale.ENGLISH));
+        textTimeFreeTitle.setText(textTimeFreeTitle.getText().toString().toUpperCase(Locale.ENGLISH));
+        textTimeUsed.setText(textTimeUsed.getText().toString().toUpperCase(Locale.ENGLISH));
+        textTimeFree.setText(textTimeFree.getText().toString().toUpperCase(Locale.ENGLISH));
+
+        selfMemoryChartView = (SPTCryChartView) findViewById(R.id.selfMemoryChartView);
+        selfMemoryChartView.touchListener = selfMemoryChartViewEvent;
+    }
+
+    public void doShowMsgDialogAskErase() {
+        selfMessageDialogCtrl.dismiss();
+        selfMessageDialogCtrl.showOkCancel(MemoryDisplay.dialogFlatMemoryEraseASK,
+                getString(R.string.device_erase_ask), selfDialogMessageEvent);
+    }
+
+    public void doUpdateLogCtrlStatus() {
+        // Redraws the icon and label only on a change, so the bitmap is not decoded on every
+        // update.
+        if (boolLogCtrlStatus != selfRunningStatus.pauseRequested) {
+            boolLogCtrlStatus = selfRunningStatus.pauseRequested;
+            if (boolLogCtrlStatus) {
+                imgBtnDeviceLogCtrl.setIconAndLabel(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_record_stop),
+                    getString(R.string.log_stop).toUpperCase(Locale.ENGLISH));
+            } else {
+                imgBtnDeviceLogCtrl.setIconAndLabel(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_record_start),
+                    getString(R.string.log_start).toUpperCase(Locale.ENGLISH));
+            }
+        }
+    }
+
+    /**
+     * Shows zeros while the status is not 6. Always clears connectionState, so a later reply will
+     * not show "sync done" unless the log button sets it again.
+     */
+    public void doUpdateUIValue() {
+        if (selfApp.dataManager.deviceStatus == 6) {
+            doCompMemorySize();
+            // The chart's maximum is the total span and its value is the used part.
+            selfMemoryChartView.setMaxAndValue((float) (selfApp.deviceController.uptime), (float) (selfApp.deviceController.bytesSent));
+            // bytesReceived is the free part and bytesSent the used part, both shown as durations.
+            textTimeFree.setText(ByteUtil.formatDuration((int) (selfApp.deviceController.bytesReceived)));
+            textTimeUsed.setText(ByteUtil.formatDuration((int) (selfApp.deviceController.bytesSent)));
+            doUpdateLogCtrlStatus();
+        } else {
+            selfMemoryChartView.setMaxAndValue(100.0f, 0.0f);
+            textTimeFree.setText(ByteUtil.formatDuration(0));
+            textTimeUsed.setText(ByteUtil.formatDuration(0));
+        }
+        selfRunningStatus.connectionState = 0;
+    }
+
+    public void onClickBtnDeviceLogErase(View v) {
+        doShowMsgDialogAskErase();
+    }
+    public void onClickBtnDeviceLogCtrl(View v) {
+        // Ignored unless the status is 6.
+        if (selfApp.dataManager.deviceStatus != 6) return;
+        selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
+        // Marks a user-started sync, so the next 35 reply shows "sync done".
+        selfRunningStatus.connectionState = 1;
+        // Asks for the opposite of the current pause state.
+        selfRunningStatus.debugMode = ! selfRunningStatus.pauseRequested;
+    }
+    public void onClickBtnDeviceLogImport(View v) {
+        doShowActiveDisplay(LogDeviceListDisplay.class);
+        finish();
+    }
+
+    @Override
+    public void finish() {
+        // Set before the base finish(), which may exit the process on a root screen.
+        selfApp.protocolHandler.pollCommand = 32;
+        super.finish();
+    }
+
+    @Override
+    public void onClickPageBtnClose(View v) {
+        // The base onClickPageBtnClose is empty, so calling it after finish() has no further
+        // effect.
+        this.finish();
+        super.onClickPageBtnClose(v);
+    }
+
+    @Override
+    public void onClickPageBtnOption(View v) {
+        super.onClickPageBtnOption(v);
+    }
+
+    /**
+     * Android 系統事件
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.memory_display);
+        doInitDisplayUI();
+        // Must be set before onResume, where the base class installs it as selfApp.uiHandler.
+        handlerDisplay = handlerView;
+    }
+    @Override
+    protected void onResume() {
+        // Starts out opposite to pauseRequested, so the first update always draws the button.
+        boolLogCtrlStatus = ! selfRunningStatus.pauseRequested;
+        doUpdateUIValue();
+        // 若裝置在連線待機狀態時．則送至裝置要求同步計數
+        if (selfApp.dataManager.deviceStatus == 6) {
+            boolFirstLoad = true;
+            selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
+            // The reply to this comes back as a 26112/35 message to handlerView.
+            selfApp.protocolHandler.pollCommand = 35;
+        } else {
+            selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
+        }
+        // Dialogs and the poll request are set up before the base onResume installs the handler.
+        super.onResume();
+    }
+}

@@ -1,0 +1,599 @@
+package com.brarevio.neptune20lite.display;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarevio.neptune20lite.R;
+import com.jalmevio.lib.dialog.NumberSelectDialog;
+import com.jalmevio.lib.dialog.WaitDialog;
+import com.jalmevio.lib.element.SPTImgButton;
+import com.jalmevio.lib.element.SPTSwitchButton;
+
+import java.util.Locale;
+
+/**
+ * Protection settings page. Seven numeric limits and three switches are edited on
+ * selfRunningStatus and sent with command 23. The road-type switch chooses which of the two stored
+ * sets of limits is edited and shown.
+ */
+public class SettingProtectionDisplay
+extends SPTBaseDisplay
+{
+    /**
+     * Dialog ids given to each number picker and passed back to the shared callback to say which
+     * limit was edited.
+     */
+    static final int dialogFlatSpeedLimit = 0xf000;
+    static final int dialogFlatCurrentFLimit = 0xf001;
+    static final int dialogFlatCurrentRLimit = 0xf002;
+    static final int dialogFlatWattFLimit = 0xf003;
+    static final int dialogFlatWattRLimit = 0xf004;
+    static final int dialogFlatTemperatureLimit = 0xf005;
+    static final int dialogFlatTemperatureOBLimit = 0xf006;
+
+    TextView textDeviceLock = null;
+    TextView textRoadType = null;
+    TextView textPORoadType = null;
+
+    SPTSwitchButton switchBtnDeviceLock = null;
+    SPTSwitchButton switchBtnRoadType = null;
+    SPTSwitchButton switchBtnPORoadType = null;
+
+    TextView textSpeedLimitTitle = null;
+    TextView textSpeedLimitValue = null;
+    TextView textSpeedLimitUnit = null;
+    TextView textCurrentFLimitTitle = null;
+    TextView textCurrentFLimitValue = null;
+    TextView textCurrentRLimitTitle = null;
+    TextView textCurrentRLimitValue = null;
+    TextView textWattFLimitTitle = null;
+    TextView textWattFLimitValue = null;
+    TextView textWattRLimitTitle = null;
+    TextView textWattRLimitValue = null;
+    TextView textTemperatureLimitTitle = null;
+    TextView textTemperatureLimitValue = null;
+    TextView textTemperatureLimitUnit = null;
+
+    TextView textTemperatureOBLimitTitle = null;
+    TextView textTemperatureOBLimitValue = null;
+    TextView textTemperatureOBLimitUnit = null;
+
+    SPTImgButton imgBtnSave = null;
+
+    /**
+     * Each switch writes its state into status and then redraws the page from status.
+     */
+    SPTSwitchButton.OnSwitchChangedListener selfSwitchDeviceLockEvent =  new SPTSwitchButton.OnSwitchChangedListener()
+    {
+        @Override
+        public void onSwitchChanged(SPTSwitchButton paramSTSwitchButton)
+        {
+            selfRunningStatus.scanDone = paramSTSwitchButton.checked;
+            doUpdateUIValue();
+        }
+    };
+
+    SPTSwitchButton.OnSwitchChangedListener selfSwitchSCDTEvent =  new SPTSwitchButton.OnSwitchChangedListener()
+    {
+        @Override
+        public void onSwitchChanged(SPTSwitchButton paramSTSwitchButton)
+        {
+            doUpdateUIValue();
+        }
+    };
+
+    SPTSwitchButton.OnSwitchChangedListener selfSwitchRoadTypeEvent =  new SPTSwitchButton.OnSwitchChangedListener()
+    {
+        @Override
+        public void onSwitchChanged(SPTSwitchButton paramSTSwitchButton)
+        {
+            selfRunningStatus.fastMode = paramSTSwitchButton.checked;
+            doUpdateUIValue();
+        }
+    };
+
+    SPTSwitchButton.OnSwitchChangedListener selfSwitchPORoadTypeEvent =  new SPTSwitchButton.OnSwitchChangedListener()
+    {
+        @Override
+        public void onSwitchChanged(SPTSwitchButton paramSTSwitchButton)
+        {
+            selfRunningStatus.logEnabled = paramSTSwitchButton.checked;
+            doUpdateUIValue();
+        }
+    };
+
+    /**
+     * One callback serves all seven pickers. It stores the chosen value into status and redraws
+     * the page.
+     */
+    NumberSelectDialog.CancelCallback selfDialogFormatNumberSelectEvent =  new NumberSelectDialog.CancelCallback()
+    {
+        @Override
+        public void onCancel(int paramInteger, String strValue, NumberSelectDialog paramNumberSelectDialog)
+        {
+            // The dialog id set as initialValue when each picker opened comes back here as
+            // paramInteger. It selects which limit to write, so the seven ids must stay distinct.
+            switch (paramInteger)
+            {
+                case dialogFlatSpeedLimit:
+                    // Each limit has two stored values. The road-type switch picks the set, and
+                    // its listener keeps fastMode equal to the switch, so the value written here
+                    // is the one doUpdateUIValue shows.
+                    if(switchBtnRoadType.checked){
+                        // Input is converted from display units to stored units and truncated
+                        // toward zero. Only the top is clamped: a converted 120.7 becomes 120 and
+                        // is then clamped to 99. A non-numeric strValue makes Float.valueOf throw.
+                        selfRunningStatus.warmupSamples = (int)selfRunningStatus.config.speedFromDisplay(Float.valueOf(strValue));
+                        if(selfRunningStatus.warmupSamples >= 99){
+                            selfRunningStatus.warmupSamples = 99;
+                        }
+                    }else{
+                        selfRunningStatus.reportPeriodSec = (int)selfRunningStatus.config.speedFromDisplay(Float.valueOf(strValue));
+                        if(selfRunningStatus.reportPeriodSec >= 99){
+                            selfRunningStatus.reportPeriodSec = 99;
+                        }
+                    }
+                    break;
+                case dialogFlatCurrentFLimit:
+                    if(switchBtnRoadType.checked){
+                        // Whole-number limits are stored as picked, with no unit conversion or
+                        // clamp. Integer.valueOf throws on a non-numeric string.
+                        selfRunningStatus.stableSamples = Integer.valueOf(strValue);
+                    }else{
+                        selfRunningStatus.pollMs = Integer.valueOf(strValue);
+                    }
+                    break;
+                case dialogFlatCurrentRLimit:
+                    if(switchBtnRoadType.checked){
+                        selfRunningStatus.minSamples = Integer.valueOf(strValue);
+                    }else{
+                        selfRunningStatus.retryLimit = Integer.valueOf(strValue);
+                    }
+                    break;
+                case dialogFlatWattFLimit:
+                    if(switchBtnRoadType.checked){
+                        selfRunningStatus.sampleMs = Integer.valueOf(strValue);
+                    }else{
+                        selfRunningStatus.maxDurationSec = Integer.valueOf(strValue);
+                    }
+                    break;
+                case dialogFlatWattRLimit:
+                    if(switchBtnRoadType.checked){
+                        selfRunningStatus.holdMs = Integer.valueOf(strValue);
+                    }else{
+                        selfRunningStatus.cooldownSec = Integer.valueOf(strValue);
+                    }
+                    break;
+                case dialogFlatTemperatureLimit:
+                    if(switchBtnRoadType.checked){
+                        // Temperatures go through the same convert, truncate and cap-at-99 path as
+                        // speed, but use the temperature unit set in doInitUIDisplay.
+                        selfRunningStatus.restMs = (int)selfRunningStatus.config.temperatureFromDisplay(Float.valueOf(strValue));
+                        if(selfRunningStatus.restMs >= 99){
+                            selfRunningStatus.restMs = 99;
+                        }
+                    }else{
+                        selfRunningStatus.settleMs = (int)selfRunningStatus.config.temperatureFromDisplay(Float.valueOf(strValue));
+                        if(selfRunningStatus.settleMs >= 99){
+                            selfRunningStatus.settleMs = 99;
+                        }
+                    }
+                    break;
+                case dialogFlatTemperatureOBLimit:
+                    if(switchBtnRoadType.checked){
+                        selfRunningStatus.pauseMs = (int)selfRunningStatus.config.temperatureFromDisplay(Float.valueOf(strValue));
+                        if(selfRunningStatus.pauseMs >= 99){
+                            selfRunningStatus.pauseMs = 99;
+                        }
+                    }else{
+                        selfRunningStatus.idleMs = (int)selfRunningStatus.config.temperatureFromDisplay(Float.valueOf(strValue));
+                        if(selfRunningStatus.idleMs >= 99){
+                            selfRunningStatus.idleMs = 99;
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            doUpdateUIValue();
+        }
+    };
+
+    WaitDialog.Callback selfDialogMessageEvent =  new WaitDialog.Callback()
+    {
+        @Override
+        public void onClick(int paramInt1, int paramInt2, WaitDialog paramAlertDialog)
+        {
+            // The dialog is always cancelled first. Only button ids 24576 and 24579 also close the
+            // page, and any other id just dismisses the dialog.
+            paramAlertDialog.cancel();
+            switch (paramInt2)
+            {
+                case 24576:
+                case 24579:
+                    finish();
+                    return;
+            }
+        }
+
+        @Override
+        public void onTimeOut(int dialogId, WaitDialog dialog) {
+            // A timeout swaps in the timeout dialog with the same callback, so its buttons are
+            // handled by onClick above.
+            selfBLEDialogCtrl.showTimeOut(selfDialogMessageEvent);
+        }
+    };
+
+    public Handler handlerView = new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            switch (msg.what)
+            {
+                case 21761:
+                    switch (msg.arg1)
+                    {
+                        case 20:
+                            // Message 21761 with arg1 20 shows the disconnected dialog unless
+                            // dataManager.state is 6, the same state onResume checks before
+                            // sending.
+                            if(selfApp.dataManager.state != 6) {
+                                selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+                            }
+                            break;
+                    }
+                    break;
+                case 26112:
+                    switch (msg.arg1)
+                    {
+                        case 23://设置数据回复
+                            // connectionState is nonzero only when the Save button started this
+                            // exchange. The reply to the read sent from onResume refreshes the
+                            // page without a "saved" dialog.
+                            if(selfRunningStatus.connectionState != 0){
+                                // This must run before showSaved. doUpdateUIValue dismisses the
+                                // current dialog and clears connectionState, so calling it after
+                                // would close the "saved" dialog straight away.
+                                doUpdateUIValue();
+                                selfBLEDialogCtrl.showSaved(selfDialogMessageEvent);
+                            }else{
+                                doUpdateUIValue();
+                            }
+                            break;
+                    }
+                    break;
+            }
+        }
+    };
+
+    public void doInitUIDisplay()
+    {
+        // Locale.ENGLISH keeps upper-casing from changing with the device locale, for example
+        // Turkish dotted and dotless i.
+        doUpdatePagTitle(this.getString(R.string.option_device_protection).toUpperCase(Locale.ENGLISH));
+
+        this.textDeviceLock = ((TextView)this.findViewById(R.id.textDeviceLock));
+        this.switchBtnDeviceLock = ((SPTSwitchButton)this.findViewById(R.id.switchBtnDeviceLock));
+
+        this.textRoadType = ((TextView)this.findViewById(R.id.textRoadType));
+        this.switchBtnRoadType = ((SPTSwitchButton)this.findViewById(R.id.switchBtnRoadType));
+
+        this.textPORoadType = ((TextView)this.findViewById(R.id.textPORoadType));
+        this.switchBtnPORoadType = ((SPTSwitchButton)this.findViewById(R.id.switchBtnPORoadType));
+
+        this.textSpeedLimitTitle = ((TextView)this.findViewById(R.id.textSpeedLimitTitle));
+        this.textSpeedLimitValue = ((TextView)this.findViewById(R.id.textSpeedLimitValue));
+        this.textSpeedLimitUnit = ((TextView)this.findViewById(R.id.textSpeedLimitUnit));
+        this.textCurrentFLimitTitle = ((TextView)this.findViewById(R.id.textCurrentFLimitTitle));
+        this.textCurrentFLimitValue = ((TextView)this.findViewById(R.id.textCurrentFLimitValue));
+        this.textCurrentRLimitTitle = ((TextView)this.findViewById(R.id.textCurrentRLimitTitle));
+        this.textCurrentRLimitValue = ((TextView)this.findViewById(R.id.textCurrentRLimitValue));
+        this.textWattFLimitTitle = ((TextView)this.findViewById(R.id.textWattFLimitTitle));
+        this.textWattFLimitValue = ((TextView)this.findViewById(R.id.textWattFLimitValue));
+        this.textWattRLimitTitle = ((TextView)this.findViewById(R.id.textWattRLimitTitle));
+        this.textWattRLimitValue = ((TextView)this.findViewById(R.id.textWattRLimitValue));
+        this.textTemperatureLimitTitle = ((TextView)this.findViewById(R.id.textTemperatureLimitTitle));
+        this.textTemperatureLimitValue = ((TextView)this.findViewById(R.id.textTemperatureLimitValue));
+        this.textTemperatureLimitUnit = ((TextView)this.findViewById(R.id.textTemperatureLimitUnit));
+
+        this.textTemperatureOBLimitTitle = ((TextView)this.findViewById(R.id.textTemperatureOBLimitTitle));
+        this.textTemperatureOBLimitValue = ((TextView)this.findViewById(R.id.textTemperatureOBLimitValue));
+        this.textTemperatureOBLimitUnit = ((TextView)this.findViewById(R.id.textTemperatureOBLimitUnit));
+
+        this.imgBtnSave = ((SPTImgButton)this.findViewById(R.id.imgBtnSave));
+
+        textDeviceLock.setTypeface(tfTextNormal);
+        textRoadType.setTypeface(tfTextNormal);
+        textPORoadType.setTypeface(tfTextNormal);
+        this.textSpeedLimitTitle.setTypeface(tfTextNormal);
+        this.textSpeedLimitValue.setTypeface(tfTextNumber);
+        this.textSpeedLimitUnit.setTypeface(tfTextNormal);
+        this.textCurrentFLimitTitle.setTypeface(tfTextNormal);
+        this.textCurrentFLimitValue.setTypeface(tfTextNumber);
+        this.textCurrentRLimitTitle.setTypeface(tfTextNormal);
+        this.textCurrentRLimitValue.setTypeface(tfTextNumber);
+        this.textWattFLimitTitle.setTypeface(tfTextNormal);
+        this.textWattFLimitValue.setTypeface(tfTextNumber);
+        this.textWattRLimitTitle.setTypeface(tfTextNormal);
+        this.textWattRLimitValue.setTypeface(tfTextNumber);
+        this.textTemperatureLimitTitle.setTypeface(tfTextNormal);
+        this.textTemperatureLimitValue.setTypeface(tfTextNumber);
+        this.textTemperatureLimitUnit.setTypeface(tfTextNormal);
+
+        this.textTemperatureOBLimitTitle.setTypeface(tfTextNormal);
+        this.textTemperatureOBLimitValue.setTypeface(tfTextNumber);
+        this.textTemperatureOBLimitUnit.setTypeface(tfTextNormal);
+
+        // Each switch starts from the stored status before its listener is attached, so this
+        // initial state is not fed back through the listener.
+        switchBtnDeviceLock.update(selfRunningStatus.scanDone, getString(R.string.lock_on).toUpperCase(Locale.ENGLISH), getString(R.string.lock_off).toUpperCase(Locale.ENGLISH), tfTextNormal);
+        switchBtnDeviceLock.listener = selfSwitchDeviceLockEvent;
+        switchBtnRoadType.update(selfRunningStatus.fastMode, getString(R.string.road_on).toUpperCase(Locale.ENGLISH), getString(R.string.road_off).toUpperCase(Locale.ENGLISH), tfTextNormal);
+        switchBtnRoadType.listener = selfSwitchRoadTypeEvent;
+        switchBtnPORoadType.update(selfRunningStatus.logEnabled, getString(R.string.po_yes).toUpperCase(Locale.ENGLISH), getString(R.string.po_no).toUpperCase(Locale.ENGLISH), tfTextNormal);
+        switchBtnPORoadType.listener = selfSwitchPORoadTypeEvent;
+        imgBtnSave.setTypography(tfTextNormal, 12.0F);
+
+        // The unit has to be set on config before any conversion. onCancel and doUpdateUIValue
+        // both convert through it, and onResume first calls doUpdateUIValue after this.
+        selfRunningStatus.config.setSpeedUnitKm(selfApp.appConfig.speedUnitKm);
+        //速度单位
+        if(selfApp.appConfig.speedUnitKm){
+            textSpeedLimitUnit.setText(R.string.unit_speed_km);
+        }else{
+            textSpeedLimitUnit.setText(R.string.unit_speed_mile);
+        }
+        selfRunningStatus.config.setTemperatureUnitC(selfApp.appConfig.temperatureUnitC);
+        //温度单位
+        if(selfApp.appConfig.temperatureUnitC){
+            textTemperatureLimitUnit.setText(R.string.unit_temperature_c);
+        }else{
+            textTemperatureLimitUnit.setText(R.string.unit_temperature_f);
+        }
+        // The second temperature limit follows the same unit setting as the first.
+        if(selfApp.appConfig.temperatureUnitC){
+            textTemperatureOBLimitUnit.setText(R.string.unit_temperature_c);
+        }else{
+            textTemperatureOBLimitUnit.setText(R.string.unit_temperature_f);
+        }
+    }
+
+    public void doShowDialogCurrentFLimit()
+    {
+        NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
+        selectDialog.config.initialValue = dialogFlatCurrentFLimit;
+        selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
+        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.columnFont = tfTextNumber;
+        selectDialog.config.title = this.selfApp.getString(R.string.discharge_current_limit).toUpperCase(Locale.ENGLISH);
+        selectDialog.config.upperBound = "59";
+        selectDialog.config.lowerBound = "00";
+        // The picker starts from the value on screen, padded to the width of the bounds: 7 becomes
+        // "07". The text is parsed back, so it must hold a plain integer, as doUpdateUIValue
+        // writes with "%d".
+        selectDialog.config.pattern = String.format("%02d", Integer.valueOf(this.textCurrentFLimitValue.getText().toString()));
+        selectDialog.buildColumns();
+        selectDialog.show();
+    }
+
+    public void doShowDialogCurrentRLimit()
+    {
+        NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
+        selectDialog.config.initialValue = dialogFlatCurrentRLimit;
+        selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
+        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.columnFont = tfTextNumber;
+        selectDialog.config.title = this.selfApp.getString(R.string.charge_current_limit).toUpperCase(Locale.ENGLISH);
+        selectDialog.config.upperBound = "19";
+        selectDialog.config.lowerBound = "00";
+        selectDialog.config.pattern = String.format("%02d", Integer.valueOf(this.textCurrentRLimitValue.getText().toString()));
+        selectDialog.buildColumns();
+        selectDialog.show();
+    }
+
+    public void doShowDialogSpeedLimit()
+    {
+        NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
+        selectDialog.config.initialValue = dialogFlatSpeedLimit;
+        selectDialog.config.callback = this.selfDialogFormatNumberSelectEvent;
+        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.columnFont = tfTextNumber;
+        selectDialog.config.title = this.selfApp.getString(R.string.speed_limit).toUpperCase(Locale.ENGLISH);
+        selectDialog.config.upperBound = (selfApp.appConfig.temperatureUnitC ? "99" : "69");
+        selectDialog.config.lowerBound = "00";
+        selectDialog.config.pattern = String.format("%02d", Integer.valueOf(this.textSpeedLimitValue.getText().toString()));
+        selectDialog.buildColumns();
+        selectDialog.show();
+    }
+
+    public void doShowDialogTemperatureLimit()
+    {
+        NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
+        selectDialog.config.initialValue = dialogFlatTemperatureLimit;
+        selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
+        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.columnFont = tfTextNumber;
+        selectDialog.config.title = this.selfApp.getString(R.string.temperature_limit).toUpperCase(Locale.ENGLISH);
+        // The top bound is wider in Fahrenheit than in Celsius. The three-digit width of the
+        // bounds must match the "%03d" pattern below.
+        selectDialog.config.upperBound = (selfApp.appConfig.temperatureUnitC ? "099" : "299");
+        selectDialog.config.lowerBound = "000";
+        // Padded to three digits to match the bounds: 45 becomes "045".
+        selectDialog.config.pattern = String.format("%03d", new Object[] {Integer.valueOf(this.textTemperatureLimitValue.getText().toString())});
+        selectDialog.buildColumns();
+        selectDialog.show();
+    }
+
+    public void doShowDialogTemperatureOBLimit()
+    {
+        NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
+        selectDialog.config.initialValue = dialogFlatTemperatureOBLimit;
+        selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
+        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.columnFont = tfTextNumber;
+        selectDialog.config.title = this.selfApp.getString(R.string.temperature_OB_limit).toUpperCase(Locale.ENGLISH);
+        selectDialog.config.upperBound = (selfApp.appConfig.temperatureUnitC ? "099" : "299");
+        selectDialog.config.lowerBound = "000";
+        selectDialog.config.pattern = String.format("%03d", new Object[] {Integer.valueOf(this.textTemperatureOBLimitValue.getText().toString())});
+        selectDialog.buildColumns();
+        selectDialog.show();
+    }
+
+    public void doShowDialogWattFLimit()
+    {
+        NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
+        selectDialog.config.initialValue = dialogFlatWattFLimit;
+        selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
+        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.columnFont = tfTextNumber;
+        selectDialog.config.title = this.selfApp.getString(R.string.charge_watt_limit).toUpperCase(Locale.ENGLISH);
+        selectDialog.config.upperBound = "9999";
+        selectDialog.config.lowerBound = "0000";
+        // Four-digit bounds and pattern: 250 becomes "0250".
+        selectDialog.config.pattern = String.format("%04d", Integer.valueOf(this.textWattFLimitValue.getText().toString()));
+        selectDialog.buildColumns();
+        selectDialog.show();
+    }
+
+    public void doShowDialogWattRLimit()
+    {
+        NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
+        selectDialog.config.initialValue = dialogFlatWattRLimit;
+        selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
+        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.columnFont = tfTextNumber;
+        selectDialog.config.title = this.selfApp.getString(R.string.discharge_watt_limit).toUpperCase(Locale.ENGLISH);
+        selectDialog.config.upperBound = "9999";
+        selectDialog.config.lowerBound = "0000";
+        selectDialog.config.pattern = String.format("%04d", Integer.valueOf(this.textWattRLimitValue.getText().toString()));
+        selectDialog.buildColumns();
+        selectDialog.show();
+    }
+    /**
+     * Copies status into the page. fastMode selects which of the two stored sets fills the seven
+     * value fields. Speed and temperature are converted to display units and truncated to whole
+     * numbers, and the other limits are shown as stored.
+     */
+    public void doUpdateUIValue()
+    {
+        switchBtnDeviceLock.setChecked(selfRunningStatus.scanDone);
+        switchBtnRoadType.setChecked(selfRunningStatus.fastMode);
+        switchBtnPORoadType.setChecked(selfRunningStatus.logEnabled);
+
+        // When fastMode is false, the non-fast set is shown: the same fields onCancel writes when
+        // the switch is off.
+        if(!selfRunningStatus.fastMode) {
+            this.textCurrentFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.pollMs)));
+            this.textCurrentRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.retryLimit)));
+            this.textWattFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.maxDurationSec)));
+            this.textWattRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.cooldownSec)));
+            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.speedToDisplay(selfRunningStatus.reportPeriodSec)));
+            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.temperatureToDisplay(selfRunningStatus.settleMs)));
+            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.temperatureToDisplay(selfRunningStatus.idleMs)));
+        }else{
+            this.textCurrentFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.stableSamples)));
+            this.textCurrentRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.minSamples)));
+            this.textWattFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.sampleMs)));
+            this.textWattRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.holdMs)));
+            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.speedToDisplay(selfRunningStatus.warmupSamples)));
+            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.temperatureToDisplay(selfRunningStatus.restMs)));
+            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.temperatureToDisplay(selfRunningStatus.pauseMs)));
+        }
+        // Clearing the flag here means any later reply to command 23 counts as a refresh unless
+        // Save sets the flag again. The waiting dialog is also dismissed so every refresh ends the
+        // wait.
+        selfRunningStatus.connectionState = 0;
+        this.selfBLEDialogCtrl.dismiss();
+    }
+
+    @Override
+    public void finish()
+    {
+        super.finish();
+    }
+
+    public void onClickBtnCurrentFLimit(View paramView)
+    {
+        doShowDialogCurrentFLimit();
+    }
+
+    public void onClickBtnCurrentRLimit(View paramView)
+    {
+        doShowDialogCurrentRLimit();
+    }
+
+    public void onClickBtnSave(View paramView)
+    {
+        // Set before the command goes out, so the handler can tell this reply apart from the one
+        // for the read in onResume.
+        selfRunningStatus.connectionState = 1;
+        selfApp.protocolHandler.sendCommand(23);
+        selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+    }
+
+    public void onClickBtnSpeedLimit(View paramView)
+    {
+        doShowDialogSpeedLimit();
+    }
+
+    public void onClickBtnTemperatureLimit(View paramView)
+    {
+        doShowDialogTemperatureLimit();
+    }
+
+    public void onClickBtnTemperatureOBLimit(View paramView)
+    {
+        doShowDialogTemperatureOBLimit();
+    }
+
+    public void onClickBtnWattFLimit(View paramView)
+    {
+        doShowDialogWattFLimit();
+    }
+
+    public void onClickBtnWattRLimit(View paramView)
+    {
+        doShowDialogWattRLimit();
+    }
+
+    @Override
+    public void onClickPageBtnClose(View paramView)
+    {
+        this.finish();
+        super.onClickPageBtnClose(paramView);
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        this.setContentView(R.layout.setting_protection_display);
+        this.doInitUIDisplay();
+        // handlerView is set only after the views are bound, since both of its message cases call
+        // doUpdateUIValue, which reads those views.
+        this.handlerDisplay = this.handlerView;
+    }
+
+    @Override
+    protected void onResume()
+    {
+        // The page is filled from cached status first, so the value fields hold numbers before any
+        // picker parses them. It runs before the request because it dismisses dialogs, and running
+        // it later would close the waiting dialog shown below.
+        doUpdateUIValue();
+        // Command 23 is sent only when dataManager.state is 6. In any other state the disconnected
+        // dialog is shown and no request is made.
+        if(this.selfApp.dataManager.state == 6){
+            this.selfApp.protocolHandler.sendCommand(23);
+            this.selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+        }else{
+            this.selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+        }
+        super.onResume();
+    }
+}

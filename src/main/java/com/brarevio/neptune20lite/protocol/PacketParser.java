@@ -1,0 +1,518 @@
+package com.brarevio.neptune20lite.protocol;
+
+import app.bluetooth.protocol.PacketCodec;
+import app.util.ByteCodec;
+import com.brarevio.neptune20lite.app.AppClass;
+import com.brarevio.neptune20lite.app.AppConfig;
+import com.brarevio.neptune20lite.app.RunningStatus;
+
+/**
+ * Turns incoming frames into fields on the shared RunningStatus and posts each command code, so
+ * listeners react only after the fields are written.
+ */
+public class PacketParser extends PacketCodec {
+
+    public AppClass app = null;
+    public RunningStatus state = null;
+    public AppConfig device = null;
+
+    /**
+     * The state and config references are taken once. If app.deviceController or app.appConfig is
+     * reassigned later, this parser keeps the old objects.
+     */
+    public PacketParser(AppClass app) {
+        this.app = app;
+        this.state = app.deviceController;
+        this.device = app.appConfig;
+    }
+
+    // Dispatches on the command byte at offset 2 and returns it
+    @Override
+    public int identify(byte[] packet) {
+        int cmd = ByteCodec.readUnsignedByte(packet, 2);
+        // An unknown command byte matches no case, so nothing is read or posted, but it is still
+        // returned to the caller.
+        switch (cmd) {
+            case 0x10:
+                handleInit(packet);
+                break;
+            case 0x11:
+                handleSettings(packet);
+                break;
+            case 0x12:
+                handleLimits(packet);
+                break;
+            case 0x14:
+                handleDeviceName(packet);
+                break;
+            case 0x17:
+                handleVoltageData(packet);
+                break;
+            case 0x19:
+                handleTempData(packet);
+                break;
+            case 0x18:
+                handleCapacityData(packet);
+                break;
+            case 0x20:
+                handleCellData(packet);
+                break;
+            case 0x21:
+                handleStatusData(packet);
+                break;
+            case 0x23:
+                handleSerial(packet);
+                break;
+            case 0x30:
+                handleVersion(packet);
+                break;
+            case 0x31:
+                handleCounter(packet);
+                break;
+            case 0x32:
+                handleSummary(packet);
+                break;
+            case 0x70:
+                handleEnergy(packet);
+                break;
+            case 0x72:
+                handleRecord(packet);
+                break;
+            case 0x73:
+                handleLogPage(packet);
+                break;
+            case 0x74:
+                handleLogAck(packet);
+                break;
+            case 0x75:
+                handleLogEnd(packet);
+                break;
+            case 0x80:
+                handleReset(packet);
+                break;
+            case 0x81:
+                handleFlag(packet);
+                break;
+            case 0x83:
+                handleOpAck(packet);
+                break;
+            case 0x84:
+                handleEnable(packet);
+                break;
+            case 0x85:
+                handleBlob(packet);
+                break;
+            case 0x90:
+                handleRange(packet);
+                break;
+        }
+
+        return cmd;
+    }
+
+    /**
+     * Several later handlers add voltageLimit from this packet as an offset. Until an init frame
+     * arrives, they use whatever value voltageLimit already holds.
+     */
+    public void handleInit(byte[] packet) {
+        this.state.productionCode = ByteCodec.readUInt32(packet,  3);
+        this.state.hardwareVersion = ByteCodec.readUInt32(packet, 7);
+        this.state.releaseDate = ByteCodec.readUInt32(packet, 11);
+        this.state.initParameter = ByteCodec.readShort(packet, 15);
+        this.state.timeoutSec = ByteCodec.readUnsignedByte(packet, 17);
+        // A raw byte of 250 gives 2.50, so this offset never exceeds 2.55.
+        this.state.voltageLimit = ByteCodec.readUnsignedByte(packet, 18) / 100f;
+        this.state.initFlag = ByteCodec.readBoolean(packet, 19);
+        this.state.initSetting = ByteCodec.readShort(packet, 20);
+        this.state.scanDone = ByteCodec.readBoolean(packet, 22);
+        this.state.fastMode = ByteCodec.readBoolean(packet, 23);
+        // Stored in units of ten: a raw value of 12 gives 120.
+        this.state.maxSampleCount = ByteCodec.readShort(packet, 24) * 10;
+
+        // Set production and hardware version
+        this.state.parser.setProductionCode(this.state.productionCode);
+        this.state.parser.setHardwareVersion(this.state.hardwareVersion);
+        this.state.parser.setReleaseDate(this.state.releaseDate);
+
+        this.app.registerClient.clearParams();
+        this.app.registerClient.addDeviceInfo("Neptune", "1.0.0",
+                this.state.parser.hardwareVersion.code,
+                "Neptune", this.state.parser.productionCode.code);
+        // sender must be assigned before extendedMode is set and before inquireDevice runs, since
+        // both go through it.
+        this.sender = this.app.protocolHandler;
+
+        if (this.state.parser.hardwareVersion.isSeries1()) {
+            this.sender.extendedMode = false;
+        } else this.sender.extendedMode = true;
+        this.app.dataManager.setState(6);
+
+        this.app.protocolHandler.inquireDevice();
+
+        // A name the user set earlier is kept; only an empty name falls back to the Bluetooth
+        // device name.
+        if (this.app.appConfig.btName.equals("")) {
+            this.app.appConfig.btName = this.app.dataManager.bluetoothDevice.getName();
+        }
+
+        this.app.appConfig.btAddress = this.app.dataManager.bluetoothDevice.getAddress();
+        this.app.appConfig.save();
+
+        this.state.statusMessage = this.app.dataManager.bluetoothDevice.getName();
+        this.postMessage(0x10, 0, null);
+    }
+
+    public void handleSettings(byte[] packet) {
+        this.state.settingsCode = ByteCodec.readUInt32(packet, 3);
+        this.state.settingsEnabled = ByteCodec.readBoolean(packet, 7);
+        this.state.settingsOption = ByteCodec.readBoolean(packet, 8);
+        // This overwrites the production code from the init frame, and the parser is updated to
+        // match.
+        this.state.productionCode = ByteCodec.readUInt32(packet, 9);
+        this.state.settingsValue = ByteCodec.readUInt32(packet, 13);
+
+        // Set production code
+        this.state.parser.setProductionCode(this.state.productionCode);
+        this.postMessage(0x11, 0, null);
+    }
+
+    public void handleLimits(byte[] packet) {
+        this.state.timeoutSec = ByteCodec.readUnsignedByte(packet, 3);
+        // A byte offset above the base: 120 with voltageLimit 2.50 gives 3.70.
+        this.state.lowVoltageLimit = ByteCodec.readUnsignedByte(packet, 4) / 100.0f + this.state.voltageLimit;
+        this.state.highVoltageLimit = ByteCodec.readUnsignedByte(packet, 5) / 100.0f + this.state.voltageLimit;
+        this.state.pollCounter = ByteCodec.readUnsignedByte(packet, 6);
+        this.state.recordCounter = ByteCodec.readUnsignedByte(packet, 7);
+        this.state.checkPending = ByteCodec.readBoolean(packet, 8);
+        this.postMessage(0x12, 0, null);
+    }
+
+    public void handleDeviceName(byte[] packet) {
+        // A fixed 16-byte field, trimmed of padding; it also replaces the saved Bluetooth name.
+        this.state.statusMessage = ByteCodec.readString(packet, 3, 16).trim();
+        this.app.appConfig.btName = state.statusMessage;
+        this.app.appConfig.save();
+        this.postMessage(0x14, 0, null);
+    }
+
+    public void handleVoltageData(byte[] packet) {
+        this.state.scanDone = ByteCodec.readBoolean(packet, 3);
+        this.state.fastMode = ByteCodec.readBoolean(packet, 4);
+        this.state.logEnabled = ByteCodec.readBoolean(packet, 5);
+        // Integer division truncates: 1250 becomes 12.
+        this.state.stableSamples = ByteCodec.readShort(packet, 6) / 100;
+        this.state.minSamples = ByteCodec.readShort(packet, 8) / 100;
+        this.state.sampleMs = ByteCodec.readShort(packet, 10);
+        this.state.holdMs = ByteCodec.readShort(packet, 12);
+        this.state.restMs = ByteCodec.readShort(packet, 14);
+        this.state.pauseMs = ByteCodec.readShort(packet, 16);
+        this.state.warmupSamples = ByteCodec.readShort(packet, 18) / 100;
+        this.state.pollMs = ByteCodec.readShort(packet, 20) / 100;
+        this.state.retryLimit = ByteCodec.readShort(packet, 22) / 100;
+        this.state.maxDurationSec = ByteCodec.readShort(packet, 24);
+        this.state.cooldownSec = ByteCodec.readShort(packet, 26);
+        this.state.settleMs = ByteCodec.readShort(packet, 28);
+        this.state.idleMs = ByteCodec.readShort(packet, 30);
+        this.state.reportPeriodSec = ByteCodec.readShort(packet, 32) / 100;
+        this.postMessage(0x17, 0, null);
+    }
+
+    public void handleCapacityData(byte[] packet) {
+        this.state.maxSampleCount = ByteCodec.readShort(packet, 3) * 10;
+        this.state.sampleIndex = ByteCodec.readUnsignedByte(packet, 5);
+        this.postMessage(0x18, 0, null);
+    }
+
+    public void handleTempData(byte[] packet) {
+        this.state.accumulatedC = ByteCodec.readShort(packet, 3) / 100.0f;
+        this.state.accumulatedB = ByteCodec.readShort(packet, 5) / 100.0f;
+        this.state.accumulatedA = ByteCodec.readShort(packet, 7) / 100.0f;
+        this.postMessage(0x19, 0, null);
+    }
+
+    public void handleCellData(byte[] packet) {
+        // Frames whose byte 1 is not 0x39 are dropped without a message. The reads below go up to
+        // offset 55.
+        if ((packet[1] & 0xFF) != 0x39) return;
+
+        // These are sentinels. If every cell byte is zero they stay 0 and 5, and lowCurrent below
+        // comes out as -5.
+        this.state.peakVoltage = 0.0f;
+        this.state.lowVoltage = 5.0f;
+
+        // Byte 43 picks the target of the second 20-byte block: 1 fills currentHistory, anything
+        // else fills tempHistory. The array not chosen keeps its earlier values.
+        int ng = ByteCodec.readUnsignedByte(packet, 43);
+
+        // --> Voltage data <-----------------
+        for (int i = 0; i < 20; i++) {
+            float value = ByteCodec.readUnsignedByte(packet, i + 3) / 100.0f;
+            // A zero byte marks an empty slot. It stays 0 instead of taking the offset and is left
+            // out of the peak and low search.
+            if (value > 0) {
+                this.state.voltageHistory[i] = value + this.state.voltageLimit;
+                if (this.state.peakVoltage < this.state.voltageHistory[i]) {
+                    this.state.peakVoltage = this.state.voltageHistory[i];
+                }
+                if (this.state.lowVoltage > this.state.voltageHistory[i]) {
+                    this.state.lowVoltage = this.state.voltageHistory[i];
+                }
+            } else {
+                this.state.voltageHistory[i] = 0.0f;
+            }
+
+            // --> Current or temperature data <----------
+            if (ng == 1) {
+                float dd = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
+                if (dd > 0) {
+                    this.state.currentHistory[i] = dd + this.state.voltageLimit;
+                } else {
+                    this.state.currentHistory[i] = 0.0f;
+                }
+            } else {
+                float dd = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
+                if (dd > 0) {
+                    this.state.tempHistory[i] = dd + this.state.voltageLimit;
+                } else {
+                    this.state.tempHistory[i] = 0.0f;
+                }
+            }
+        }
+
+        // --> Remove empty data <---------------
+        long dg = 0x00000;
+        // Bit i of the mask keeps slot i. The number of set bits equals timeoutSec: 0x9CE73 has
+        // 12, 0xBFFFF has 19, 0xFFFFF has all 20. Value 13 reuses the 12-bit mask. Any value
+        // outside 12 to 20 leaves the mask at 0, so every slot is cleared.
+        switch (this.state.timeoutSec) {
+            case 12:
+            case 13:
+                dg = 0x9CE73;
+                break;
+            case 14:
+                dg = 0x9DE77;
+                break;
+            case 15:
+                dg = 0x9DEF7;
+                break;
+            case 16:
+                dg = 0xBDEF7;
+                break;
+            case 17:
+                dg = 0xBDEFF;
+                break;
+            case 18:
+                dg = 0xBFEFF;
+                break;
+            case 19:
+                dg = 0xBFFFF;
+                break;
+            case 20:
+                dg = 0xFFFFF;
+                break;
+        }
+        // In-place compaction works because index never passes i, so no source slot is overwritten
+        // before it is read. The loop below zero-fills the tail.
+        int index = 0;
+        long lg = 0x01;
+        for (int i = 0; i < 20; i++) {
+            if ((dg & lg) > 0) {
+                this.state.voltageHistory[index] = this.state.voltageHistory[i];
+                this.state.currentHistory[index] = this.state.currentHistory[i];
+                this.state.tempHistory[index] = this.state.tempHistory[i];
+                index++;
+            }
+            lg = lg << 1;
+        }
+        while (index < 20) {
+            this.state.voltageHistory[index] = 0.0f;
+            this.state.currentHistory[index] = 0.0f;
+            this.state.tempHistory[index] = 0.0f;
+            index++;
+        }
+
+        // The spread between the highest and lowest non-empty cell readings, taken before
+        // compaction.
+        this.state.lowCurrent = this.state.peakVoltage - state.lowVoltage;
+
+        // --> Peak temperature data <-----------------------
+        float flt = ByteCodec.readUnsignedByte(packet, 46) / 100.0f;
+        if (flt > 0) {
+            this.state.peakTemp = flt;
+        } else {
+            this.state.peakTemp = 0.0f;
+        }
+
+        this.state.avgVoltage =  ByteCodec.readShort(packet, 47) / 100.0f;
+        this.state.minCurrent = ByteCodec.readShort(packet, 49) / 100.0f;
+        this.state.maxCurrent = ByteCodec.readShort(packet, 51) / 100.0f;
+        this.state.avgCurrent = this.state.minCurrent - this.state.maxCurrent;
+
+        // This is float division, so a timeoutSec of 0 gives Infinity or NaN rather than throwing.
+        this.state.peakCurrent = this.state.avgVoltage / this.state.timeoutSec;
+        this.state.maxCurrentLimit = ByteCodec.readUnsignedByte(packet, 53);
+        this.state.minCurrentLimit = ByteCodec.readUnsignedByte(packet, 54);
+
+        this.state.resumeCount = ByteCodec.readUnsignedByte(packet, 55);
+        // Codes 1 to 3 carry text. Any other non-zero code still raises a notification, with a
+        // blank message. The code is cleared afterwards so the next frame starts from zero.
+        if (this.state.resumeCount != 0) {
+            String notification = " ";
+            switch (this.state.resumeCount) {
+                case 1:
+                    notification = "Cell Under Voltage detected !";
+                    break;
+                case 2:
+                    notification = "Cell Over Voltage detected !";
+                    break;
+                case 3:
+                    notification = "Over Temperature detected !";
+                    break;
+            }
+
+            this.app.showChargeNotification("Alert Message", notification);
+            this.state.resumeCount = 0;
+        }
+
+        this.postMessage(0x20, 0, null);
+    }
+
+    public void handleStatusData(byte[] packet) {
+        this.state.queueState = ByteCodec.readByte(packet, 3);
+        this.state.resumeState = ByteCodec.readByte(packet, 4);
+        this.state.scanState = ByteCodec.readByte(packet, 5);
+        this.state.pauseState = ByteCodec.readByte(packet, 6);
+        this.state.debugState = ByteCodec.readByte(packet, 7);
+        this.state.uptimeState = ByteCodec.readByte(packet, 8);
+        this.state.timeoutTime = ByteCodec.readUInt32(packet, 9);
+        this.state.bytesRetry = ByteCodec.readShort(packet, 13);
+        this.state.receiveErrors = ByteCodec.readShort(packet, 15);
+        this.state.channelCount = ByteCodec.readShort(packet, 17);
+        this.state.batchIndex = ByteCodec.readShort(packet, 19);
+        this.state.warmupState = ByteCodec.readByte(packet, 21);
+        this.state.chargeState = ByteCodec.readByte(packet, 22);
+        this.state.chargeMode = ByteCodec.readByte(packet, 23);
+        this.state.dischargeMode = ByteCodec.readByte(packet, 24);
+        this.state.restMode = ByteCodec.readByte(packet, 25);
+        this.state.voltageFlag = ByteCodec.readByte(packet, 26);
+        this.state.currentFlag = ByteCodec.readByte(packet, 27);
+        this.state.timestampFlag = ByteCodec.readByte(packet, 28);
+        this.postMessage(0x21, 0, null);
+    }
+
+    public void handleSerial(byte[] packet) {
+        this.state.running = ByteCodec.readBoolean(packet, 3);
+        this.state.phaseStartTime = ByteCodec.readUInt32(packet, 4);
+        this.state.queueTime = ByteCodec.readUInt32(packet, 8);
+        this.state.resumeTime = ByteCodec.readUInt32(packet, 12);
+        this.state.scanIndex = ByteCodec.readUnsignedByte(packet, 16);
+        this.postMessage(0x23, 0, null);
+    }
+
+    public void handleVersion(byte[] packet) {
+        this.state.queueState = ByteCodec.readByte(packet, 3);
+        this.state.resumeState = ByteCodec.readByte(packet, 4);
+        this.state.debugState = ByteCodec.readByte(packet, 5);
+        this.state.uptimeState = ByteCodec.readByte(packet, 6);
+        this.postMessage(0x30, 0, null);
+    }
+
+    public void handleCounter(byte[] packet) {
+        this.state.minSampleCount = ByteCodec.readUnsignedByte(packet, 3);
+        this.postMessage(0x31, 0, null);
+    }
+
+    public void handleSummary(byte[] packet) {
+        this.state.minSampleCount = ByteCodec.readUnsignedByte(packet, 4);
+        this.state.maxSampleCount = ByteCodec.readShort(packet, 5);
+        this.state.targetCurrent = ByteCodec.readUnsignedByte(packet, 7) / 100f + this.state.voltageLimit;
+        this.state.chargeActive = ByteCodec.readBoolean(packet, 8);
+        this.state.sampleIndex = ByteCodec.readUnsignedByte(packet, 10);
+        this.state.retryIndex = ByteCodec.readUnsignedByte(packet, 11);
+        this.state.targetTemperature = ByteCodec.readByte(packet, 12) / 100f;
+        this.state.powerFlag = ByteCodec.readByte(packet, 16);
+        this.state.stageIndex = ByteCodec.readShort(packet, 17);
+        this.state.heaterFlag = ByteCodec.readByte(packet, 19);
+        // These are the same fields handleCellData fills, so whichever frame arrives last wins.
+        // The same base offset applies.
+        this.state.peakVoltage = ByteCodec.readUnsignedByte(packet, 20) / 100f + this.state.voltageLimit;
+        this.state.lowVoltage = ByteCodec.readUnsignedByte(packet, 21) / 100f + this.state.voltageLimit;
+        this.state.lowCurrent = this.state.peakVoltage - this.state.lowVoltage;
+        this.postMessage(0x32, 0, null);
+    }
+
+    public void handleEnergy(byte[] packet) {
+        this.state.channelIndex = ByteCodec.readUnsignedByte(packet, 3);
+        this.state.batchSize = ByteCodec.readUnsignedByte(packet, 4);
+        this.postMessage(0x70, 0, null);
+    }
+
+    public void handleRecord(byte[] packet) {
+        this.state.chargeCycles = ByteCodec.readShort(packet, 3);
+        this.state.chargeStartTime = ByteCodec.readUInt32(packet, 5);
+        this.state.dischargeStartTime = ByteCodec.readUInt32(packet, 9);
+        this.state.restStartTime = ByteCodec.readUInt32(packet, 13);
+        this.state.lastVoltage = ByteCodec.readUnsignedByte(packet, 17);
+        this.postMessage(0x72, 0, null);
+    }
+
+    public void handleLogPage(byte[] packet) {
+        // Replaces packetBuf with the 44 bytes starting at offset 3; the end-of-log frame uses 55
+        // bytes instead.
+        this.state.packetBuf = ByteCodec.copyBytes(packet, 3, 44);
+        this.postMessage(0x73, 0, null);
+    }
+
+    public void handleLogAck(byte[] packet) {
+        this.postMessage(0x74, 0, null);
+    }
+
+    public void handleLogEnd(byte[] packet) {
+        this.state.packetBuf = ByteCodec.copyBytes(packet, 3, 55);
+        this.postMessage(0x75, 0, null);
+    }
+
+    public void handleReset(byte[] packet) {
+        this.postMessage(0x80, 0, null);
+    }
+
+    public void handleFlag(byte[] packet) {
+        this.state.sentCount = ByteCodec.readUnsignedByte(packet, 7);
+        // The only handler that passes a value with its message, so listeners get the count
+        // without reading state.
+        this.postMessage(0x81, this.state.sentCount, null);
+    }
+
+    public void handleOpAck(byte[] packet) {
+        this.postMessage(0x83, 0, null);
+    }
+
+    public void handleEnable(byte[] packet) {
+        this.postMessage(0x84, 0, null);
+    }
+
+    public void handleBlob(byte[] packet) {
+        // The payload length sits at byte 5 and the payload starts at byte 7. A frame shorter than
+        // 7 + length is dropped without posting, and the previous lastPacket is left as it was.
+        int length = ByteCodec.readUnsignedByte(packet, 5);
+        if (packet.length < 7 || length > packet.length - 7) return;
+        this.state.lastPacket = new byte[length];
+        System.arraycopy(packet, 7, this.state.lastPacket, 0, length);
+        this.postMessage(0x85, 0, null);
+    }
+
+    public void handleRange(byte[] packet) {
+        this.state.totalChargeTime = ByteCodec.readUInt32(packet, 3);
+        this.state.totalDischargeTime = ByteCodec.readUInt32(packet, 7);
+        this.state.totalRestTime = ByteCodec.readUInt32(packet, 11);
+        this.state.stageStartTime = ByteCodec.readUInt32(packet, 15);
+        this.state.stageElapsed = ByteCodec.readUInt32(packet, 19);
+        this.state.cycleIndex = ByteCodec.readUnsignedByte(packet, 23);
+        this.state.lastSampleTime = ByteCodec.readUInt32(packet, 24);
+        this.state.stepIndex = ByteCodec.readUnsignedByte(packet, 28);
+        this.state.stepCount = ByteCodec.readUnsignedByte(packet, 29);
+        this.state.powerLevel = ByteCodec.readShort(packet, 30);
+        this.state.startupTime = ByteCodec.readUInt32(packet, 32);
+        this.postMessage(0x90, 0, null);
+    }
+}

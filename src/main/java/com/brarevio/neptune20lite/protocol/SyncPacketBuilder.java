@@ -1,0 +1,460 @@
+package com.brarevio.neptune20lite.protocol;
+
+import app.bluetooth.protocol.EntryPool;
+import app.core.bluetooth.protocol.Packet;
+
+import app.util.ByteCodec;
+import app.util.TimeUtil;
+
+import com.brarevio.neptune20lite.app.AppClass;
+import com.brarevio.neptune20lite.app.RunningStatus;
+
+/**
+ * Builds outgoing packets by type. Every writer starts its fields at index 3, and the size passed
+ * to PacketFrame is the whole buffer, which writes must stay inside.
+ */
+public class SyncPacketBuilder extends EntryPool {
+
+	public AppClass app = null;
+	public RunningStatus state = null;
+	
+	public SyncPacketBuilder(AppClass app) {
+		this.app = app;
+		this.state = app.deviceController;
+	}
+	
+	@Override
+	public Packet acquire(int type) {
+		Packet packet = null;
+		switch (type) {
+		
+			case 48: {
+				packet = new PacketFrame(type, 8);
+				writeIdentity(packet.data);
+				break;
+			}
+			
+			case 49: {
+				packet = new PacketFrame(type, 8);
+				writeShortIdentity(packet.data);
+				break;
+			}
+			
+			case 112: {
+				packet = new PacketFrame(type, 12);
+				writeHeartbeat(packet.data);
+				break;
+			}
+			
+			case 16: {
+				packet = new PacketFrame(type, 10);
+				writeInitPacket(packet.data);
+				break;
+			}
+			
+				
+			case 17: {
+				packet = new PacketFrame(type, 12);
+				writeSyncStatus(packet.data);
+				break;
+			}
+			
+			case 24: {
+				packet = new PacketFrame(type, 12);
+				writeTimer(packet.data);
+				break;
+			}
+			
+			case 25: {
+				packet = new PacketFrame(type, 12);
+				writeLevels(packet.data);
+				break;
+			}
+			
+			case 18: {
+				packet = new PacketFrame(type, 24);
+				writeSensorData(packet.data);
+				break;
+			}
+			
+			case 32: {
+				packet = new PacketFrame(type, 8);
+				writeEmpty(packet.data);
+				break;
+			}
+
+			case 33: {
+				packet = new PacketFrame(type, 8);
+				writeAck(packet.data);
+				break;
+			}
+			
+			case 50: { 
+				packet = new PacketFrame(type, 17);
+				writeConfig(packet.data);
+				break;
+			}
+			
+			case 20: {
+				packet = new PacketFrame(type, 22);
+				writeAlarmInfo(packet.data);
+				break;
+			}
+			
+			case 23: {
+				packet = new PacketFrame(type, 37);
+				writeSettings(packet.data);
+				break;
+			}
+			
+			case 35: {
+				packet = new PacketFrame(type, 12);
+				writeStatusFlags(packet.data);
+				break;
+			}
+
+			case 114: { 
+				packet = new PacketFrame(type, 10);
+				writeTemperature(packet.data);
+				break;
+			}
+
+			case 128: {
+				packet = new PacketFrame(type, 12);
+				writeDeviceInfo(packet.data);
+				break;
+			}
+			case 144: {
+				packet = new PacketFrame(type, 39);
+				writeBatteryStatus(packet.data);
+				break;
+			}
+			
+			case 129: { 
+				// The size follows the stored payload: salt at 3, header at 4..6, payload from 7.
+				// For example, payloadLength 10 gives 19 bytes, with the payload ending at index
+				// 16.
+				packet = new PacketFrame(type, 9 + state.packet.payloadLength);
+				writeBluetoothAddress(packet.data);
+				break;
+			}
+			
+			case 131: { 
+				packet = new PacketFrame(type, 10);
+				writeModuleVersion(packet.data);
+				break;
+			}
+
+			case 115: { 
+				packet = new PacketFrame(type, 12);
+				writeSerial(packet.data);
+				break;
+			}
+			
+			case 116: { 
+				packet = new PacketFrame(type, 16);
+				writeCalibration(packet.data);
+				break;
+			}
+
+			case 117: { 
+				packet = new PacketFrame(type, 8);
+				writeReserved(packet.data);
+				break;
+			}
+
+			case 133: { 
+				packet = new PacketFrame(type, 12);
+				writeRate(packet.data);
+				break;
+			}
+
+			case 132: { 
+				packet = new PacketFrame(type, 10);
+				writePadding(packet.data);
+				break;
+			}
+
+		}
+		
+		// An unlisted type returns null.
+		return packet;
+	}
+	
+	
+	
+	public void writeInitPacket(byte[] data) {
+		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+		// The time fills 3..6, then a fixed byte goes at 7.
+		ByteCodec.write(data, (byte) -52, 7);
+	}
+	
+	public void writeSyncStatus(byte[] data) {
+		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+		ByteCodec.write(data, state.syncStatus, 7);
+		ByteCodec.write(data, state.syncLinkState, 8);
+		ByteCodec.write(data, state.syncCountState, 9);
+	}
+
+	public void writeSensorData(byte[] data) {
+		int offset = 3;
+		ByteCodec.write(data, (byte)state.sensorMode, offset++);
+		// The difference is scaled by 100 and then cut to one byte. For example, first 1.5 and
+		// base 1.0 give (15 - 10) * 10 = 50. Only differences within about ±1.27 fit.
+		ByteCodec.write(data, (byte)((state.firstReading * 10f - state.baseReading * 10f) * 10f), offset++);
+		ByteCodec.write(data, (byte)((state.secondReading * 10f - state.baseReading * 10f) * 10f), offset++);
+		ByteCodec.write(data, (byte)state.sensorLevel, offset++);
+		ByteCodec.write(data, (byte)state.sensorRange, offset++);
+		ByteCodec.write(data, state.sensorFlag, offset++);
+		// The six bytes above occupy 3..8, so the state lands right after them at 9.
+		ByteCodec.write(data, state.connectionState, 9);
+	}
+	
+	public void writeAlarmInfo(byte[] data) {
+		// Only state 1 fills this packet: a 16-byte message at 3..18, then the state at 19.
+		if (state.connectionState == 1) {
+			ByteCodec.write(data, 
+								  state.statusMessage,
+								  3, 
+								  16);
+			ByteCodec.write(data, 
+								state.connectionState, 
+								19);			
+		}				
+	}
+	
+
+	public void writeSettings(byte[] data) {
+		
+		// State 2 writes three flags. State 1 also fills the 16-bit fields at 6..33. Every state
+		// writes index 36, the last byte of the 37.
+		if (state.connectionState == 2) {
+			
+			ByteCodec.write(data, state.scanDone, 3);
+			ByteCodec.write(data, state.fastMode, 4);
+			ByteCodec.write(data, state.logEnabled, 5);
+			
+		} else if (state.connectionState == 1) {
+			
+			ByteCodec.write(data, state.scanDone, 3);
+			ByteCodec.write(data, state.fastMode, 4);
+			ByteCodec.write(data, state.logEnabled, 5);
+			
+			// Values marked * 100 grow by that factor. For example, 5 becomes 500, and anything
+			// from 656 up no longer fits 16 bits.
+			ByteCodec.writeShort(data, 
+					state.stableSamples * 100, 
+					6);
+			ByteCodec.writeShort(data, 
+								state.minSamples * 100, 
+								8);
+			
+			ByteCodec.writeShort(data, 
+					state.sampleMs, 
+					10);
+			ByteCodec.writeShort(data, 
+					state.holdMs, 
+					12);
+			ByteCodec.writeShort(data, 
+					state.restMs, 
+					14);
+			ByteCodec.writeShort(data, 
+					state.pauseMs, 		
+					16);
+			
+			ByteCodec.writeShort(data, 
+					state.warmupSamples * 100, 		
+					18);
+			
+			ByteCodec.writeShort(data, 
+					state.pollMs * 100, 		
+					20);
+			ByteCodec.writeShort(data, 
+					state.retryLimit * 100, 		
+					22);
+			ByteCodec.writeShort(data, 
+					state.maxDurationSec, 		
+					24);
+			ByteCodec.writeShort(data, 
+					state.cooldownSec, 		
+					26);
+			
+			ByteCodec.writeShort(data, 
+					state.settleMs, 		
+					28);
+			ByteCodec.writeShort(data, 
+					state.idleMs, 		
+					30);
+			
+			ByteCodec.writeShort(data, 
+					state.reportPeriodSec * 100, 		
+					32);
+						
+		}
+		
+		ByteCodec.write(data, state.connectionState, 36);
+		
+	}
+
+	public void writeTimer(byte[] data) {
+		// Integer division: 125 is sent as 12.
+		ByteCodec.writeShort(data, state.maxSampleCount / 10, 3);
+		ByteCodec.write(data, (byte)state.sampleIndex, 5);
+		ByteCodec.write(data, state.connectionState, 9);		
+	}
+	
+	public void writeLevels(byte[] data) {
+		// Truncated after scaling: 1.237 becomes 123.
+		ByteCodec.writeShort(data, (int)(state.accumulatedC * 100f), 3);
+		ByteCodec.writeShort(data, (int)(state.accumulatedB * 100f), 5);
+		ByteCodec.writeShort(data, (int)(state.accumulatedA * 100f), 7);
+		ByteCodec.write(data, state.connectionState, 9);				
+	}
+	
+	public void writeEmpty(byte[] data) {
+		// empty packet
+	}
+	
+	public void writeAck(byte[] data) {
+		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+	}
+	
+	public void writeStatusFlags(byte[] data) {
+		
+		if (state.connectionState == 1) {
+			int payloadPtr = 3;
+			ByteCodec.write(data, state.uptime, payloadPtr++);
+			ByteCodec.write(data, TimeUtil.nowInSeconds(), payloadPtr++);
+		}
+		ByteCodec.write(data, state.connectionState, 9);	
+		
+	}
+	
+	public void writeIdentity(byte[] data) {
+		ByteCodec.write(data, state.errorFlag, 3);
+		ByteCodec.write(data, state.calibrationFlag, 4);
+		ByteCodec.write(data, state.connectionState, 5);			
+	}
+	
+	public void writeShortIdentity(byte[] data) {
+		ByteCodec.write(data, state.errorFlag, 3);
+		ByteCodec.write(data, state.connectionState, 5);			
+	}
+	
+	public void writeConfig(byte[] data) {
+
+		ByteCodec.write(data, state.connectionState, 3);
+		ByteCodec.write(data, (byte)state.minSampleCount, 4);
+		// The 16-bit count fills 5..6 and running goes at 7. Indexes 8..9 are skipped, then 10, 11
+		// and 12 follow.
+		ByteCodec.writeShort(data, state.maxSampleCount, 5);
+		ByteCodec.write(data, state.running, 7);
+		ByteCodec.write(data, (byte)state.sampleIndex, 10);
+		ByteCodec.write(data, (byte)state.retryIndex, 11);
+		// Scaled by 100 and cut to a single byte.
+		ByteCodec.write(data, (byte)(state.targetTemperature * 100), 12);
+		
+	}
+
+
+	public void writeHeartbeat(byte[] data) {
+		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+	}
+
+
+	public void writeTemperature(byte[] data) {
+		int payloadOffset = 3;
+		ByteCodec.writeShort(data, state.temperature, payloadOffset);
+	}
+	
+	public void writeSerial(byte[] data) {
+		int payloadOffset = 3;
+		// The serial takes 3..6 and the suffix 7..8.
+		ByteCodec.write(data, state.serialNumber, payloadOffset);
+		payloadOffset += 4;
+		ByteCodec.writeShort(data, state.serialSuffix, payloadOffset);
+	}
+	
+	public void writeCalibration(byte[] data) {
+		int payloadOffset = 3;
+		// Layout: low at 3..6, high at 7..10, mode at 11, value at 12..13, all within 16 bytes.
+		ByteCodec.write(data,state.calibrationLow, payloadOffset);
+		payloadOffset += 4;
+		ByteCodec.write(data, state.calibrationHigh, payloadOffset);
+		payloadOffset += 4;
+		ByteCodec.write(data, (byte)state.calibrationMode, payloadOffset);
+		payloadOffset += 1;
+		ByteCodec.writeShort(data, state.calibrationValue, payloadOffset);
+	}
+	public void writeReserved(byte[] data) {
+	}
+	
+	public void writeDeviceInfo(byte[] data) {
+		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+	}
+	
+	public void writeBluetoothAddress(byte[] data) {
+			
+		// This must be the same length acquire used to size the buffer, or the copy runs past its
+		// end.
+		int length = state.packet.payloadLength;
+		// packet salt
+		ByteCodec.write(data, (byte)state.packet.salt, 3);
+		// packet header
+		System.arraycopy(state.packet.header, 0, data, 4, 3); 
+		// packet payload data
+		System.arraycopy(state.packet.payload, 0, data, 7, length);
+		
+	}
+	
+	public void writeModuleVersion(byte[] data) {
+		state.parser.reset(); // reset it !
+		ByteCodec.write(data, state.parser.device.id, 3);
+	}
+	
+	public void writePadding(byte[] data) {
+		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);		
+	}
+	
+	public void writeRate(byte[] data) {
+		// The time fills 3..6, the rate 7..8 and the unit 9.
+		int payloadOffset = 7;
+		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);		
+		// Write rate (short)
+		ByteCodec.writeShort(data, state.syncRate, payloadOffset);
+		payloadOffset += 2;
+		ByteCodec.write(data, (byte)state.syncRateUnit, payloadOffset);
+	}
+	
+	public void writeBatteryStatus(byte[] data) {
+		// Only state 1 writes anything, including the trailing state byte. Offsets are 3, 7, 11,
+		// 15, 19, then level 23, uptime 24..27, health 28, state 29, temperature 30..31, timestamp
+		// 32..35, and connection 36 of 39.
+		if (state.connectionState == 1) {
+			int payloadOffset = 3;
+			ByteCodec.write(data, state.batteryVoltage, payloadOffset);
+			payloadOffset += 4;
+			ByteCodec.write(data, state.batteryCurrent, payloadOffset);
+			payloadOffset += 4;
+			ByteCodec.write(data, state.batteryCapacity, payloadOffset);
+			payloadOffset += 4;
+			ByteCodec.write(data, state.batteryRemaining, payloadOffset);
+			payloadOffset += 4;
+			ByteCodec.write(data, state.batteryCycles, payloadOffset);
+			payloadOffset += 4;
+			ByteCodec.write(data, (byte)state.batteryLevel, payloadOffset);
+			payloadOffset += 1;
+			ByteCodec.write(data, state.batteryUptime, payloadOffset);
+			payloadOffset += 4;
+			ByteCodec.write(data, (byte)state.batteryHealth, payloadOffset);
+			payloadOffset += 1;
+			ByteCodec.write(data, (byte)state.batteryState, payloadOffset);
+			payloadOffset += 1;
+			ByteCodec.writeShort(data, state.batteryTemperature, payloadOffset);
+			payloadOffset += 2;
+			ByteCodec.write(data, state.batteryTimestamp, payloadOffset);
+			payloadOffset += 4;
+			ByteCodec.write(data, state.connectionState, payloadOffset);
+		}
+	}
+}

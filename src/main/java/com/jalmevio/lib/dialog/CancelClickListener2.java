@@ -1,0 +1,17 @@
+package com.jalmevio.lib.dialog;
+
+import android.view.View;
+
+class CancelClickListener2 implements View.OnClickListener {
+	final SelectDialog dialog;
+
+	CancelClickListener2(SelectDialog dlg){
+		dialog = dlg;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Uses cancel rather than dismiss, so any cancel listener set on the dialog also runs.
+		dialog.cancel();
+	}
+}
