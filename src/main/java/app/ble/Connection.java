@@ -267,6 +267,14 @@ public class Connection {
 	}
 	
 	// ========================================================
+	// setReady()
+	// Clears (true) or sets (false) the write-busy flag.
+	// ========================================================
+	public void setReady(boolean ready) {
+		writing = !ready;
+	}
+	
+	// ========================================================
 	// writeEmpty()
 	// ========================================================
 	public void writeEmpty() {

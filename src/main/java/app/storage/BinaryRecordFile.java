@@ -56,7 +56,7 @@ public class BinaryRecordFile {
 
     public void writeEmptyHeader(int length)
     {
-        writeBytes(new byte[] {});
+        writeBytes(new byte[] {(byte) (length >> 8), (byte) length});
     }
 
     public void writeStringRecord(String value)
@@ -324,7 +324,7 @@ public class BinaryRecordFile {
 
     public void writeEmpty(long length)
     {
-        writeBytes(new byte[] {});
+        writeBytes(new byte[] {(byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length});
     }
 
     public void writeLines(String value, int newlines)

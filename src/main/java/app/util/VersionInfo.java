@@ -13,6 +13,7 @@ public class VersionInfo {
     public DateCode dateCode = null;
     public Version hardwareVersion = null;
     public DateCode releaseDate = null;
+    public Device device = null;
 
 
     public void setFirmwareVersion(long packedVersion) {
@@ -47,6 +48,12 @@ public class VersionInfo {
         this.setDateCode(0);
         this.setHardwareVersion(0);
         this.setReleaseDate(0);
+        this.device = new Device();
+    }
+
+    public class Device {
+
+        public int id;
     }
 
     public class DateCode {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-import app.bluetooth.Connection;
+import app.ble.Connection;
 import app.logging.Logger;
 
 /**
@@ -69,11 +69,11 @@ public class PacketSender {
      */
     void sendPacket( Packet packet )
     {
-        // The event is posted before the write, so the log shows the send even if connection.send
+        // The event is posted before the write, so the log shows the send even if connection.write
         // fails.
         sendMessage( MESSAGE_EVENT_SEND, packet.getId(), packet );
         
-        connection.send( packet.data );
+        connection.write( packet.data );
     }
     
     /**
@@ -93,6 +93,14 @@ public class PacketSender {
     	workHandler.removeMessages(MESSAGE_WORKER_TICK);
     	sendMessage( MESSAGE_EVENT_CHECK_START, 0, null  );
     	tick();
+    }
+    
+    /**
+     * 设备初始化完成后开始默认轮询(32)
+     */
+    public void inquireDevice(){
+    	pendingIndex = 32;
+    	startLive();
     }
     
     /**
@@ -139,8 +147,8 @@ public class PacketSender {
                     else
                     {
                         // Zeroing the timer makes the next tick resend the packet.
-                        connection.resetLink();
-                        connection.resetLink();
+                        connection.writeEmpty();
+                        connection.writeEmpty();
                         
                         p.timer = 0;
                         p.retries++;
@@ -397,4 +405,8 @@ public class PacketSender {
     public int rxLength = 0;
     
     public int pendingIndex = 0;
+    
+    public boolean extendedMode = false;
+    
+    public int packetLength = 0;
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import app.core.bluetooth.connection.Connection;
+import app.ble.Connection;
 import app.bluetooth.protocol.PacketSender;
 import app.logging.Logger;
 import app.core.notification.NotificationManager;
@@ -37,7 +37,7 @@ public class AppClass extends Application {
 	
 	public RunningStatus			deviceController = null;
 	
-	public BluetoothThread			bluetoothThread = null;
+	public TickThread			bluetoothThread = null;
 	public Connection	dataManager = null;
 	public PacketSender		protocolHandler = null;
 	
@@ -73,7 +73,7 @@ public class AppClass extends Application {
 	 * Needs initServices to have run, because each field used here is null until then.
 	 */
 	public void shutdown() {
-		dataManager.close();
+		dataManager.resetState();
 		
 		bluetoothThread.waitForStop();
 		notificationManager.cancel();
@@ -130,7 +130,7 @@ public class AppClass extends Application {
 		notificationManager = new NotificationManager(this);
 		
 		// dataManager and protocolHandler are already set when this thread starts.
-		bluetoothThread = new BluetoothThread(this,mainHandler);
+		bluetoothThread = new TickThread(this,mainHandler);
 		bluetoothThread.start();
 		
 		bleManager = new Logger("SPTBTBLE");

@@ -158,4 +158,26 @@ public class DialogHelper {
 		dialog.show();
 				
 	}
+	
+	/**
+	 * Like showTimedAlert with time 0 (progress, no buttons, 20 s timer), under the given title.
+	 */
+	public void showWaiting(int id, String msg, String title, WaitDialog.Callback callback) {
+		if (dialog == null) {
+			dialog = new WaitDialog(context,0,callback);
+			
+		}
+		
+		dialog.dialogId = id;
+		dialog.setTimeout(0);
+		dialog.buttonLabels.clear();
+		dialog.message = msg;
+		dialog.title = title.toUpperCase(Locale.ENGLISH);
+		dialog.showProgress = true;
+		dialog.timerActive = true;
+		dialog.timeoutMillis = 20 * 1000;
+		dialog.typeface = typeface;
+		dialog.refresh();
+		dialog.show();
+	}
 }

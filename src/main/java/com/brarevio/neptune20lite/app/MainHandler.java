@@ -19,8 +19,9 @@ class MainHandler extends Handler {
 		    // Bluetooth connection events, event code in arg1
 		    case 21761:
 		        switch (msg.arg1) {
+		            case 91:
 		            case 90:
-		                appClass.protocolHandler.stop();
+		                appClass.protocolHandler.stopCheck();
 		                break;
 		            case 100:
 		                appClass.protocolHandler.receive((byte[]) msg.obj);
@@ -43,7 +44,8 @@ class MainHandler extends Handler {
 		                break;
 		            case 72:
 		                // Clearing the queue first makes request 16 the only pending request.
-		                appClass.protocolHandler.clearQueue();
+		                appClass.protocolHandler.reset();
+		                appClass.protocolHandler.startCheck();
 		                appClass.protocolHandler.enqueue(16);
 		                break;
 		        }
@@ -56,7 +58,7 @@ class MainHandler extends Handler {
 		    case 26112:
 		        switch (msg.arg1) {
 		            case 16:
-		                if (appClass.deviceController.parser.state.isValid()) {
+		                if (appClass.deviceController.parser.hardwareVersion.isSpecialBuild()) {
 		                    appClass.openFirmwareInfo();
 		                }
 		                break;

@@ -143,8 +143,8 @@ public class RegistrationManager {
 	public void startDataPolling() {
 		cancelTimers();
 		handler.sendEmptyMessageDelayed(3986, 2000);
-		app.deviceController.isDischarging = true;
-		app.deviceController.isCharging = true;
+		app.deviceController.discharging = true;
+		app.deviceController.charging = true;
 		app.protocolHandler.enqueue(17);
 	}
 	
@@ -159,9 +159,9 @@ public class RegistrationManager {
 		// Reads the parser's state, hardware and firmware directly, so these must already be
 		// populated.
 		registerClient.addDeviceInfo("Neptune", app.getString(R.string.app_version_code), 
-				app.deviceController.parser.state.getSerial(), 
-				app.deviceController.parser.hardware.getVersion(),
-				app.deviceController.parser.firmware.version);
+				app.deviceController.parser.hardwareVersion.text, 
+				app.deviceController.parser.hardwareVersion.text,
+				app.deviceController.parser.hardwareVersion.text);
 		
 		
 		registerClient.listener = callback;

@@ -181,6 +181,36 @@ public class RunningStatus {
     public boolean sessionRunning;
     public boolean alarmActive;
 
+    public float minCurrent;
+    public float maxCurrent;
+    public float accumulatedA;
+    public float accumulatedB;
+    public float accumulatedC;
+    public boolean scanDone;
+    public int minSamples;
+    public int restMs;
+    public int pauseMs;
+    public int pollMs;
+    public int retryLimit;
+    public int maxDurationSec;
+    public int cooldownSec;
+    public int settleMs;
+    public int idleMs;
+    public int reportPeriodSec;
+    public int pollCounter;
+    public int recordCounter;
+    public long lastTimestamp;
+    public int lastCurrent;
+    public int lastVoltage;
+    public int syncRate;
+    public byte syncRateUnit;
+    public int initParameter;
+    public boolean initFlag;
+    public int initSetting;
+    public long settingsCode;
+    public long settingsValue;
+    public boolean chargeActive;
+
     public RunningStatus(AppClass app) {
         // These buffers are allocated once here: 32 bytes each for header, status, scrambledStatus
         // and key, and 64 for packetBuf. reset() never reallocates them, so their contents survive

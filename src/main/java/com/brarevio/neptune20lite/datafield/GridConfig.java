@@ -58,7 +58,7 @@ public class GridConfig {
     public String serialize() {
         // Layout: five sections of two ints joined by "@,", each ending in "@;". Then the cell
         // types, each followed by "@.", then "@,", then the alt types.
-        String buffer = String.format(Locale.US, "%d@,%d@;%d@,%d@;%d@,%d@;%d@,%d@;%d@,%d@;", rows, columns, columns, spacingY, valueColor, labelColor, titleTextSize, valueTextSize,footerX,footerY);
+        String buffer = String.format(Locale.US, "%d@,%d@;%d@,%d@;%d@,%d@;%d@,%d@;%d@,%d@;", rows, columns, spacingX, spacingY, valueColor, labelColor, titleTextSize, valueTextSize,footerX,footerY);
 
         String cbuffer = "";
         for (int i=0; i<cells.size(); i++) {

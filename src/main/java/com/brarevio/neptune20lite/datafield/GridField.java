@@ -190,7 +190,7 @@ public class GridField {
             case 0:
                 // No Locale is passed, so the decimal separator follows the device locale. Two
                 // decimals: 3.14159 gives "3.14".
-                valueText = String.format("%.02f", status.avgVoltage);
+                valueText = String.format("%.02f", status.averageVoltage);
                 break;
             case 1:
                 valueText = String.format("%.02f", status.maxCurrent);
@@ -199,15 +199,15 @@ public class GridField {
                 valueText = String.format("%.02f", status.minCurrent);
                 break;
             case 3:
-                valueText = String.format("%.02f", status.avgCurrent);
+                valueText = String.format("%.02f", status.averageCurrent);
                 break;
             case 4:
                 // The converted temperature is cast to int, which truncates toward zero: 36.7
                 // gives "36".
-                valueText = String.format("%d", (int) status.config.convertTemperature(status.maxCurrentLimit));
+                valueText = String.format("%d", (int) status.config.toDisplayTemperature(status.maxCurrentLimit));
                 break;
             case 5:
-                valueText = String.format("%d", (int) status.config.convertTemperature(status.minCurrentLimit));
+                valueText = String.format("%d", (int) status.config.toDisplayTemperature(status.minCurrentLimit));
                 break;
             case 6:
                 valueText = String.format("%.02f", status.peakVoltage);

@@ -195,7 +195,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		public void onTimeOut(int messageTag, WaitDialog dialog) {
 			// The timeout dialog uses the same callback, so its buttons are handled by onClick
 			// above.
-			selfBLEDialogCtrl.doShowTimeoutDialog(selfDialogMessageEvent);
+			selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
 			return;
 		}
 	};
@@ -330,7 +330,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 	public void doUpdateUIValue(){
 		
 		//---display general information---
-		textVoltageValue.setText(String.format("%.02f", this.selfRunningStatus.avgVoltage));
+		textVoltageValue.setText(String.format("%.02f", this.selfRunningStatus.averageVoltage));
 		textCellDeltaValue.setText(String.format("%.02f", this.selfRunningStatus.lowCurrent));
 		
 		// The status UI is rebuilt only when minSampleCount or powerFlag differs from the saved
@@ -403,10 +403,10 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		this.selfRunningStatus.errorFlag = 0;
 
 		//---sending data to device---
-		selfApp.deviceProtocol.sendCommand(49);
+		selfApp.protocolHandler.enqueue(49);
 
 		//---showing wait dialog---
-		selfBLEDialogCtrl.doShowWaitDialog(selfDialogMessageEvent);
+		selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
 
 		// The ring is stopped locally without waiting for the device. The status text changes only
 		// if the status fields already differ.
@@ -421,7 +421,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 	//-- event procedure
 	//---------------------------------------------------------------------------------
 	public void onClickBtnBalance(View view){
-		selfApp.userActivityCtrl.notifyUserActivity();
+		selfApp.notificationManager.cancel();
 		this.selfRunningStatus.calibrating = true;
 
 		//---set data structure---
@@ -435,10 +435,10 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		this.selfRunningStatus.errorFlag = 1;
 
 		//---sending data to device---
-		this.selfApp.deviceProtocol.sendCommand(deviceStatus);
+		this.selfApp.protocolHandler.enqueue(deviceStatus);
 
 		//---showing wait dialog---
-		selfBLEDialogCtrl.doShowWaitDialog(selfDialogMessageEvent);
+		selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
 
 		//---switch to active display---
 		selfVF.setDisplayedChild(5);
@@ -469,7 +469,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 				switch(message.arg1){
 				case 49:
 					doUpdateUIValue();
-					selfBLEDialogCtrl.doCloseDialog();
+					selfBLEDialogCtrl.dismiss();
 					break;
 					
 				case 32:
@@ -482,8 +482,8 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 				if(message.arg1 == 20){
 					// A status other than 6 shows the connection dialog. This check is repeated in
 					// onResume.
-					if(selfApp.connection.status != 6){
-						selfBLEDialogCtrl.doShowConnectionDialog(selfDialogMessageEvent);
+					if(selfApp.dataManager.state != 6){
+						selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
 					}
 				}				
 			}
@@ -518,7 +518,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		// The layout must exist before doInitUIDisplay looks up views. handlerDisplay is assigned
 		// last, so messages reach handlerView only once the views are found.
 		setContentView(R.layout.chg_bal_display);
-		selfApp.userActivityCtrl.notifyUserActivity();
+		selfApp.notificationManager.cancel();
 		
 		doInitUIDisplay();
 		
@@ -536,8 +536,8 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		doUpdateUIValue();
 		
 		//---does connection valid?---
-		if(selfApp.connection.status != 6){
-			selfBLEDialogCtrl.doShowConnectionDialog(selfDialogMessageEvent);
+		if(selfApp.dataManager.state != 6){
+			selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
 		}
 			
 		super.onResume();

@@ -110,7 +110,7 @@ public class HomeDisplay extends SPTBaseDisplay {
 			break;
 			
 		case 1: 
-			selfDataGridPageCtrl.selfDataGridView.updateData(this.selfRunningStatus);
+			selfDataGridPageCtrl.selfDataGridView.updateValues(this.selfRunningStatus);
 			break;
 			
 		case 2: selfCellInfoPageCtrl.doUpdateUIValue();
@@ -151,9 +151,9 @@ public class HomeDisplay extends SPTBaseDisplay {
 	public void onClickBtnBT(View view) {		
 		// Connects only from status 2, with auto reconnect enabled first. Other states are
 		// ignored.
-		if(this.selfApp.connection.status == 2){
-			this.selfApp.connection.setAutoReconnect(true);
-			this.selfApp.connection.connect();
+		if(this.selfApp.dataManager.state == 2){
+			this.selfApp.dataManager.autoReconnect = true;
+			this.selfApp.dataManager.connect();
 		}
 		return;
 	}
@@ -223,6 +223,10 @@ public class HomeDisplay extends SPTBaseDisplay {
 	//---------------------------------------------------------------------------------
 	//-- touch event procedure
 	//---------------------------------------------------------------------------------
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return selfGD.onTouchEvent(event);
+	}
 	
 	GestureDetector.OnGestureListener selfGDEvent = new GestureDetector.OnGestureListener() {
 
@@ -311,11 +315,11 @@ public class HomeDisplay extends SPTBaseDisplay {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_display);
 		
-		// Set before the controllers are built. selfApp.homeDisplay keeps a reference to this
+		// Set before the controllers are built. selfApp.currentActivity keeps a reference to this
 		// instance.
 		boolISRootActivity = true;
 		
-		this.selfApp.homeDisplay = this;
+		this.selfApp.currentActivity = this;
 		
 		doInitUIDisplay();
 		

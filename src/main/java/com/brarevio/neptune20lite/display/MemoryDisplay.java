@@ -63,7 +63,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
             // Every button closes the dialog first; the cases below only decide what follows.
             dialog.cancel();
             switch (requestCode) {
-                // Both request codes close the screen; finish() also resets pollCommand.
+                // Both request codes close the screen; finish() also resets pendingIndex.
                 case 24576:
                 case 24579:
                     finish();
@@ -75,9 +75,9 @@ public class MemoryDisplay extends SPTBaseDisplay {
                         // Polling is paused and the queue cleared before 112 is sent, so no queued
                         // poll goes out during the erase. Polling resumes only when the 112
                         // progress reaches batchSize.
-                        selfApp.protocolHandler.pausePolling();
-                        selfApp.protocolHandler.clearQueue();
-                        selfApp.protocolHandler.sendCommand(112);
+                        selfApp.protocolHandler.lockLive();
+                        selfApp.protocolHandler.reset();
+                        selfApp.protocolHandler.enqueue(112);
                         // If this alert times out, onTimeOut shows a sync error.
                         selfMessageDialogCtrl.showTimedAlert(MemoryDisplay.dialogFlatMemoryErase,
                             getString(R.string.device_erase_in_process), selfDialogMessageEvent, 60000);
@@ -118,7 +118,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
                     switch (msg.arg1) {
                         case 20:
                             // Any status other than 6 means the device cannot serve this screen.
-                            if (selfApp.dataManager.deviceStatus != 6) {
+                            if (selfApp.dataManager.state != 6) {
                                 selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                             }
                             break;
@@ -150,7 +150,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
                             // Only an exact match ends the erase; until then polling stays paused
                             // and the dialog stays open.
                             if (selfRunningStatus.channelIndex == selfRunningStatus.batchSize) {
-                                selfApp.protocolHandler.resumePolling();
+                                selfApp.protocolHandler.unlockLive();
                                 selfMessageDialogCtrl.dismiss();
                             }
                             break;
@@ -238,7 +238,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
      * not show "sync done" unless the log button sets it again.
      */
     public void doUpdateUIValue() {
-        if (selfApp.dataManager.deviceStatus == 6) {
+        if (selfApp.dataManager.state == 6) {
             doCompMemorySize();
             // The chart's maximum is the total span and its value is the used part.
             selfMemoryChartView.setMaxAndValue((float) (selfApp.deviceController.uptime), (float) (selfApp.deviceController.bytesSent));
@@ -259,7 +259,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
     }
     public void onClickBtnDeviceLogCtrl(View v) {
         // Ignored unless the status is 6.
-        if (selfApp.dataManager.deviceStatus != 6) return;
+        if (selfApp.dataManager.state != 6) return;
         selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         // Marks a user-started sync, so the next 35 reply shows "sync done".
         selfRunningStatus.connectionState = 1;
@@ -274,7 +274,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
     @Override
     public void finish() {
         // Set before the base finish(), which may exit the process on a root screen.
-        selfApp.protocolHandler.pollCommand = 32;
+        selfApp.protocolHandler.pendingIndex = 32;
         super.finish();
     }
 
@@ -308,11 +308,11 @@ public class MemoryDisplay extends SPTBaseDisplay {
         boolLogCtrlStatus = ! selfRunningStatus.pauseRequested;
         doUpdateUIValue();
         // 若裝置在連線待機狀態時．則送至裝置要求同步計數
-        if (selfApp.dataManager.deviceStatus == 6) {
+        if (selfApp.dataManager.state == 6) {
             boolFirstLoad = true;
             selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
             // The reply to this comes back as a 26112/35 message to handlerView.
-            selfApp.protocolHandler.pollCommand = 35;
+            selfApp.protocolHandler.pendingIndex = 35;
         } else {
             selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
         }

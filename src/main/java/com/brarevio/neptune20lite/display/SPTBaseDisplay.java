@@ -95,6 +95,7 @@ public class SPTBaseDisplay extends FragmentActivity {
         // A null handlerDisplay leaves the app with no message target.
         selfApp.uiHandler = handlerDisplay;
         selfApp.deviceDialogActivity = this;
+        selfApp.currentActivity = this;
         super.onResume();
     }
 }

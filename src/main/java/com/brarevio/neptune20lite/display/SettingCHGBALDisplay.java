@@ -66,7 +66,7 @@ public class SettingCHGBALDisplay extends SPTBaseDisplay {
                 case 21761:
                     switch (msg.arg1) {
                         case 20:
-                            if (selfApp.dataManager.deviceStatus != 6) {
+                            if (selfApp.dataManager.state != 6) {
                                 selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                             }
                             break;
@@ -125,7 +125,7 @@ public class SettingCHGBALDisplay extends SPTBaseDisplay {
         // Integer division drops the units digit, e.g. 55 is saved as 5 and shows as 50 after the
         // reply.
         selfRunningStatus.sampleIndex = Integer.valueOf(btnCHGBALDeltaValue.getText().toString()) / 10;
-        selfApp.protocolHandler.sendCommand(50);
+        selfApp.protocolHandler.enqueue(50);
         selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
     }
     public void onClickCHGBALDeltaValue(View v) {
@@ -168,8 +168,8 @@ public class SettingCHGBALDisplay extends SPTBaseDisplay {
         // Shows the cached values and clears connectionState, so the reply to this request does
         // not show "sync done".
         doUpdateUIValue();
-        if (selfApp.dataManager.deviceStatus == 6) {
-            selfApp.protocolHandler.sendCommand(50);
+        if (selfApp.dataManager.state == 6) {
+            selfApp.protocolHandler.enqueue(50);
             selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         } else {
             selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);

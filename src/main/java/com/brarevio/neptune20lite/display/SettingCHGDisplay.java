@@ -66,14 +66,14 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
         textCHGBALVolResetTitle.setTypeface(tfTextNormal);
         btnCHGBALVolResetValue.setTypeface(tfTextNumber);
 
-        // The switch starts unchecked. doUpdateUIValue sets it from settings.chgBeep.
+        // The switch starts unchecked. doUpdateUIValue sets it from appConfig.chgBeeper.
         this.switchCHGBeepValue.update(false, this.getString(R.string.str_on).toUpperCase(Locale.ENGLISH), this.getString(R.string.str_off).toUpperCase(Locale.ENGLISH), tfTextNormal);
         this.imgBtnSave.setTypography(tfTextNormal,12.0f);
 
     }
 
     /**
-     * One callback serves all three dialogs and tells them apart by dialogId. An unknown id leaves
+     * One callback serves all three dialogs and tells them apart by initialValue. An unknown id leaves
      * every button unchanged.
      */
     NumberSelectDialog.CancelCallback selfDialogFormatNumberSelectEvent = new NumberSelectDialog.CancelCallback() {
@@ -108,14 +108,13 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
     public void doShowDialogSetCHGTimer(){
         NumberSelectDialog dialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config cfg = dialog.config;
-        cfg.dialogId = dialogFlatCHGTimer;
+        cfg.initialValue = dialogFlatCHGTimer;
         cfg.callback = selfDialogFormatNumberSelectEvent;
-        cfg.style = this.selfApp.settings.dialogStyle;
-        cfg.typeface = tfTextNumber;
+        cfg.columnFont = tfTextNumber;
         cfg.title = selfApp.getString(R.string.chg_timer);
-        cfg.maxValue = "99'99";
-        cfg.minValue = "00'00";
-        cfg.currentValue = btnCHGTimerValue.getText().toString();
+        cfg.upperBound = "99'99";
+        cfg.lowerBound = "00'00";
+        cfg.pattern = btnCHGTimerValue.getText().toString();
 
         dialog.buildColumns();
         dialog.show();
@@ -124,15 +123,14 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
     public void doShowDialogSetCHGBALDelta(){
         NumberSelectDialog dialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config cfg = dialog.config;
-        cfg.dialogId = dialogFlatCHGBALDelta;
+        cfg.initialValue = dialogFlatCHGBALDelta;
         cfg.callback = selfDialogFormatNumberSelectEvent;
-        cfg.style = this.selfApp.settings.dialogStyle;
-        cfg.typeface = tfTextNumber;
+        cfg.columnFont = tfTextNumber;
         cfg.title = selfApp.getString(R.string.chg_bal_cell_delta);
-        cfg.maxValue = "199";
-        cfg.minValue = "000";
+        cfg.upperBound = "199";
+        cfg.lowerBound = "000";
         // Padded to three digits to match the "000"–"199" bounds, e.g. "7" becomes "007".
-        cfg.currentValue = String.format("%03d",Integer.valueOf(btnCHGBALDeltaValue.getText().toString()));
+        cfg.pattern = String.format("%03d",Integer.valueOf(btnCHGBALDeltaValue.getText().toString()));
 
         dialog.buildColumns();
         dialog.show();
@@ -141,14 +139,13 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
     public void doShowDialogSetCHGBALVolReset(){
         NumberSelectDialog dialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config cfg = dialog.config;
-        cfg.dialogId = dialogFlatCHGBALVolReset;
+        cfg.initialValue = dialogFlatCHGBALVolReset;
         cfg.callback = selfDialogFormatNumberSelectEvent;
-        cfg.style = this.selfApp.settings.dialogStyle;
-        cfg.typeface = tfTextNumber;
+        cfg.columnFont = tfTextNumber;
         cfg.title = selfApp.getString(R.string.chg_bal_vol_reset);
-        cfg.maxValue = "9.9";
-        cfg.minValue = "0.0";
-        cfg.currentValue = String.format("%.01f",Float.valueOf(btnCHGBALVolResetValue.getText().toString()));
+        cfg.upperBound = "9.9";
+        cfg.lowerBound = "0.0";
+        cfg.pattern = String.format("%.01f",Float.valueOf(btnCHGBALVolResetValue.getText().toString()));
 
         dialog.buildColumns();
         dialog.show();
@@ -173,8 +170,8 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
         this.selfRunningStatus.sampleIndex = Integer.valueOf(btnCHGBALDeltaValue.getText().toString());
         // This 24 matches the arg1 filter in handlerView, so the reply to this request is what
         // refreshes the page.
-        selfApp.bleSync.requestSync(24);
-        this.selfBLEDialogCtrl.showWaiting(this.selfDialogMessageEvent);
+        selfApp.protocolHandler.enqueue(24);
+        this.selfBLEDialogCtrl.showSyncData(this.selfDialogMessageEvent);
     }
 
 
@@ -183,7 +180,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
         public void onTimeOut(int id, WaitDialog pFrm) {
             // On timeout the waiting notice is replaced by the timeout notice, using the same
             // callback.
-            selfBLEDialogCtrl.showTimeout(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
 
         @Override
@@ -199,7 +196,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
 
     public void doUpdateUIValue(){
         btnCHGTimerValue.setText(ByteUtil.formatHoursMinutes(selfRunningStatus.maxSampleCount));
-        switchCHGBeepValue.setChecked(this.selfApp.settings.chgBeep);
+        switchCHGBeepValue.setChecked(this.selfApp.appConfig.chgBeeper);
         btnCHGBALDeltaValue.setText(String.format("%d", selfRunningStatus.sampleIndex));
         btnCHGBALVolResetValue.setText(String.format("%.01f",selfRunningStatus.targetVoltage));
         // Clearing the flag keeps later sync replies from showing the finished notice again.
@@ -215,10 +212,10 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
                     if (msg.arg1 != 24) break;
                     // connectionState is 1 only after onClickBtnSave, so only the reply to a save
                     // shows the finished notice. doUpdateUIValue dismisses the dialog and clears
-                    // the flag, so it has to run before showFinished.
+                    // the flag, so it has to run before showSyncDone.
                     if(selfRunningStatus.connectionState == 1) {
                         doUpdateUIValue();
-                        selfBLEDialogCtrl.showFinished(selfDialogMessageEvent);
+                        selfBLEDialogCtrl.showSyncDone(selfDialogMessageEvent);
                     }
                     else doUpdateUIValue();
                     break;
@@ -227,8 +224,8 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
                     // Messages with any other arg1 are ignored.
                     if(msg.arg1 != 20) break;
                     // 6: the connected device is a charger
-                    if(selfApp.deviceInfo.devId != 6) {
-                        selfBLEDialogCtrl.showNoDevice(selfDialogMessageEvent);
+                    if(selfApp.dataManager.state != 6) {
+                        selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                     }
                     break;
                 }
@@ -247,12 +244,12 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
         // Shows the cached values first, then asks a charger for fresh ones. Any other device gets
         // the no-device notice instead.
         doUpdateUIValue();
-        if(this.selfApp.deviceInfo.devId == 6) {
-            selfApp.bleSync.requestSync(24);
-            this.selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+        if(this.selfApp.dataManager.state == 6) {
+            selfApp.protocolHandler.enqueue(24);
+            this.selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         }
         else {
-            this.selfBLEDialogCtrl.showNoDevice(selfDialogMessageEvent);
+            this.selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
         }
         super.onResume();
     }

@@ -121,9 +121,9 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		// The converter's unit must be set before any temperature is converted for display or
 		// storage.
-		selfRunningStatus.config.setCelsius(selfApp.appConfig.isCelsius);
+		selfRunningStatus.config.setMetricTemperature(selfApp.appConfig.useCelsius);
 		
-		if (selfApp.appConfig.isCelsius) {
+		if (selfApp.appConfig.useCelsius) {
 			textTemperatureBuzzUnit.setText(R.string.unit_temperature_c);
 		}
 		else {
@@ -142,11 +142,11 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		// and picks the field to update.
 		dlg.config.initialValue = dialogFlagTemperatureBuzz;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
-		dlg.config.titleFont = selfApp.appConfig.titleFont;
+		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;
 		dlg.config.title = selfApp.getString(R.string.temperature_buzz);
 		
-		if (selfApp.appConfig.isCelsius) {
+		if (selfApp.appConfig.useCelsius) {
 			// Three digit columns come from the %03d pattern. The limit is 99 in Celsius and 299
 			// in Fahrenheit.
 			dlg.config.upperBound = "099";
@@ -170,7 +170,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		dlg.config.initialValue = dialogFlagCellOVBuzz;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
-		dlg.config.titleFont = selfApp.appConfig.titleFont;
+		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;
 		dlg.config.title = selfApp.getString(R.string.cell_ov_buzz);
 		dlg.config.upperBound = "9.99";
@@ -189,7 +189,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		dlg.config.initialValue = getDialogFlagBuzzSoundRepeat;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
-		dlg.config.titleFont = selfApp.appConfig.titleFont;
+		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;
 		dlg.config.title = selfApp.getString(R.string.buzz_repeat_time);
 		dlg.config.upperBound = "99";
@@ -209,7 +209,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		dlg.config.initialValue = dialogFlagCellUVBuzz;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
-		dlg.config.titleFont = selfApp.appConfig.titleFont;
+		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;
 		dlg.config.title = selfApp.getString(R.string.cell_uv_buzz);
 		dlg.config.upperBound = "9.99";
@@ -314,7 +314,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				// The entry is in the unit shown on screen and is converted to the stored unit.
 				// The cast drops any fraction.
 				selfRunningStatus.pollCounter = 
-						(int)selfRunningStatus.config.toStoredTemperature(Float.valueOf(str));
+						(int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(str));
 				
 				break;
 			case dialogFlagCellOVBuzz:
@@ -385,7 +385,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 			
 			// A timeout shows the timeout dialog with this same callback, so its buttons follow
 			// the rule above.
-			selfBLEDialogCtrl.showTimeOut(selfDialogMessageEvent);
+			selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
 
 		}
 	};
@@ -394,8 +394,8 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		// Marks this request as a save, so the reply to command 18 shows the completion dialog.
 		selfRunningStatus.connectionState = 1;
-		selfApp.protocolHandler.sendCommand(18);
-		selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+		selfApp.protocolHandler.enqueue(18);
+		selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
 	}
 
 	@Override
@@ -420,8 +420,8 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				case 20:
 					// For this message, the disconnected dialog appears only when the connect
 					// state is not 6.
-					if (selfApp.dataManager.connectState != 6)
-						selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+					if (selfApp.dataManager.state != 6)
+						selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
 					break;
 				}
 				break;
@@ -436,7 +436,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 						// that.
 						if (selfRunningStatus.connectionState != 0) {
 							doUpdateUIValue();
-							selfBLEDialogCtrl.showComplete(selfDialogMessageEvent);
+							selfBLEDialogCtrl.showSyncDone(selfDialogMessageEvent);
 						}
 						else {
 							doUpdateUIValue();
@@ -469,7 +469,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		// This clears the pending-save marker and closes any open BLE dialog. Callers that need a
 		// dialog must show it after this call.
 		selfRunningStatus.connectionState = 0;
-		selfBLEDialogCtrl.dismissDialog();
+		selfBLEDialogCtrl.dismiss();
 	}
 	
 	@Override
@@ -481,12 +481,12 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		// Command 18 is sent only while the connect state is 6. Otherwise the disconnected dialog
 		// is shown.
-		if (selfApp.dataManager.connectState == 6) {
-			selfApp.protocolHandler.sendCommand(18);
-			selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+		if (selfApp.dataManager.state == 6) {
+			selfApp.protocolHandler.enqueue(18);
+			selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
 		}
 		else {
-			selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+			selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
 		}
 		
 		super.onResume();

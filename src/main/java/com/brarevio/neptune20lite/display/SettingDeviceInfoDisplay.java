@@ -84,10 +84,10 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
     public void onClickBtnLoad(View v) {
         // 6 = 已連線
         if (selfApp.dataManager.state == 6) {
-            selfApp.protocolHandler.send(144);
-            selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+            selfApp.protocolHandler.enqueue(144);
+            selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         } else {
-            selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
         }
 
     }
@@ -127,7 +127,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
     // 設定裝置版本, 若為空白視為無裝置
     public void onClickBtnDeviceVersion(View v) {
         if(btnDeviceVersionValue.getText().toString().equals("")){
-            selfMessageDialogCtrl.show(61696,"Not Neptune Device !", "System", selfDialogMessageEvent);
+            selfMessageDialogCtrl.showOkMessage(61696,"Not Neptune Device !", "System", selfDialogMessageEvent);
         }
         else{
             NumberSelectDialog dialog = new NumberSelectDialog(this, null);
@@ -151,7 +151,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
     // 設定裝置代碼 19.59.9999
     public void onClickBtnDeviceCode(View v) {
         if(btnDeviceVersionValue.getText().toString().equals("")) {
-            selfMessageDialogCtrl.show(61696,"Not a Neptune Device !", "System", selfDialogMessageEvent);
+            selfMessageDialogCtrl.showOkMessage(61696,"Not a Neptune Device !", "System", selfDialogMessageEvent);
         }
         else{
             NumberSelectDialog dialog = new NumberSelectDialog(this, null);
@@ -173,7 +173,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
     // 設定製造日期 2019.19.39
     public void onClickBtnFactoriesDate(View v) {
         if(btnFactoriesDateValue.getText().toString().equals("")) {
-            selfMessageDialogCtrl.show(61696,"Not Neptune Device !", "System", selfDialogMessageEvent);
+            selfMessageDialogCtrl.showOkMessage(61696,"Not Neptune Device !", "System", selfDialogMessageEvent);
         }
         else{
             NumberSelectDialog dialog = new NumberSelectDialog(this, null);
@@ -210,7 +210,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
 
         @Override
         public void onTimeOut(int flat, WaitDialog dialog) {
-            selfBLEDialogCtrl.showTimeout(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };
 
@@ -240,17 +240,18 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
                     // was open.
                     if ( msg.arg1 == 20) {
                         if ( selfApp.dataManager.state != 6) {
-                            selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+                            selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                         }
                     }
                     break;
                 case 26112:
                     // Load and save both use command 144, so either reply refreshes the screen.
                     if ( msg.arg1 == 144){
-                        doUpdateUIValue();
                         if (selfRunningStatus.connectionState == 1){
-                            selfBLEDialogCtrl.showFinished(selfDialogMessageEvent);
+                            doUpdateUIValue();
+                            selfBLEDialogCtrl.showSyncDone(selfDialogMessageEvent);
                         }
+                        else doUpdateUIValue();
                     }
                     break;
             }
@@ -270,7 +271,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
         btnFactoriesDateValue.setText(PackedDates.formatDateOrToday(selfRunningStatus.totalRestTime));
 
         btnFirmwareVersionValue.setText(PackedDates.formatVersionShort(selfRunningStatus.stageStartTime));
-        btnFirmwareDateValue.setText(PackedDates.formatDateSlash(selfRunningStatus.stageElapsed));
+        btnFirmwareDateValue.setText(PackedDates.formatDateSlash(selfRunningStatus.elapsedTime));
 
         btnCellVoltOffsetValue.setText(String.format("%d", selfRunningStatus.cycleIndex));
         btnRegDateValue.setText(PackedDates.formatTimestamp(selfRunningStatus.lastSampleTime));
@@ -289,8 +290,8 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
         selfRunningStatus.totalChargeTime = PackedDates.encodeVersion(btnDeviceVersionValue.getText().toString());
         selfRunningStatus.totalRestTime = PackedDates.encodeDate(btnFactoriesDateValue.getText().toString());
 
-        selfApp.protocolHandler.send(144);
-        selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+        selfApp.protocolHandler.enqueue(144);
+        selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
     }
 
     @Override
@@ -307,10 +308,10 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
         // Shows the cached values at once, before the fresh request is sent.
         doUpdateUIValue();
         if (selfApp.dataManager.state == 6) {
-            selfApp.protocolHandler.send(144);
-            selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+            selfApp.protocolHandler.enqueue(144);
+            selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         } else {
-            selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
         }
         super.onResume();
     }

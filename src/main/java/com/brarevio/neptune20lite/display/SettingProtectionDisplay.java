@@ -126,12 +126,12 @@ extends SPTBaseDisplay
                         // Input is converted from display units to stored units and truncated
                         // toward zero. Only the top is clamped: a converted 120.7 becomes 120 and
                         // is then clamped to 99. A non-numeric strValue makes Float.valueOf throw.
-                        selfRunningStatus.warmupSamples = (int)selfRunningStatus.config.speedFromDisplay(Float.valueOf(strValue));
+                        selfRunningStatus.warmupSamples = (int)selfRunningStatus.config.fromDisplayDistance(Float.valueOf(strValue));
                         if(selfRunningStatus.warmupSamples >= 99){
                             selfRunningStatus.warmupSamples = 99;
                         }
                     }else{
-                        selfRunningStatus.reportPeriodSec = (int)selfRunningStatus.config.speedFromDisplay(Float.valueOf(strValue));
+                        selfRunningStatus.reportPeriodSec = (int)selfRunningStatus.config.fromDisplayDistance(Float.valueOf(strValue));
                         if(selfRunningStatus.reportPeriodSec >= 99){
                             selfRunningStatus.reportPeriodSec = 99;
                         }
@@ -171,12 +171,12 @@ extends SPTBaseDisplay
                     if(switchBtnRoadType.checked){
                         // Temperatures go through the same convert, truncate and cap-at-99 path as
                         // speed, but use the temperature unit set in doInitUIDisplay.
-                        selfRunningStatus.restMs = (int)selfRunningStatus.config.temperatureFromDisplay(Float.valueOf(strValue));
+                        selfRunningStatus.restMs = (int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(strValue));
                         if(selfRunningStatus.restMs >= 99){
                             selfRunningStatus.restMs = 99;
                         }
                     }else{
-                        selfRunningStatus.settleMs = (int)selfRunningStatus.config.temperatureFromDisplay(Float.valueOf(strValue));
+                        selfRunningStatus.settleMs = (int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(strValue));
                         if(selfRunningStatus.settleMs >= 99){
                             selfRunningStatus.settleMs = 99;
                         }
@@ -184,12 +184,12 @@ extends SPTBaseDisplay
                     break;
                 case dialogFlatTemperatureOBLimit:
                     if(switchBtnRoadType.checked){
-                        selfRunningStatus.pauseMs = (int)selfRunningStatus.config.temperatureFromDisplay(Float.valueOf(strValue));
+                        selfRunningStatus.pauseMs = (int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(strValue));
                         if(selfRunningStatus.pauseMs >= 99){
                             selfRunningStatus.pauseMs = 99;
                         }
                     }else{
-                        selfRunningStatus.idleMs = (int)selfRunningStatus.config.temperatureFromDisplay(Float.valueOf(strValue));
+                        selfRunningStatus.idleMs = (int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(strValue));
                         if(selfRunningStatus.idleMs >= 99){
                             selfRunningStatus.idleMs = 99;
                         }
@@ -224,7 +224,7 @@ extends SPTBaseDisplay
         public void onTimeOut(int dialogId, WaitDialog dialog) {
             // A timeout swaps in the timeout dialog with the same callback, so its buttons are
             // handled by onClick above.
-            selfBLEDialogCtrl.showTimeOut(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };
 
@@ -243,7 +243,7 @@ extends SPTBaseDisplay
                             // dataManager.state is 6, the same state onResume checks before
                             // sending.
                             if(selfApp.dataManager.state != 6) {
-                                selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+                                selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                             }
                             break;
                     }
@@ -260,7 +260,7 @@ extends SPTBaseDisplay
                                 // current dialog and clears connectionState, so calling it after
                                 // would close the "saved" dialog straight away.
                                 doUpdateUIValue();
-                                selfBLEDialogCtrl.showSaved(selfDialogMessageEvent);
+                                selfBLEDialogCtrl.showSyncDone(selfDialogMessageEvent);
                             }else{
                                 doUpdateUIValue();
                             }
@@ -341,22 +341,22 @@ extends SPTBaseDisplay
 
         // The unit has to be set on config before any conversion. onCancel and doUpdateUIValue
         // both convert through it, and onResume first calls doUpdateUIValue after this.
-        selfRunningStatus.config.setSpeedUnitKm(selfApp.appConfig.speedUnitKm);
+        selfRunningStatus.config.setMetricDistance(selfApp.appConfig.useMetricSpeed);
         //速度单位
-        if(selfApp.appConfig.speedUnitKm){
+        if(selfApp.appConfig.useMetricSpeed){
             textSpeedLimitUnit.setText(R.string.unit_speed_km);
         }else{
             textSpeedLimitUnit.setText(R.string.unit_speed_mile);
         }
-        selfRunningStatus.config.setTemperatureUnitC(selfApp.appConfig.temperatureUnitC);
+        selfRunningStatus.config.setMetricTemperature(selfApp.appConfig.useCelsius);
         //温度单位
-        if(selfApp.appConfig.temperatureUnitC){
+        if(selfApp.appConfig.useCelsius){
             textTemperatureLimitUnit.setText(R.string.unit_temperature_c);
         }else{
             textTemperatureLimitUnit.setText(R.string.unit_temperature_f);
         }
         // The second temperature limit follows the same unit setting as the first.
-        if(selfApp.appConfig.temperatureUnitC){
+        if(selfApp.appConfig.useCelsius){
             textTemperatureOBLimitUnit.setText(R.string.unit_temperature_c);
         }else{
             textTemperatureOBLimitUnit.setText(R.string.unit_temperature_f);
@@ -368,7 +368,7 @@ extends SPTBaseDisplay
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
         selectDialog.config.initialValue = dialogFlatCurrentFLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
-        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
         selectDialog.config.title = this.selfApp.getString(R.string.discharge_current_limit).toUpperCase(Locale.ENGLISH);
         selectDialog.config.upperBound = "59";
@@ -386,7 +386,7 @@ extends SPTBaseDisplay
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
         selectDialog.config.initialValue = dialogFlatCurrentRLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
-        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
         selectDialog.config.title = this.selfApp.getString(R.string.charge_current_limit).toUpperCase(Locale.ENGLISH);
         selectDialog.config.upperBound = "19";
@@ -401,10 +401,10 @@ extends SPTBaseDisplay
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
         selectDialog.config.initialValue = dialogFlatSpeedLimit;
         selectDialog.config.callback = this.selfDialogFormatNumberSelectEvent;
-        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
         selectDialog.config.title = this.selfApp.getString(R.string.speed_limit).toUpperCase(Locale.ENGLISH);
-        selectDialog.config.upperBound = (selfApp.appConfig.temperatureUnitC ? "99" : "69");
+        selectDialog.config.upperBound = (selfApp.appConfig.useCelsius ? "99" : "69");
         selectDialog.config.lowerBound = "00";
         selectDialog.config.pattern = String.format("%02d", Integer.valueOf(this.textSpeedLimitValue.getText().toString()));
         selectDialog.buildColumns();
@@ -416,12 +416,12 @@ extends SPTBaseDisplay
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
         selectDialog.config.initialValue = dialogFlatTemperatureLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
-        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
         selectDialog.config.title = this.selfApp.getString(R.string.temperature_limit).toUpperCase(Locale.ENGLISH);
         // The top bound is wider in Fahrenheit than in Celsius. The three-digit width of the
         // bounds must match the "%03d" pattern below.
-        selectDialog.config.upperBound = (selfApp.appConfig.temperatureUnitC ? "099" : "299");
+        selectDialog.config.upperBound = (selfApp.appConfig.useCelsius ? "099" : "299");
         selectDialog.config.lowerBound = "000";
         // Padded to three digits to match the bounds: 45 becomes "045".
         selectDialog.config.pattern = String.format("%03d", new Object[] {Integer.valueOf(this.textTemperatureLimitValue.getText().toString())});
@@ -434,10 +434,10 @@ extends SPTBaseDisplay
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
         selectDialog.config.initialValue = dialogFlatTemperatureOBLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
-        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
         selectDialog.config.title = this.selfApp.getString(R.string.temperature_OB_limit).toUpperCase(Locale.ENGLISH);
-        selectDialog.config.upperBound = (selfApp.appConfig.temperatureUnitC ? "099" : "299");
+        selectDialog.config.upperBound = (selfApp.appConfig.useCelsius ? "099" : "299");
         selectDialog.config.lowerBound = "000";
         selectDialog.config.pattern = String.format("%03d", new Object[] {Integer.valueOf(this.textTemperatureOBLimitValue.getText().toString())});
         selectDialog.buildColumns();
@@ -449,7 +449,7 @@ extends SPTBaseDisplay
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
         selectDialog.config.initialValue = dialogFlatWattFLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
-        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
         selectDialog.config.title = this.selfApp.getString(R.string.charge_watt_limit).toUpperCase(Locale.ENGLISH);
         selectDialog.config.upperBound = "9999";
@@ -465,7 +465,7 @@ extends SPTBaseDisplay
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
         selectDialog.config.initialValue = dialogFlatWattRLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
-        selectDialog.config.titleFont = selfApp.appConfig.titleTypeface;
+        selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
         selectDialog.config.title = this.selfApp.getString(R.string.discharge_watt_limit).toUpperCase(Locale.ENGLISH);
         selectDialog.config.upperBound = "9999";
@@ -492,17 +492,17 @@ extends SPTBaseDisplay
             this.textCurrentRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.retryLimit)));
             this.textWattFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.maxDurationSec)));
             this.textWattRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.cooldownSec)));
-            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.speedToDisplay(selfRunningStatus.reportPeriodSec)));
-            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.temperatureToDisplay(selfRunningStatus.settleMs)));
-            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.temperatureToDisplay(selfRunningStatus.idleMs)));
+            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayDistance(selfRunningStatus.reportPeriodSec)));
+            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.settleMs)));
+            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.idleMs)));
         }else{
             this.textCurrentFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.stableSamples)));
             this.textCurrentRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.minSamples)));
             this.textWattFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.sampleMs)));
             this.textWattRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.holdMs)));
-            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.speedToDisplay(selfRunningStatus.warmupSamples)));
-            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.temperatureToDisplay(selfRunningStatus.restMs)));
-            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.temperatureToDisplay(selfRunningStatus.pauseMs)));
+            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayDistance(selfRunningStatus.warmupSamples)));
+            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.restMs)));
+            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.pauseMs)));
         }
         // Clearing the flag here means any later reply to command 23 counts as a refresh unless
         // Save sets the flag again. The waiting dialog is also dismissed so every refresh ends the
@@ -532,8 +532,8 @@ extends SPTBaseDisplay
         // Set before the command goes out, so the handler can tell this reply apart from the one
         // for the read in onResume.
         selfRunningStatus.connectionState = 1;
-        selfApp.protocolHandler.sendCommand(23);
-        selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+        selfApp.protocolHandler.enqueue(23);
+        selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
     }
 
     public void onClickBtnSpeedLimit(View paramView)
@@ -589,10 +589,10 @@ extends SPTBaseDisplay
         // Command 23 is sent only when dataManager.state is 6. In any other state the disconnected
         // dialog is shown and no request is made.
         if(this.selfApp.dataManager.state == 6){
-            this.selfApp.protocolHandler.sendCommand(23);
-            this.selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+            this.selfApp.protocolHandler.enqueue(23);
+            this.selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         }else{
-            this.selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+            this.selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
         }
         super.onResume();
     }

@@ -62,10 +62,10 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
     public void onClickDeviceName(View v) {
         // 6 = 已連線
         if (selfApp.dataManager.state != 6) {
-            selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
         } else {
-            if (selfApp.deviceController.session.firmware.isBootloader()) {
-                selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+            if (selfApp.deviceController.parser.hardwareVersion.isSpecialBuild()) {
+                selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
             } else {
                 InputDialog dialog = new InputDialog(this, dialogFlatInputDeviceName, selfDialogInputEvent);
                 dialog.buttonLabels.clear();
@@ -85,7 +85,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
     /** 清除已配對裝置, 並依連線狀態開始掃描或中斷連線 */
     public void onClickBtnDevicePair(View v) {
         selfRunningStatus.statusMessage ="";//如果執行配對, 不顯示裝置名稱
-        selfApp.dataManager.deviceAddress = "";//如果執行配對, 清除裝置位址
+        selfApp.dataManager.address = "";//如果執行配對, 清除裝置位址
 		selfApp.dataManager.device = null;
 		selfApp.appConfig.btAddress = "";
         selfApp.appConfig.btName = "";
@@ -94,7 +94,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
         // 1: 無效, 2: 閒置, 3: 掃描中, 4/5: 連線中, 6: 已連線
         switch (selfApp.dataManager.state){
             case 1:
-                selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+                selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                 break;
             case 2:
                 selfApp.dataManager.startScan();
@@ -110,7 +110,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
                 selfApp.dataManager.disconnect(true);
                 break;
             default:
-                selfBLEDialogCtrl.showDisconnected(selfDialogMessageEvent);
+                selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
         }
     }
 
@@ -131,7 +131,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
         }
         @Override
         public void onTimeOut(int flat, WaitDialog dialog) { //超時事件
-            selfBLEDialogCtrl.showTimeout(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };
 
@@ -142,17 +142,17 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
             if(mName.length() < 16)
             {
                 btnDeviceName.setText(dialog.getInput());
-                selfApp.deviceController.deviceName = mName;
+                selfApp.deviceController.statusMessage = mName;
 
                 selfRunningStatus.connectionState = 1;
-                selfApp.protocolHandler.send(20);
-                selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+                selfApp.protocolHandler.enqueue(20);
+                selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
                 // The dialog is cancelled only on success, so a name that is too long leaves it
                 // open for editing.
                 dialog.cancel();
             }
             else
-                selfMessageDialogCtrl.show(63748, getString(R.string.device_name_input_error), "", selfDialogMessageEvent);
+                selfMessageDialogCtrl.showOkMessage(63748, getString(R.string.device_name_input_error), "", selfDialogMessageEvent);
         }
     };
 
@@ -185,15 +185,15 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
         if (selfApp.dataManager.state == 6){
             btnDeviceName.setText(selfRunningStatus.statusMessage);
             textDeviceStatus.setText((getString(R.string.str_ble_connected)).toUpperCase(Locale.ENGLISH));
-            textDeviceCode.setText(selfRunningStatus.parser.info.code);
-            if (selfApp.deviceController.session.firmware.isBootloader()) {
+            textDeviceCode.setText(selfRunningStatus.parser.productionCode.text);
+            if (selfApp.deviceController.parser.hardwareVersion.isSpecialBuild()) {
                 textDeviceFirmware.setTypeface(tfTextNormal);
                 textDeviceFirmware.setText(getString(R.string.str_bootloader));
                 btnDeviceName.setEnabled(false);
             }
             else {
                 textDeviceFirmware.setTypeface(tfTextNumber);
-                textDeviceFirmware.setText(selfRunningStatus.parser.firmware.getVersion());
+                textDeviceFirmware.setText(selfRunningStatus.parser.hardwareVersion.text);
                 btnDeviceName.setEnabled(true);
             }
             imgBtnDevicePair.setLabel(getString(R.string.str_ble_unpair).toUpperCase(Locale.ENGLISH));

@@ -63,17 +63,17 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
      */
     public void doUpdateUIValue()
     {
-        textVoltageIndicator2.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.topLedVoltage));
-        textVoltageIndicator1.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.midLedVoltage));
-        textVoltageIndicator0.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.bottomLedVoltage));
+        textVoltageIndicator2.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.accumulatedC));
+        textVoltageIndicator1.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.accumulatedB));
+        textVoltageIndicator0.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.accumulatedA));
 
-        floatTopLedValue = selfRunningStatus.topLedVoltage;
-        floatMidLedValue = selfRunningStatus.midLedVoltage;
-        floatBottomLedValue = selfRunningStatus.bottomLedVoltage;
+        floatTopLedValue = selfRunningStatus.accumulatedC;
+        floatMidLedValue = selfRunningStatus.accumulatedB;
+        floatBottomLedValue = selfRunningStatus.accumulatedA;
 
         // Clearing the flag here means the next command-25 reply counts as a plain refresh until
         // onClickBtnSave sets it again.
-        selfRunningStatus.functionFlag = 0;
+        selfRunningStatus.connectionState = 0;
         // Closes any open BLE dialog. The handler shows the done dialog only after this call.
         selfBLEDialogCtrl.dismiss();
     }
@@ -93,13 +93,13 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
                 case dialogFlatVoltageIndicator2:
                     // Only the local running status changes here. Nothing is sent to the device
                     // until the user saves.
-                    selfRunningStatus.topLedVoltage = Float.valueOf(selectedValue);
+                    selfRunningStatus.accumulatedC = Float.valueOf(selectedValue);
                     break;
                 case dialogFlatVoltageIndicator1:
-                    selfRunningStatus.midLedVoltage = Float.valueOf(selectedValue);
+                    selfRunningStatus.accumulatedB = Float.valueOf(selectedValue);
                     break;
                 case dialogFlatVoltageIndicator0:
-                    selfRunningStatus.bottomLedVoltage = Float.valueOf(selectedValue);
+                    selfRunningStatus.accumulatedA = Float.valueOf(selectedValue);
                     break;
             }
 
@@ -167,8 +167,8 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
     public void doShowMsgDialogAskOK()
     {
         // Closes any open message first so only the ordering error is on screen.
-        selfMessageDialogCtrl.dismissAll();
-        selfMessageDialogCtrl.showMessage(dialogFlatLedValueError, getString(R.string.voltage_indicator_save_error_info), selfDialogMessageEvent);
+        selfMessageDialogCtrl.dismiss();
+        selfMessageDialogCtrl.showOk(dialogFlatLedValueError, getString(R.string.voltage_indicator_save_error_info), selfDialogMessageEvent);
     }
 
     WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback()
@@ -201,7 +201,7 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
         public void onTimeOut(int msgId, WaitDialog dialog)
         {
             // The timeout dialog reuses this callback, so its buttons follow the same event rules.
-            selfBLEDialogCtrl.showTimeout(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };
 
@@ -222,21 +222,21 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
                 case 21761:
                     if (msg.arg1 == 20)
                     {
-                        if (selfApp.dataManager.connectionState != 6)
-                            selfBLEDialogCtrl.showNotConnected(selfDialogMessageEvent);
+                        if (selfApp.dataManager.state != 6)
+                            selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                     }
                     break;
                 case 26112:
                     switch (msg.arg1)
                     {
                         // This is the reply to command 25, which is sent from onResume and
-                        // onClickBtnSave. A non-zero functionFlag marks a reply to a save, so the
+                        // onClickBtnSave. A non-zero connectionState marks a reply to a save, so the
                         // done dialog is shown. doUpdateUIValue resets the flag in both branches.
                         case 25:
-                            if(selfRunningStatus.functionFlag != 0)
+                            if(selfRunningStatus.connectionState != 0)
                             {
                                 doUpdateUIValue();
-                                selfBLEDialogCtrl.showDone(selfDialogMessageEvent);
+                                selfBLEDialogCtrl.showSyncDone(selfDialogMessageEvent);
                             }
                             else
                                 doUpdateUIValue();
@@ -265,13 +265,13 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
         // Shows the cached levels first. When connectionState is 6 it then requests fresh values,
         // which arrive as 26112/25.
         doUpdateUIValue();
-        if (selfApp.dataManager.connectionState == 6)
+        if (selfApp.dataManager.state == 6)
         {
-            selfApp.protocolHandler.sendCommand(25);
-            selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+            selfApp.protocolHandler.enqueue(25);
+            selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         }
         else
-            selfBLEDialogCtrl.showNotConnected(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
 
         super.onResume();
     }
@@ -318,14 +318,14 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
             // values are read back from the text, which holds the same numbers rounded to two
             // decimals. For example, 12.50 > 12.00 > 11.50 passes, but any two equal levels show
             // the error instead.
-            selfRunningStatus.functionFlag = 1;
+            selfRunningStatus.connectionState = 1;
 
-            selfRunningStatus.topLedVoltage = Float.valueOf(textVoltageIndicator2.getText().toString());
-            selfRunningStatus.midLedVoltage = Float.valueOf(textVoltageIndicator1.getText().toString());
-            selfRunningStatus.bottomLedVoltage = Float.valueOf(textVoltageIndicator0.getText().toString());
+            selfRunningStatus.accumulatedC = Float.valueOf(textVoltageIndicator2.getText().toString());
+            selfRunningStatus.accumulatedB = Float.valueOf(textVoltageIndicator1.getText().toString());
+            selfRunningStatus.accumulatedA = Float.valueOf(textVoltageIndicator0.getText().toString());
 
-            selfApp.protocolHandler.sendCommand(25);
-            selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+            selfApp.protocolHandler.enqueue(25);
+            selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         }
         else
             doShowMsgDialogAskOK();

@@ -55,7 +55,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
         @Override
         public void onTimeOut(int msgId, WaitDialog dialog)
         {
-            selfBLEDialogCtrl.showTimeout(selfDialogMessageEvent);
+            selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };
 
@@ -65,7 +65,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
      */
     public void doSetToOnRoad()
     {
-        if (selfApp.dataManager.connectionState != 6)
+        if (selfApp.dataManager.state != 6)
         {
             selfApp.dataManager.connect();
         }
@@ -75,10 +75,10 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
             {
                 // Both status fields are set before the send, so they are in place when command 23
                 // is handled.
-                selfRunningStatus.functionFlag = 2;
+                selfRunningStatus.connectionState = 2;
                 selfRunningStatus.fastMode = true;
-                selfApp.protocolHandler.sendCommand(23);
-                selfBLEDialogCtrl.showWaiting(selfDialogMessageEvent);
+                selfApp.protocolHandler.enqueue(23);
+                selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
             }
         }
     }
@@ -96,7 +96,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
                     {
                         // Retries the request after the connect started by doSetToOnRoad. The
                         // boolClicked check inside stops it from firing without a press.
-                        if (selfApp.dataManager.connectionState == 6)
+                        if (selfApp.dataManager.state == 6)
                             doSetToOnRoad();
                     }
                     break;
@@ -106,7 +106,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
                         // The reply to command 23 shows the done dialog. Its buttons may then
                         // close the page through selfDialogMessageEvent.
                         case 23:
-                            selfBLEDialogCtrl.showDone(selfDialogMessageEvent);
+                            selfBLEDialogCtrl.showSyncDone(selfDialogMessageEvent);
                             break;
                     }
                     break;

@@ -74,7 +74,7 @@ public class TICtrlDisplay extends SPTBaseDisplay
                 , selfRunningStatus.receiveErrors
                 , selfRunningStatus.channelCount
                 , selfRunningStatus.batchIndex
-                , selfRunningStatus.warmupState
+                , selfRunningStatus.timeoutState
                 , selfRunningStatus.chargeState
                 , selfRunningStatus.chargeMode
                 , selfRunningStatus.dischargeMode
@@ -147,7 +147,7 @@ public class TICtrlDisplay extends SPTBaseDisplay
     {
         // Makes periodic polls use command 33, whose replies this handler consumes. The immediate
         // refresh shows cached values until the first reply arrives.
-        selfApp.protocolHandler.pollingCommand = 33;
+        selfApp.protocolHandler.pendingIndex = 33;
         doUpdateUIInfo();
         super.onResume();
     }
@@ -155,7 +155,7 @@ public class TICtrlDisplay extends SPTBaseDisplay
     @Override
     public void finish()
     {
-        selfApp.protocolHandler.pollingCommand = 33;
+        selfApp.protocolHandler.pendingIndex = 32;
         super.finish();
     }
 
@@ -173,15 +173,15 @@ public class TICtrlDisplay extends SPTBaseDisplay
 
     public void onClickBtnCHG(View v)
     {
-        // Flips the flag from the last reported state and sends command 48 with functionFlag 1.
+        // Flips the flag from the last reported state and sends command 48 with connectionState 1.
         // The label changes only once a later 33 reply reports the new bit.
         if(selfRunningStatus.errorFlag == 0)
             selfRunningStatus.errorFlag = 1;
         else
             selfRunningStatus.errorFlag = 0;
 
-        selfRunningStatus.functionFlag = 1;
-        selfApp.protocolHandler.sendCommand(48);
+        selfRunningStatus.connectionState = 1;
+        selfApp.protocolHandler.enqueue(48);
     }
 
     public void onClickBtnDSG(View v)
@@ -192,7 +192,7 @@ public class TICtrlDisplay extends SPTBaseDisplay
         else
             selfRunningStatus.calibrationFlag = 0;
 
-        selfRunningStatus.functionFlag = 1;
-        selfApp.protocolHandler.sendCommand(48);
+        selfRunningStatus.connectionState = 1;
+        selfApp.protocolHandler.enqueue(48);
     }
 }

@@ -20,7 +20,7 @@ import com.jalmevio.lib.element.SPTImgButton;
 import java.util.Locale;
 
 /**
- * Shows the header of the firmware file in selfRunningStatus.selectedFirmware and runs the
+ * Shows the header of the firmware file in selfRunningStatus.cipher and runs the
  * upgrade. Each protocol reply, handled by FirmwareBinFileInfoHandler, starts the next step.
  */
 public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
@@ -48,7 +48,7 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	
 	/**
 	 * Starts as a 64-byte zeroed buffer. sendNextBlock reads fileData[0] even when no payload is
-	 * read (transferState 2), so the array must never be empty.
+	 * read (sentCount 2), so the array must never be empty.
 	 */
 	byte[]							fileData			= new byte[64];
 	/**
@@ -76,10 +76,10 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	void doInitDisplayUI() {
 		doUpdatePagTitle(getString(R.string.firmware_upgrade).toUpperCase(Locale.ENGLISH));
 
-		upgrader	= selfRunningStatus.selectedFirmware;
+		upgrader	= selfRunningStatus.cipher;
 		fileReader	= new BinaryRecordFile();
 		// This reader is used only for available() below, which gives the file size shown.
-		fileReader.openForRead(selfRunningStatus.selectedFirmware.filePath);
+		fileReader.openForRead(selfRunningStatus.cipher.filePath);
 
 		fileNameView		= (TextView) 	findViewById(R.id.textFileName);
 		
@@ -142,13 +142,13 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 
 	@Override
 	protected void onResume() {
-		// Only when connectionState is 6 is the protocol handler restarted. Otherwise the BLE
+		// Only when state is 6 is the protocol handler restarted. Otherwise the BLE
 		// dialog is shown and its answer goes to dialogListener.
-		if (selfApp.dataManager.connectionState  == 6) {
+		if (selfApp.dataManager.state  == 6) {
 			selfApp.protocolHandler.reset();
-			selfApp.protocolHandler.start();
+			selfApp.protocolHandler.startCheck();
 		}else{
-			selfBLEDialogCtrl.show(dialogListener);
+			selfBLEDialogCtrl.showDeviceNotReady(dialogListener);
 		}
 		super.onResume();
 	}
@@ -157,8 +157,8 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	public void finish() {
 		// Runs on every exit, including finish() called from the dialog listener, so the protocol
 		// handler is always stopped with its timeout cleared.
-		selfApp.protocolHandler.setTimeout(0, 0);
-		selfApp.protocolHandler.stop();
+		selfApp.protocolHandler.setRetryConfig(0, 0);
+		selfApp.protocolHandler.stopCheck();
 		super.finish();
 	}
 
@@ -228,20 +228,20 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	 */
 	public void startUpgrade() {
 		upgrader			= new Record(0L);
-		upgrader.fileName	= selfRunningStatus.selectedFirmware.fileName;
-		upgrader.filePath	= selfRunningStatus.selectedFirmware.filePath;
-		upgrader.sequence	= selfRunningStatus.selectedFirmware.sequence;
+		upgrader.fileName	= selfRunningStatus.cipher.fileName;
+		upgrader.filePath	= selfRunningStatus.cipher.filePath;
+		upgrader.sequence	= selfRunningStatus.cipher.sequence;
 		upgrader.loadHeader();
 		
 		selfMessageDialogCtrl.showTimedAlert(61458, getString(R.string.firmware_update_in_process), dialogListener, 0);
 		selfMessageDialogCtrl.dialog.title	= getString(R.string.firmware_upgrade_title).toUpperCase(Locale.ENGLISH);
 		selfMessageDialogCtrl.dialog.refresh();
 		// Reset here so a retry starts again from block 1 and reads new payloads.
-		selfRunningStatus.transferState 	= 0;
+		selfRunningStatus.sentCount 	= 0;
 		sentBlockCount						= 0;
 
-		selfApp.protocolHandler.setTimeout(5000, 5);
-		selfApp.protocolHandler.sendCommand(128);
+		selfApp.protocolHandler.setRetryConfig(5000, 5);
+		selfApp.protocolHandler.enqueue(128);
 	}
 	
 	/**
@@ -252,23 +252,23 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	}
 
 	public void showReconnectWait() {
-		selfApp.protocolHandler.setTimeout(5000, 5);
+		selfApp.protocolHandler.setRetryConfig(5000, 5);
 		selfMessageDialogCtrl.dialog.setMessageText(getString(R.string.firmware_update_reconnect_device));
 		selfMessageDialogCtrl.dialog.setTitleText(getString(R.string.firmware_upgrade_title).toUpperCase(Locale.ENGLISH));
-		selfApp.protocolHandler.sendCommand(131);
+		selfApp.protocolHandler.enqueue(131);
 	}
 
 	public void showLongReconnectWait() {
-        selfApp.protocolHandler.setTimeout(10000, 5);
+        selfApp.protocolHandler.setRetryConfig(10000, 5);
         selfMessageDialogCtrl.dialog.setMessageText(getString(R.string.firmware_update_reconnect_device));
         selfMessageDialogCtrl.dialog.setTitleText(getString(R.string.firmware_upgrade_title).toUpperCase(Locale.ENGLISH));
-        selfApp.protocolHandler.sendCommand(132);
+        selfApp.protocolHandler.enqueue(132);
     }
 
 	public void sendNextBlock() {
-		// With transferState 2 the previous fileData is sent again, without a new read or a count
+		// With sentCount 2 the previous fileData is sent again, without a new read or a count
 		// increase.
-		if (selfRunningStatus.transferState != 2) {
+		if (selfRunningStatus.sentCount != 2) {
 			fileData	= upgrader.readPayload();
 			sentBlockCount += 1;
 		}
@@ -282,9 +282,9 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 			case -12 :
 				break;
 			default :
-		        selfRunningStatus.outgoingPacket 			= new Packet(fileData);
-		        selfRunningStatus.outgoingPacket.salt 		= sentBlockCount;
-		        selfApp.protocolHandler.sendCommand(129);
+		        selfRunningStatus.packet 			= new Packet(fileData);
+		        selfRunningStatus.packet.salt 		= sentBlockCount;
+		        selfApp.protocolHandler.enqueue(129);
 		        
 	        	// For example, 30720 of 61440 bytes gives 50.0. The cap keeps 100 from showing
 	        	// before the done message.

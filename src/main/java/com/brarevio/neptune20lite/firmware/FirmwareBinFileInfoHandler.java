@@ -17,11 +17,11 @@ class FirmwareBinFileInfoHandler extends Handler {
     public void handleMessage(Message msg) {
     	switch (msg.what) {
         case 21761:
-			// arg1 20 with connectionState not 6 replaces the progress dialog with the BLE dialog.
+			// arg1 20 with state not 6 replaces the progress dialog with the BLE dialog.
 			if (msg.arg1 == 20){
-				if (display.selfApp.dataManager.connectionState != 6) {
+				if (display.selfApp.dataManager.state != 6) {
 					display.selfMessageDialogCtrl.dismiss();
-                    display.selfBLEDialogCtrl.show(display.dialogListener);
+                    display.selfBLEDialogCtrl.showDeviceNotReady(display.dialogListener);
 				}
 			}
             break;
@@ -53,12 +53,12 @@ class FirmwareBinFileInfoHandler extends Handler {
             break;
         case 61938:
         	// The per-block timeout is 500 ms, against 5000 ms while starting.
-        	display.selfApp.protocolHandler.setTimeout(500, 5);
+        	display.selfApp.protocolHandler.setRetryConfig(500, 5);
             display.sendNextBlock();
         	break;
         case 61941:
             // The done message's id is not listed in the listener, so its OK closes the display.
-            display.selfApp.protocolHandler.sendCommand(16);
+            display.selfApp.protocolHandler.enqueue(16);
 	  	    display.selfMessageDialogCtrl.dismiss();
             display.selfMessageDialogCtrl.showOkMessage(61586, display.getString(R.string.firmware_update_done), display.getString(R.string.firmware_upgrade_title), display.dialogListener);
             break;

@@ -91,7 +91,7 @@ public class FirmwareDeviceInfoDisplay extends SPTBaseDisplay {
 
 		// Loaded once per onCreate. loadFirmwareFiles copies these records into the adapter on
 		// every resume.
-		fileInfoList	= new RecordList(selfApp.neptuneDevice.getFirmwarePath(), 0L);
+		fileInfoList	= new RecordList(selfApp.neptuneDevice.resolveFirmwareDir(), 0L);
 
 		fileListAdapter 		= new RecordListView(selfApp, tfTextNormal);
 		firmwareListView		= (ListView) 		findViewById(R.id.listFirmwareFile);
@@ -102,15 +102,15 @@ public class FirmwareDeviceInfoDisplay extends SPTBaseDisplay {
     protected void refreshDeviceInfo() {
         // The typeface is set in both branches because the same view can switch between the
         // bootloader label and a version number.
-        if (selfApp.deviceController.deviceInfo.version.isBootloader()) {
+        if (selfApp.deviceController.parser.hardwareVersion.isSpecialBuild()) {
             deviceVersionValue.setTypeface(tfTextNormal);
             deviceVersionValue.setText(getString(R.string.str_bootloader));
         }else{
             deviceVersionValue.setTypeface(tfTextNumber);
-            deviceVersionValue.setText(selfRunningStatus.deviceInfo.version.versionText());
+            deviceVersionValue.setText(selfRunningStatus.parser.hardwareVersion.text);
         }
-        deviceCodeValue.setText(selfRunningStatus.deviceInfo.productCode.value);
-        lastUpgradeValue.setText(selfRunningStatus.deviceInfo.lastUpgrade.dateText());
+        deviceCodeValue.setText(selfRunningStatus.parser.productionCode.text);
+        lastUpgradeValue.setText(selfRunningStatus.parser.releaseDate.formatCompact());
     }
 
 	public void loadFirmwareFiles() {
@@ -125,7 +125,7 @@ public class FirmwareDeviceInfoDisplay extends SPTBaseDisplay {
 	public void openFirmwareFile(int i) {
 		// i is the list position. The chosen record is what FirmwareBinFileInfoDisplay reads in
 		// doInitDisplayUI.
-		selfRunningStatus.selectedFirmware	= fileListAdapter.records.get(i);
+		selfRunningStatus.cipher	= fileListAdapter.records.get(i);
 		doShowActiveDisplay(FirmwareBinFileInfoDisplay.class);
 	}
 
@@ -134,9 +134,9 @@ public class FirmwareDeviceInfoDisplay extends SPTBaseDisplay {
         refreshDeviceInfo();
         loadFirmwareFiles();
 
-        // If connectionState is not 6, an OK message is shown. Its listener closes this display on
+        // If state is not 6, an OK message is shown. Its listener closes this display on
         // any click or timeout.
-        if (selfApp.dataManager.connectionState != 6) {
+        if (selfApp.dataManager.state != 6) {
         	selfMessageDialogCtrl.showOkMessage(61969, getString(R.string.device_not_ready), "", dialogListener);
         }
         super.onResume();

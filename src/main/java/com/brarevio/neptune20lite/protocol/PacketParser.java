@@ -115,9 +115,9 @@ public class PacketParser extends PacketCodec {
      * arrives, they use whatever value voltageLimit already holds.
      */
     public void handleInit(byte[] packet) {
-        this.state.productionCode = ByteCodec.readUInt32(packet,  3);
-        this.state.hardwareVersion = ByteCodec.readUInt32(packet, 7);
-        this.state.releaseDate = ByteCodec.readUInt32(packet, 11);
+        long productionCode = ByteCodec.readUInt32(packet,  3);
+        long hardwareVersion = ByteCodec.readUInt32(packet, 7);
+        long releaseDate = ByteCodec.readUInt32(packet, 11);
         this.state.initParameter = ByteCodec.readShort(packet, 15);
         this.state.timeoutSec = ByteCodec.readUnsignedByte(packet, 17);
         // A raw byte of 250 gives 2.50, so this offset never exceeds 2.55.
@@ -130,19 +130,19 @@ public class PacketParser extends PacketCodec {
         this.state.maxSampleCount = ByteCodec.readShort(packet, 24) * 10;
 
         // Set production and hardware version
-        this.state.parser.setProductionCode(this.state.productionCode);
-        this.state.parser.setHardwareVersion(this.state.hardwareVersion);
-        this.state.parser.setReleaseDate(this.state.releaseDate);
+        this.state.parser.setProductionCode(productionCode);
+        this.state.parser.setHardwareVersion(hardwareVersion);
+        this.state.parser.setReleaseDate(releaseDate);
 
         this.app.registerClient.clearParams();
         this.app.registerClient.addDeviceInfo("Neptune", "1.0.0",
-                this.state.parser.hardwareVersion.code,
-                "Neptune", this.state.parser.productionCode.code);
+                this.state.parser.hardwareVersion.text,
+                "Neptune", this.state.parser.productionCode.text);
         // sender must be assigned before extendedMode is set and before inquireDevice runs, since
         // both go through it.
         this.sender = this.app.protocolHandler;
 
-        if (this.state.parser.hardwareVersion.isSeries1()) {
+        if (this.state.parser.hardwareVersion.isSpecialBuild()) {
             this.sender.extendedMode = false;
         } else this.sender.extendedMode = true;
         this.app.dataManager.setState(6);
@@ -152,27 +152,29 @@ public class PacketParser extends PacketCodec {
         // A name the user set earlier is kept; only an empty name falls back to the Bluetooth
         // device name.
         if (this.app.appConfig.btName.equals("")) {
-            this.app.appConfig.btName = this.app.dataManager.bluetoothDevice.getName();
+            this.app.appConfig.btName = this.app.dataManager.device.getName();
         }
 
-        this.app.appConfig.btAddress = this.app.dataManager.bluetoothDevice.getAddress();
+        this.app.appConfig.btAddress = this.app.dataManager.device.getAddress();
         this.app.appConfig.save();
+        this.app.dataManager.address = this.app.appConfig.btAddress;
+        this.app.dataManager.scanner.address = this.app.appConfig.btAddress;
 
-        this.state.statusMessage = this.app.dataManager.bluetoothDevice.getName();
+        this.state.statusMessage = this.app.dataManager.device.getName();
         this.postMessage(0x10, 0, null);
     }
 
     public void handleSettings(byte[] packet) {
         this.state.settingsCode = ByteCodec.readUInt32(packet, 3);
-        this.state.settingsEnabled = ByteCodec.readBoolean(packet, 7);
-        this.state.settingsOption = ByteCodec.readBoolean(packet, 8);
+        this.state.discharging = ByteCodec.readBoolean(packet, 7);
+        this.state.charging = ByteCodec.readBoolean(packet, 8);
         // This overwrites the production code from the init frame, and the parser is updated to
         // match.
-        this.state.productionCode = ByteCodec.readUInt32(packet, 9);
+        long productionCode = ByteCodec.readUInt32(packet, 9);
         this.state.settingsValue = ByteCodec.readUInt32(packet, 13);
 
         // Set production code
-        this.state.parser.setProductionCode(this.state.productionCode);
+        this.state.parser.setProductionCode(productionCode);
         this.postMessage(0x11, 0, null);
     }
 
@@ -343,13 +345,13 @@ public class PacketParser extends PacketCodec {
             this.state.peakTemp = 0.0f;
         }
 
-        this.state.avgVoltage =  ByteCodec.readShort(packet, 47) / 100.0f;
+        this.state.averageVoltage =  ByteCodec.readShort(packet, 47) / 100.0f;
         this.state.minCurrent = ByteCodec.readShort(packet, 49) / 100.0f;
         this.state.maxCurrent = ByteCodec.readShort(packet, 51) / 100.0f;
-        this.state.avgCurrent = this.state.minCurrent - this.state.maxCurrent;
+        this.state.averageCurrent = this.state.minCurrent - this.state.maxCurrent;
 
         // This is float division, so a timeoutSec of 0 gives Infinity or NaN rather than throwing.
-        this.state.peakCurrent = this.state.avgVoltage / this.state.timeoutSec;
+        this.state.peakCurrent = this.state.averageVoltage / this.state.timeoutSec;
         this.state.maxCurrentLimit = ByteCodec.readUnsignedByte(packet, 53);
         this.state.minCurrentLimit = ByteCodec.readUnsignedByte(packet, 54);
 
@@ -389,7 +391,7 @@ public class PacketParser extends PacketCodec {
         this.state.receiveErrors = ByteCodec.readShort(packet, 15);
         this.state.channelCount = ByteCodec.readShort(packet, 17);
         this.state.batchIndex = ByteCodec.readShort(packet, 19);
-        this.state.warmupState = ByteCodec.readByte(packet, 21);
+        this.state.timeoutState = ByteCodec.readByte(packet, 21);
         this.state.chargeState = ByteCodec.readByte(packet, 22);
         this.state.chargeMode = ByteCodec.readByte(packet, 23);
         this.state.dischargeMode = ByteCodec.readByte(packet, 24);
@@ -506,7 +508,7 @@ public class PacketParser extends PacketCodec {
         this.state.totalDischargeTime = ByteCodec.readUInt32(packet, 7);
         this.state.totalRestTime = ByteCodec.readUInt32(packet, 11);
         this.state.stageStartTime = ByteCodec.readUInt32(packet, 15);
-        this.state.stageElapsed = ByteCodec.readUInt32(packet, 19);
+        this.state.elapsedTime = ByteCodec.readUInt32(packet, 19);
         this.state.cycleIndex = ByteCodec.readUnsignedByte(packet, 23);
         this.state.lastSampleTime = ByteCodec.readUInt32(packet, 24);
         this.state.stepIndex = ByteCodec.readUnsignedByte(packet, 28);

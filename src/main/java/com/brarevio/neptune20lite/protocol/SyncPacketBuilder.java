@@ -1,10 +1,11 @@
 package com.brarevio.neptune20lite.protocol;
 
 import app.bluetooth.protocol.EntryPool;
-import app.core.bluetooth.protocol.Packet;
+import app.bluetooth.protocol.Packet;
 
 import app.util.ByteCodec;
 import app.util.TimeUtil;
+import app.util.VersionInfo;
 
 import com.brarevio.neptune20lite.app.AppClass;
 import com.brarevio.neptune20lite.app.RunningStatus;
@@ -184,40 +185,40 @@ public class SyncPacketBuilder extends EntryPool {
 	
 	
 	public void writeInitPacket(byte[] data) {
-		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);
 		// The time fills 3..6, then a fixed byte goes at 7.
-		ByteCodec.write(data, (byte) -52, 7);
+		ByteCodec.writeByte(data, (byte) -52, 7);
 	}
 	
 	public void writeSyncStatus(byte[] data) {
-		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
-		ByteCodec.write(data, state.syncStatus, 7);
-		ByteCodec.write(data, state.syncLinkState, 8);
-		ByteCodec.write(data, state.syncCountState, 9);
+		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);
+		ByteCodec.writeBoolean(data, state.discharging, 7);
+		ByteCodec.writeBoolean(data, state.charging, 8);
+		ByteCodec.writeByte(data, state.connectionState, 9);
 	}
 
 	public void writeSensorData(byte[] data) {
 		int offset = 3;
-		ByteCodec.write(data, (byte)state.sensorMode, offset++);
+		ByteCodec.writeByte(data, (byte)state.timeoutSec, offset++);
 		// The difference is scaled by 100 and then cut to one byte. For example, first 1.5 and
 		// base 1.0 give (15 - 10) * 10 = 50. Only differences within about ±1.27 fit.
-		ByteCodec.write(data, (byte)((state.firstReading * 10f - state.baseReading * 10f) * 10f), offset++);
-		ByteCodec.write(data, (byte)((state.secondReading * 10f - state.baseReading * 10f) * 10f), offset++);
-		ByteCodec.write(data, (byte)state.sensorLevel, offset++);
-		ByteCodec.write(data, (byte)state.sensorRange, offset++);
-		ByteCodec.write(data, state.sensorFlag, offset++);
+		ByteCodec.writeByte(data, (byte)((state.lowVoltageLimit * 10f - state.voltageLimit * 10f) * 10f), offset++);
+		ByteCodec.writeByte(data, (byte)((state.highVoltageLimit * 10f - state.voltageLimit * 10f) * 10f), offset++);
+		ByteCodec.writeByte(data, (byte)state.pollCounter, offset++);
+		ByteCodec.writeByte(data, (byte)state.recordCounter, offset++);
+		ByteCodec.writeBoolean(data, state.checkPending, offset++);
 		// The six bytes above occupy 3..8, so the state lands right after them at 9.
-		ByteCodec.write(data, state.connectionState, 9);
+		ByteCodec.writeByte(data, state.connectionState, 9);
 	}
 	
 	public void writeAlarmInfo(byte[] data) {
 		// Only state 1 fills this packet: a 16-byte message at 3..18, then the state at 19.
 		if (state.connectionState == 1) {
-			ByteCodec.write(data, 
+			ByteCodec.writeString(data, 
 								  state.statusMessage,
 								  3, 
 								  16);
-			ByteCodec.write(data, 
+			ByteCodec.writeByte(data, 
 								state.connectionState, 
 								19);			
 		}				
@@ -230,15 +231,15 @@ public class SyncPacketBuilder extends EntryPool {
 		// writes index 36, the last byte of the 37.
 		if (state.connectionState == 2) {
 			
-			ByteCodec.write(data, state.scanDone, 3);
-			ByteCodec.write(data, state.fastMode, 4);
-			ByteCodec.write(data, state.logEnabled, 5);
+			ByteCodec.writeBoolean(data, state.scanDone, 3);
+			ByteCodec.writeBoolean(data, state.fastMode, 4);
+			ByteCodec.writeBoolean(data, state.logEnabled, 5);
 			
 		} else if (state.connectionState == 1) {
 			
-			ByteCodec.write(data, state.scanDone, 3);
-			ByteCodec.write(data, state.fastMode, 4);
-			ByteCodec.write(data, state.logEnabled, 5);
+			ByteCodec.writeBoolean(data, state.scanDone, 3);
+			ByteCodec.writeBoolean(data, state.fastMode, 4);
+			ByteCodec.writeBoolean(data, state.logEnabled, 5);
 			
 			// Values marked * 100 grow by that factor. For example, 5 becomes 500, and anything
 			// from 656 up no longer fits 16 bits.
@@ -292,15 +293,15 @@ public class SyncPacketBuilder extends EntryPool {
 						
 		}
 		
-		ByteCodec.write(data, state.connectionState, 36);
+		ByteCodec.writeByte(data, state.connectionState, 36);
 		
 	}
 
 	public void writeTimer(byte[] data) {
 		// Integer division: 125 is sent as 12.
 		ByteCodec.writeShort(data, state.maxSampleCount / 10, 3);
-		ByteCodec.write(data, (byte)state.sampleIndex, 5);
-		ByteCodec.write(data, state.connectionState, 9);		
+		ByteCodec.writeByte(data, (byte)state.sampleIndex, 5);
+		ByteCodec.writeByte(data, state.connectionState, 9);		
 	}
 	
 	public void writeLevels(byte[] data) {
@@ -308,7 +309,7 @@ public class SyncPacketBuilder extends EntryPool {
 		ByteCodec.writeShort(data, (int)(state.accumulatedC * 100f), 3);
 		ByteCodec.writeShort(data, (int)(state.accumulatedB * 100f), 5);
 		ByteCodec.writeShort(data, (int)(state.accumulatedA * 100f), 7);
-		ByteCodec.write(data, state.connectionState, 9);				
+		ByteCodec.writeByte(data, state.connectionState, 9);				
 	}
 	
 	public void writeEmpty(byte[] data) {
@@ -316,81 +317,81 @@ public class SyncPacketBuilder extends EntryPool {
 	}
 	
 	public void writeAck(byte[] data) {
-		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);
 	}
 	
 	public void writeStatusFlags(byte[] data) {
 		
 		if (state.connectionState == 1) {
 			int payloadPtr = 3;
-			ByteCodec.write(data, state.uptime, payloadPtr++);
-			ByteCodec.write(data, TimeUtil.nowInSeconds(), payloadPtr++);
+			ByteCodec.writeBoolean(data, state.debugMode, payloadPtr++);
+			ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), payloadPtr++);
 		}
-		ByteCodec.write(data, state.connectionState, 9);	
+		ByteCodec.writeByte(data, state.connectionState, 9);	
 		
 	}
 	
 	public void writeIdentity(byte[] data) {
-		ByteCodec.write(data, state.errorFlag, 3);
-		ByteCodec.write(data, state.calibrationFlag, 4);
-		ByteCodec.write(data, state.connectionState, 5);			
+		ByteCodec.writeByte(data, state.errorFlag, 3);
+		ByteCodec.writeByte(data, state.calibrationFlag, 4);
+		ByteCodec.writeByte(data, state.connectionState, 5);			
 	}
 	
 	public void writeShortIdentity(byte[] data) {
-		ByteCodec.write(data, state.errorFlag, 3);
-		ByteCodec.write(data, state.connectionState, 5);			
+		ByteCodec.writeByte(data, state.errorFlag, 3);
+		ByteCodec.writeByte(data, state.connectionState, 5);			
 	}
 	
 	public void writeConfig(byte[] data) {
 
-		ByteCodec.write(data, state.connectionState, 3);
-		ByteCodec.write(data, (byte)state.minSampleCount, 4);
+		ByteCodec.writeByte(data, state.connectionState, 3);
+		ByteCodec.writeByte(data, (byte)state.minSampleCount, 4);
 		// The 16-bit count fills 5..6 and running goes at 7. Indexes 8..9 are skipped, then 10, 11
 		// and 12 follow.
 		ByteCodec.writeShort(data, state.maxSampleCount, 5);
-		ByteCodec.write(data, state.running, 7);
-		ByteCodec.write(data, (byte)state.sampleIndex, 10);
-		ByteCodec.write(data, (byte)state.retryIndex, 11);
+		ByteCodec.writeBoolean(data, state.running, 7);
+		ByteCodec.writeByte(data, (byte)state.sampleIndex, 10);
+		ByteCodec.writeByte(data, (byte)state.retryIndex, 11);
 		// Scaled by 100 and cut to a single byte.
-		ByteCodec.write(data, (byte)(state.targetTemperature * 100), 12);
+		ByteCodec.writeByte(data, (byte)(state.targetTemperature * 100), 12);
 		
 	}
 
 
 	public void writeHeartbeat(byte[] data) {
-		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);
 	}
 
 
 	public void writeTemperature(byte[] data) {
 		int payloadOffset = 3;
-		ByteCodec.writeShort(data, state.temperature, payloadOffset);
+		ByteCodec.writeShort(data, state.sampleCount, payloadOffset);
 	}
 	
 	public void writeSerial(byte[] data) {
 		int payloadOffset = 3;
 		// The serial takes 3..6 and the suffix 7..8.
-		ByteCodec.write(data, state.serialNumber, payloadOffset);
+		ByteCodec.writeUInt32(data, state.lastTimestamp, payloadOffset);
 		payloadOffset += 4;
-		ByteCodec.writeShort(data, state.serialSuffix, payloadOffset);
+		ByteCodec.writeShort(data, state.errorCount, payloadOffset);
 	}
 	
 	public void writeCalibration(byte[] data) {
 		int payloadOffset = 3;
 		// Layout: low at 3..6, high at 7..10, mode at 11, value at 12..13, all within 16 bytes.
-		ByteCodec.write(data,state.calibrationLow, payloadOffset);
+		ByteCodec.writeUInt32(data,state.lastTimestamp, payloadOffset);
 		payloadOffset += 4;
-		ByteCodec.write(data, state.calibrationHigh, payloadOffset);
+		ByteCodec.writeUInt32(data, state.restStartTime, payloadOffset);
 		payloadOffset += 4;
-		ByteCodec.write(data, (byte)state.calibrationMode, payloadOffset);
+		ByteCodec.writeByte(data, (byte)state.lastVoltage, payloadOffset);
 		payloadOffset += 1;
-		ByteCodec.writeShort(data, state.calibrationValue, payloadOffset);
+		ByteCodec.writeShort(data, state.lastCurrent, payloadOffset);
 	}
 	public void writeReserved(byte[] data) {
 	}
 	
 	public void writeDeviceInfo(byte[] data) {
-		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);
+		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);
 	}
 	
 	public void writeBluetoothAddress(byte[] data) {
@@ -399,7 +400,7 @@ public class SyncPacketBuilder extends EntryPool {
 		// end.
 		int length = state.packet.payloadLength;
 		// packet salt
-		ByteCodec.write(data, (byte)state.packet.salt, 3);
+		ByteCodec.writeByte(data, (byte)state.packet.salt, 3);
 		// packet header
 		System.arraycopy(state.packet.header, 0, data, 4, 3); 
 		// packet payload data
@@ -408,22 +409,22 @@ public class SyncPacketBuilder extends EntryPool {
 	}
 	
 	public void writeModuleVersion(byte[] data) {
-		state.parser.reset(); // reset it !
-		ByteCodec.write(data, state.parser.device.id, 3);
+		state.parser = new VersionInfo(); // reset it !
+		ByteCodec.writeByte(data, (byte)state.parser.device.id, 3);
 	}
 	
 	public void writePadding(byte[] data) {
-		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);		
+		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);		
 	}
 	
 	public void writeRate(byte[] data) {
 		// The time fills 3..6, the rate 7..8 and the unit 9.
 		int payloadOffset = 7;
-		ByteCodec.write(data, TimeUtil.nowInSeconds(), 3);		
+		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);		
 		// Write rate (short)
 		ByteCodec.writeShort(data, state.syncRate, payloadOffset);
 		payloadOffset += 2;
-		ByteCodec.write(data, (byte)state.syncRateUnit, payloadOffset);
+		ByteCodec.writeByte(data, (byte)state.syncRateUnit, payloadOffset);
 	}
 	
 	public void writeBatteryStatus(byte[] data) {
@@ -432,29 +433,29 @@ public class SyncPacketBuilder extends EntryPool {
 		// 32..35, and connection 36 of 39.
 		if (state.connectionState == 1) {
 			int payloadOffset = 3;
-			ByteCodec.write(data, state.batteryVoltage, payloadOffset);
+			ByteCodec.writeUInt32(data, state.totalChargeTime, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.write(data, state.batteryCurrent, payloadOffset);
+			ByteCodec.writeUInt32(data, state.totalDischargeTime, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.write(data, state.batteryCapacity, payloadOffset);
+			ByteCodec.writeUInt32(data, state.totalRestTime, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.write(data, state.batteryRemaining, payloadOffset);
+			ByteCodec.writeUInt32(data, state.stageStartTime, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.write(data, state.batteryCycles, payloadOffset);
+			ByteCodec.writeUInt32(data, state.elapsedTime, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.write(data, (byte)state.batteryLevel, payloadOffset);
+			ByteCodec.writeByte(data, (byte)state.cycleIndex, payloadOffset);
 			payloadOffset += 1;
-			ByteCodec.write(data, state.batteryUptime, payloadOffset);
+			ByteCodec.writeUInt32(data, state.lastSampleTime, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.write(data, (byte)state.batteryHealth, payloadOffset);
+			ByteCodec.writeByte(data, (byte)state.stepIndex, payloadOffset);
 			payloadOffset += 1;
-			ByteCodec.write(data, (byte)state.batteryState, payloadOffset);
+			ByteCodec.writeByte(data, (byte)state.stepCount, payloadOffset);
 			payloadOffset += 1;
-			ByteCodec.writeShort(data, state.batteryTemperature, payloadOffset);
+			ByteCodec.writeShort(data, state.powerLevel, payloadOffset);
 			payloadOffset += 2;
-			ByteCodec.write(data, state.batteryTimestamp, payloadOffset);
+			ByteCodec.writeUInt32(data, state.startupTime, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.write(data, state.connectionState, payloadOffset);
+			ByteCodec.writeByte(data, state.connectionState, payloadOffset);
 		}
 	}
 }

@@ -15,7 +15,6 @@ public class StubSeriesView extends View {
 	}
 	
 	public void drawSeries(int mode, float value, float xInit, float yInit, float xStep, float amp, SeriesListener panel) {
-		throw null;
 	}
 	
 }

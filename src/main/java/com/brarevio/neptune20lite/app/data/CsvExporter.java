@@ -60,7 +60,7 @@ public class CsvExporter extends Thread {
         for (int j = 0; j < this.samples.size(); j++) {
             RecordData _recordData = this.samples.get(j);
             // describe() must produce columns in the same order as the header.
-            this.file.writeLines(_recordData.describe(), 1);
+            this.file.writeLines(_recordData.toLogString(), 1);
         }
 
         this.file.close();

@@ -2,7 +2,7 @@ package com.brarevio.neptune20lite.app.log;
 
 import com.jalmevio.lib.dialog.SelectDialog;
 
-class ChartDialogClickListener implements SelectDialog.Callback {
+class ChartDialogClickListener implements SelectDialog.OnItemClickListener {
 	final LogChartDisplay display;
 
 	ChartDialogClickListener(LogChartDisplay display) {

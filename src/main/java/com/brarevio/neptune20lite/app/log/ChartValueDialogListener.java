@@ -23,11 +23,11 @@ class ChartValueDialogListener implements NumberSelectDialog.CancelCallback {
             	if (Integer.valueOf(number) > 0) {
     				int newValue = Integer.valueOf(number);
     				// Entering the current value again does nothing, so the chart is not rebuilt.
-    				if (newValue != ((SPTBaseDisplay)display).selfApp.config.chartTimeSelect) {
-    					((SPTBaseDisplay)display).selfApp.config.chartTimeSelect = Integer.valueOf(number);
-    					if (((SPTBaseDisplay)display).selfApp.config.chartTimeSelect == 0)
-    						((SPTBaseDisplay)display).selfApp.config.chartTimeSelect = 1;
-    					((SPTBaseDisplay)display).selfApp.config.save();
+    				if (newValue != ((SPTBaseDisplay)display).selfApp.appConfig.chartTimeSelect) {
+    					((SPTBaseDisplay)display).selfApp.appConfig.chartTimeSelect = Integer.valueOf(number);
+    					if (((SPTBaseDisplay)display).selfApp.appConfig.chartTimeSelect == 0)
+    						((SPTBaseDisplay)display).selfApp.appConfig.chartTimeSelect = 1;
+    					((SPTBaseDisplay)display).selfApp.appConfig.save();
     					display.updateTimeLabel();
     					// ChartHandler turns 0xF1F2 into a reopen of LogChartDisplay; the 100 ms
     					// delay lets the label update first.

@@ -22,8 +22,8 @@ class ExportListHandler extends Handler {
 	                case 20:
 	                    // Link event 20 shows the connected dialog, unless the service already
 	                    // reports status 6.
-	                    if (display.selfApp.bleService.status != 6) {
-	                        display.selfBLEDialogCtrl.showConnected(display.dialogCallback);
+	                    if (display.selfApp.dataManager.state != 6) {
+	                        display.selfBLEDialogCtrl.showDeviceNotReady(display.dialogCallback);
 	                    }
 	            }
 	            break;
@@ -32,7 +32,7 @@ class ExportListHandler extends Handler {
         		// This shows a load timeout dialog tagged 0xF900. Clicking it closes the display
         		// through ExportListDialogListener.
         		if (msg.arg1 == 0x52 && msg.arg2 == 's') {
-                    display.selfMessageDialogCtrl.show(0xF900, display.getString(R.string.loading_time_out), display.getString(R.string.record_import), display.dialogCallback);
+                    display.selfMessageDialogCtrl.showOkMessage(0xF900, display.getString(R.string.loading_time_out), display.getString(R.string.record_import), display.dialogCallback);
         		}
         		break;
 

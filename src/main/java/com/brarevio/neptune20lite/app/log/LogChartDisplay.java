@@ -70,7 +70,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         return Color.argb(a, r, g, b);
     }
         
-    private void setHighlightX(MotionEvent me)
+    void setHighlightX(MotionEvent me)
     {
      	lineChart.floatCurLineViewX = me.getX();
      	// Stores both the touch x and the resolved index so that updateHighlight() can recompute
@@ -84,13 +84,13 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         // Chart x indexes count plotted points, not samples, so scale back by the step: point 3
         // with a 5 second step is sample 15.
         index *= timeSpan;
-        if (logData.samples.size() < index - 1) return;
+        if (index >= logData.samples.size()) return;
         if (index < 0) return;
         RecordData e = logData.samples.get(index);
         itemList.items.get(0).value = String.format("%.02f", e.total);
         // The stored temperature is converted to the display unit here, so the legend and the unit
         // chosen in setupItems() follow the same setting.
-        itemList.items.get(1).value = String.format("%d", (int) selfRunningStatus.unitSetting.toDisplayTemperature(e.temperature));
+        itemList.items.get(1).value = String.format("%d", (int) selfRunningStatus.config.toDisplayTemperature(e.temperature));
         // Legend rows 0 and 1 are voltage and temperature, so cell i is shown in row i + 2.
         for (int i = 0; i < logData.cellCount; i ++)
         {
@@ -99,7 +99,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         itemList.adapter.notifyDataSetChanged();
     }
     
-    private void updateHighlight(MotionEvent me)
+    void updateHighlight(MotionEvent me)
     {
      	// Keeps the last stored x and only re-resolves the index, so the cursor line stays where
      	// setHighlightX() put it.
@@ -124,7 +124,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
     {
         if (busy) return;
         showEntryDetail(1);
-        selfMessageDialogCtrl.closeDialog();
+        selfMessageDialogCtrl.dismiss();
     }
     
     public Handler handler = new ChartHandler(this);
@@ -136,7 +136,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         List<LineDataSet> list = (ArrayList<LineDataSet>) lineChart.getLineData().getDataSets();
         for (int i = 0; i < list.size(); i ++)
         {
-            list.get(i).setVisible(itemList.items.get(i).selected);
+            list.get(i).setVisible(i < itemList.items.size() && itemList.items.get(i).selected);
         }
         lineChart.invalidate();
     }
@@ -229,7 +229,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         // flags.
         itemList.addItem(0, lineColors.get(0), getString(R.string.voltage), 
 	    getString(R.string.unit_v), getString(R.string.str_0000), true);
-	if (selfRunningStatus.unitSetting.isCelsius)
+	if (selfRunningStatus.config.metricTemperature)
     {
 	itemList.addItem(1, lineColors.get(1), getString(R.string.char_temperature), 
 	    getString(R.string.unit_temperature_c), getString(R.string.str_0000), true);
@@ -409,7 +409,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
     	if (!dialogShown)
     	{
     		dialogShown = true;
-    		selfMessageDialogCtrl.showDialog(3984, 
+    		selfMessageDialogCtrl.showTimedAlert(3984, 
     			getString(R.string.chart_sync_data),
     			resumeCallback, 0x5a);
     	}        

@@ -33,6 +33,6 @@ class LogDeviceDialogListener implements WaitDialog.Callback {
 	@Override
 	public void onTimeOut(int type, WaitDialog dialog) {
 		// A timeout shows the BLE timeout dialog instead of closing the display.
-		display.selfBLEDialogCtrl.showTimeout(display.bleDialogCallback);
+		display.selfBLEDialogCtrl.showSyncError(display.bleDialogCallback);
 	}
 }

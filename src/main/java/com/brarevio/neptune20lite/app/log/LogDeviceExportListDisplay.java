@@ -141,7 +141,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 			// 请求次数加一
 			selfRunningStatus.errorCount++;
 			// 请求下一组数据
-			selfApp.protocolHandler.sendCommand(116);
+			selfApp.protocolHandler.enqueue(116);
 		} else {
 			// 如果所有样本都导出完毕
 			advanceRecordTimed();
@@ -191,9 +191,9 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		else {
 			// The timer is zeroed and stopped so no further requests go out after the last entry.
 			// Dialog id 0xf901 reaches dialogCallback.
-			selfApp.protocolHandler.setTimer(0, 0);
-			selfApp.protocolHandler.stopTimer();
-			this.selfMessageDialogCtrl.showMessage(0xf901, getString(R.string.loading_end),
+			selfApp.protocolHandler.setRetryConfig(0, 0);
+			selfApp.protocolHandler.reset();
+			this.selfMessageDialogCtrl.showOkMessage(0xf901, getString(R.string.loading_end),
 					getString(R.string.record_import), this.dialogCallback);
 		}
 	}
@@ -214,9 +214,9 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		// we have finished exporting all of the logged records. Stop the device
 		// timer and show the end message
 		else {
-			selfApp.protocolHandler.setTimer(0, 0);
-			selfApp.protocolHandler.stopTimer();
-			selfMessageDialogCtrl.showMessage(0xf901, getString(R.string.loading_end),
+			selfApp.protocolHandler.setRetryConfig(0, 0);
+			selfApp.protocolHandler.reset();
+			selfMessageDialogCtrl.showOkMessage(0xf901, getString(R.string.loading_end),
 					getString(R.string.record_import), this.dialogCallback);
 		}
 	}
@@ -235,7 +235,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		currentRecordExporter = new LogData(selfApp);
 		currentRecordExporter.create((int) currentRecordInfo.sequence,
 				currentRecordInfo.timestamp, currentRecordInfo.interval);
-		selfApp.protocolHandler.sendCommand(115);
+		selfApp.protocolHandler.enqueue(115);
 		textImportInfo.setText(String.format("Import %d/%d",
 				(recordIndex + 1), exportAdapter.entries.size()));
 
@@ -259,8 +259,8 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	 */
 	@Override
 	public void finish() {
-		selfApp.protocolHandler.setTimer(0, 0);
-		selfApp.protocolHandler.stopTimer();
+		selfApp.protocolHandler.setRetryConfig(0, 0);
+		selfApp.protocolHandler.reset();
 		super.finish();
 	}
 
@@ -289,10 +289,10 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	public void startExport() {
 		selfApp.protocolHandler.reset();
 
-		selfApp.protocolHandler.clear();
+		selfApp.protocolHandler.reset();
 
 		// The poll interval is given in seconds and passed multiplied by 1000, so 10 gives 10000.
-		selfApp.protocolHandler.setTimer(pollIntervalSeconds * 1000, 10);
+		selfApp.protocolHandler.setRetryConfig(pollIntervalSeconds * 1000, 10);
 		// The import button is hidden so the export cannot be started again while it runs.
 		imgBtnDeviceImport.setVisibility(View.GONE);
 
@@ -319,7 +319,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		// 并重复以下操作
 		if (selfRunningStatus.lastTimestamp < currentRecordInfo.end) {
 			selfRunningStatus.errorCount++;
- 			selfApp.protocolHandler.sendCommand(115);
+ 			selfApp.protocolHandler.enqueue(115);
 		}
 		// 所有样品已经记录完毕，我们可以继续推进记录
 		else {
@@ -330,15 +330,15 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	}
 
 	/**
-	 * Export starts only when connectionState is 6; any other state shows the not-ready message
+	 * Export starts only when state is 6; any other state shows the not-ready message
 	 * instead.
 	 */
 	public void onClickBtnDeviceImport(View view) {
 		/// 检查设备状态是否均可用
-		if (selfApp.dataManager.connectionState == 6) {
+		if (selfApp.dataManager.state == 6) {
 			startExport();
 		} else {
-			this.selfMessageDialogCtrl.showMessage(0xff00, getString(R.string.device_not_ready),
+			this.selfMessageDialogCtrl.showOkMessage(0xff00, getString(R.string.device_not_ready),
 					(getString(R.string.record_import)), this.dialogCallback);
 		}
 

@@ -22,8 +22,8 @@ class LogDeviceHandler extends Handler {
 	                case 20:
 	                    // Link event 20 shows the connected dialog, unless the service already
 	                    // reports status 6.
-	                    if (display.selfApp.bleService.status != 6) {
-	                        display.selfBLEDialogCtrl.showConnected(display.bleDialogCallback);
+	                    if (display.selfApp.dataManager.state != 6) {
+	                        display.selfBLEDialogCtrl.showDeviceNotReady(display.bleDialogCallback);
 	                    }
 	            }
 	            break;
@@ -46,8 +46,8 @@ class LogDeviceHandler extends Handler {
 			        		display.pollDeviceReady();
 	                	} else {
 	                		display.selfMessageDialogCtrl.dismiss();
-	                		display.selfApp.bluetoothTask.setMission(0, 0);
-	                		display.selfApp.bluetoothTask.execute();
+	                		display.selfApp.protocolHandler.setRetryConfig(0, 0);
+	                		display.selfApp.protocolHandler.reset();
 	                	}
 	                    break;
 
@@ -59,7 +59,7 @@ class LogDeviceHandler extends Handler {
     		case 0xF901:
     			// 0xF901 starts a new 'r' request. Its reply comes back here as message 0x6600
     			// with arg1 'r'.
-    			display.selfApp.bluetoothTask.startMission('r');
+    			display.selfApp.protocolHandler.enqueue(114);
             	break;
 
 	        default:

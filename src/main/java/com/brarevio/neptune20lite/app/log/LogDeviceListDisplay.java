@@ -73,12 +73,12 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 
 	@Override
 	protected void onResume() {
-		// Loading starts only when connectionState is 6; otherwise the BLE dialog is shown.
-		if (selfApp.dataManager.connectionState == 6) {
+		// Loading starts only when state is 6; otherwise the BLE dialog is shown.
+		if (selfApp.dataManager.state == 6) {
 			startLoading();
 		}
 		else{
-			this.selfBLEDialogCtrl.show(this.bleDialogCallback );
+			this.selfBLEDialogCtrl.showDeviceNotReady(this.bleDialogCallback );
 		}
 		super.onResume();
 	}
@@ -105,21 +105,21 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 		selfRunningStatus.sampleCount = 0;
 		// Reset and clear come before the timer is set and command 114 asks for the record list.
 		selfApp.protocolHandler.reset();
-		selfApp.protocolHandler.clear();
+		selfApp.protocolHandler.reset();
 
 		// 设置定时器并请求设备的记录列表
-		selfApp.protocolHandler.setTimer(300, 10);
-		selfApp.protocolHandler.sendCommand(114);
+		selfApp.protocolHandler.setRetryConfig(300, 10);
+		selfApp.protocolHandler.enqueue(114);
 
 	}
 
 	/**
-	 * While connectionState stays 6, this reschedules itself every 500 ms and counts each check.
+	 * While state stays 6, this reschedules itself every 500 ms and counts each check.
 	 * Any other state ends the loop.
 	 */
 	public void pollDeviceReady() {
 		// 是否已准备好从设备获得数据
-		if (this.selfApp.dataManager.connectionState == 6) {
+		if (this.selfApp.dataManager.state == 6) {
 			// 提高了检查次数
 			selfRunningStatus.sampleCount++;
 			// Resubmit another delayed message to the handler to check if the
@@ -131,8 +131,8 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 	@Override
 	public void finish() {
 		/// 发送停止标签命令到设备
-		selfApp.protocolHandler.setTimer(0, 0);
-		selfApp.protocolHandler.stopTimer();
+		selfApp.protocolHandler.setRetryConfig(0, 0);
+		selfApp.protocolHandler.reset();
 		super.finish();
 	}
 

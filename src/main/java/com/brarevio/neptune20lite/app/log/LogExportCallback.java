@@ -7,7 +7,7 @@ import com.brarevio.neptune20lite.app.data.LogData;
  * Receives the CSV export result. Success mails the file after a delay, and failure shows an error
  * dialog tagged 0xFF01.
  */
-class LogExportCallback implements LogData.StatusListener {
+class LogExportCallback implements LogData.Listener {
 	final LogInfoDetailDisplay display;
 	
 	LogExportCallback(LogInfoDetailDisplay display) {
@@ -24,7 +24,7 @@ class LogExportCallback implements LogData.StatusListener {
 			display.handler.sendEmptyMessageDelayed(0xF000, 1500);	        					
 		} else {
     		display.selfMessageDialogCtrl.dismiss();
-    		display.selfMessageDialogCtrl.show(0xFF01, display.getString(R.string.exporting_to_csv_error), "", display.exportDialogCallback);
+    		display.selfMessageDialogCtrl.showOkMessage(0xFF01, display.getString(R.string.exporting_to_csv_error), "", display.exportDialogCallback);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import com.jalmevio.lib.element.SPTSnapChartView;
 import java.util.Locale;
 
 /**
- * Shows a detail table for selfRunningStatus.currentLog, with access to a chart and to CSV export.
+ * Shows a detail table for selfRunningStatus.logData, with access to a chart and to CSV export.
  */
 public class LogInfoDetailDisplay extends SPTBaseDisplay {
 
@@ -57,7 +57,7 @@ public class LogInfoDetailDisplay extends SPTBaseDisplay {
 	/**
 	 * 导出数据Csv回调
 	 */
-	LogData.StatusListener exportCallback = new LogExportCallback(this);
+	LogData.Listener exportCallback = new LogExportCallback(this);
 	WaitDialog.Callback exportDialogCallback = new LogDetailDialogListener(this);
 
 
@@ -149,16 +149,16 @@ public class LogInfoDetailDisplay extends SPTBaseDisplay {
 				getString(R.string.log_voltage_used).toUpperCase(Locale.ENGLISH),
 				String.format("%.02f", this.logRecord.maxVoltage-this.logRecord.minVoltage),0,  true, 3,
 				getString(R.string.unit_v).toUpperCase(Locale.ENGLISH));
-		// Both branches use convertTemperature and differ only in the unit label. The int cast
+		// Both branches use toDisplayTemperature and differ only in the unit label. The int cast
 		// truncates, so 23.7 shows as 23.
-		if (selfRunningStatus.config.celsius) {
+		if (selfRunningStatus.config.metricTemperature) {
 			this.addInfoRow(getString(R.string.temperature).toUpperCase(Locale.ENGLISH),
-					String.format("%d", (int)selfRunningStatus.config.convertTemperature(this.logRecord.maxTemperature)), 0,true,  3,
+					String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(this.logRecord.maxTemperature)), 0,true,  3,
 					getString(R.string.unit_temperature_c).toUpperCase(Locale.ENGLISH));
 		} else {
 			this.addInfoRow(
 					getString(R.string.temperature).toUpperCase(Locale.ENGLISH),
-					String.format("%d", (int)selfRunningStatus.config.convertTemperature(this.logRecord.maxTemperature)), 0, true, 3,
+					String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(this.logRecord.maxTemperature)), 0, true, 3,
 					getString(R.string.unit_temperature_f).toUpperCase(Locale.ENGLISH));
 		}
 
@@ -308,7 +308,7 @@ public class LogInfoDetailDisplay extends SPTBaseDisplay {
 
 	public void onClickBtnExport(View view) {
 
-		this.selfMessageDialogCtrl.showProgress(0xff00, getString(R.string.exporting_to_csv), exportDialogCallback, 0);
+		this.selfMessageDialogCtrl.showTimedAlert(0xff00, getString(R.string.exporting_to_csv), exportDialogCallback, 0);
 
 		// The listener must be set before finish() so the export status reaches exportCallback.
 		this.logRecord.listener = exportCallback;
@@ -350,7 +350,7 @@ public class LogInfoDetailDisplay extends SPTBaseDisplay {
 		/// 初始化当前的实例成员
 		self = this;
 		/// 获取当前记录的实例并加载
-		logRecord = selfRunningStatus.currentLog;
+		logRecord = selfRunningStatus.logData;
 		// The record must be loaded before fillInfoRows, which reads its fields.
 		this.logRecord.load();
 

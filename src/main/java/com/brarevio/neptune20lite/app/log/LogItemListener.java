@@ -22,8 +22,8 @@ class LogItemListener implements LogListView.ItemListener {
     @Override
     public void onAction(int index) {
         // The chosen entry is stored before the detail display is started.
-        display.selfRunningStatus.selectedLog = display.localRecordAdapter.entries.get(index);
-        ((SPTBaseDisplay) display).selfApp.startDisplay(LogInfoDetailDisplay.class);
+        display.selfRunningStatus.logData = display.localRecordAdapter.entries.get(index);
+        ((SPTBaseDisplay) display).selfApp.launchActivity(LogInfoDetailDisplay.class);
         // Kept so the reload handler scrolls back to this row.
         display.unusedIndex = index;
     }

@@ -125,9 +125,9 @@ public class LogListView {
 
             // The English locale keeps upper-casing the same whatever the device locale.
             holder.titleView.setText(entries.get(position).name.toUpperCase(Locale.ENGLISH));
-            holder.dateView.setText(ByteUtil.format(entries.get(position).date));
+            holder.dateView.setText(ByteUtil.formatDateTimeOrNow(entries.get(position).date));
             // The time view shows the pass count.
-            holder.timeView.setText(ByteUtil.format(entries.get(position).passCount));
+            holder.timeView.setText(ByteUtil.formatDuration(entries.get(position).passCount));
 
             // Listeners are replaced on every bind; otherwise a recycled row would report its old
             // position.

@@ -114,7 +114,7 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
     public void confirmDelete(int index) {
         this.deleteIndex = index;
         /// 确认删除
-        this.selfMessageDialogCtrl.showConfirm(0xff10, getString(R.string.log_record_delete_sure),
+        this.selfMessageDialogCtrl.showOkCancel(0xff10, getString(R.string.log_record_delete_sure),
                 LogLocalListDisplay.this.deleteDialogCallback);
     }
 
@@ -128,7 +128,7 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
             // 从记录列表中获取当前记录
             LogData record = this.localRecordAdapter.entries.get(this.deleteIndex);
             // 从SD删除记录
-            File delete = new File(record.manager.path);
+            File delete = new File(record.manager.currentPath);
             delete.delete();
             // 列表中的记录并重置索引
             this.localRecordAdapter.entries.remove(this.deleteIndex);
@@ -144,13 +144,13 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
     }
 
 	public void onClickBtnDeviceImport(View view) {
-		// Device import opens only when connectionState is 6.
-		if (this.selfApp.dataManager.connectionState == 6) {
+		// Device import opens only when state is 6.
+		if (this.selfApp.dataManager.state == 6) {
 			this.unusedIndex = -1;
 			selfApp.launchActivity(LogDeviceListDisplay.class);
 
 		} else {
-			this.selfMessageDialogCtrl.showMessage(0xff00,
+			this.selfMessageDialogCtrl.showOkMessage(0xff00,
 					getString(R.string.device_not_ready),
 					(""), deleteDialogCallback);
 		}

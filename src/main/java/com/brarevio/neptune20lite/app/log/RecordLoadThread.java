@@ -28,7 +28,7 @@ public class RecordLoadThread extends Thread {
     }
 
     public void loadRecords() {
-        File f = new File(app.neptuneDevice.getRecordPath());
+        File f = new File(app.neptuneDevice.resolveDatasDir());
 
         // The returned array is ignored; records reach the display only through the filter's
         // messages.

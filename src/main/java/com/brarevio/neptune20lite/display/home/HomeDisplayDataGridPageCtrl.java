@@ -57,9 +57,9 @@ public class HomeDisplayDataGridPageCtrl {
     }
 
     public void doConfigDataGrid() {
-        // The view and selfAppConfigure share this dataGridConfig object. The dialog callbacks
+        // The view and selfAppConfigure share this dataField object. The dialog callbacks
         // edit the config directly, and refreshCells() redraws the change.
-        selfDataGridView.config        = ((SPTBaseDisplay) selfHomeDisplay).selfApp.appConfig.dataGridConfig;
+        selfDataGridView.config        = ((SPTBaseDisplay) selfHomeDisplay).selfApp.appConfig.dataField;
         selfDataGridView.cellListener  = selfDGViewEvent;
         selfDataGridView.setUnitSettings(((SPTBaseDisplay) selfHomeDisplay).selfApp.appConfig);
         selfDataGridView.refreshCells();
@@ -163,7 +163,7 @@ public class HomeDisplayDataGridPageCtrl {
         config.upperBound   = "9";
         config.lowerBound   = "1";
         // One digit, matching the 1-9 bounds; a count of 3 gives "3".
-        config.pattern      = String.format("%01d", selfAppConfigure.dataGridConfig.columnCount);
+        config.pattern      = String.format("%01d", selfAppConfigure.dataField.columns);
         simpleNumpadDialog.buildColumns();
         simpleNumpadDialog.show();
     }
@@ -182,7 +182,7 @@ public class HomeDisplayDataGridPageCtrl {
         config.title        = selfApp.getString(R.string.number_of_row).toUpperCase(Locale.ENGLISH);
         config.upperBound   = "9";
         config.lowerBound   = "1";
-        config.pattern      = String.format("%01d", selfAppConfigure.dataGridConfig.rowCount);
+        config.pattern      = String.format("%01d", selfAppConfigure.dataField.rows);
         simpleNumpadDialog.buildColumns();
         simpleNumpadDialog.show();
     }
@@ -202,7 +202,7 @@ public class HomeDisplayDataGridPageCtrl {
         config.upperBound   = "99";
         config.lowerBound   = "00";
         // Two digits, matching the two-digit bounds; a size of 8 gives "08".
-        config.pattern      = String.format("%02d", selfAppConfigure.dataGridConfig.titleFontSize);
+        config.pattern      = String.format("%02d", selfAppConfigure.dataField.titleTextSize);
         simpleNumpadDialog.buildColumns();
         simpleNumpadDialog.show();
     }
@@ -222,7 +222,7 @@ public class HomeDisplayDataGridPageCtrl {
         config.upperBound   = "99";
         // Value font sizes start at 10, while title sizes may go down to 00.
         config.lowerBound   = "10";
-        config.pattern      = String.format("%02d", selfAppConfigure.dataGridConfig.valueFontSize);
+        config.pattern      = String.format("%02d", selfAppConfigure.dataField.valueTextSize);
         simpleNumpadDialog.buildColumns();
         simpleNumpadDialog.show();
     }
@@ -236,16 +236,16 @@ public class HomeDisplayDataGridPageCtrl {
             // on non-numeric text. Unknown codes change nothing but still refresh and save.
             switch(requestCode) {
                 case dialogFlatOPFontSizeOfTitle:
-                    selfAppConfigure.dataGridConfig.titleFontSize = Integer.valueOf(value);
+                    selfAppConfigure.dataField.titleTextSize = Integer.valueOf(value);
                     break;
                 case dialogFlatOPFontSizeOfValue:
-                    selfAppConfigure.dataGridConfig.valueFontSize = Integer.valueOf(value);
+                    selfAppConfigure.dataField.valueTextSize = Integer.valueOf(value);
                     break;
                 case dialogFlatOPNumberOfRow:
-                    selfAppConfigure.dataGridConfig.rowCount = Integer.valueOf(value);
+                    selfAppConfigure.dataField.rows = Integer.valueOf(value);
                     break;
                 case dialogFlatOPNumberOfCol:
-                    selfAppConfigure.dataGridConfig.columnCount = Integer.valueOf(value);
+                    selfAppConfigure.dataField.columns = Integer.valueOf(value);
                     break;
                 default:
                     break;
@@ -253,7 +253,7 @@ public class HomeDisplayDataGridPageCtrl {
             // Redraw first, then copy the grid config into dataFieldConfig so the saved copy holds
             // the edit.
             selfDataGridView.refreshCells();
-            selfApp.appConfig.dataFieldConfig = selfDataGridView.config.getConfig();
+            selfApp.appConfig.dataFieldConfig = selfDataGridView.config.serialize();
             selfApp.appConfig.save();
         }
     };
@@ -283,7 +283,7 @@ public class HomeDisplayDataGridPageCtrl {
                 // Applies to the view's selectedCell, using the list position as the type index.
                 selfDataGridView.selectedCell.setType(itemPosition);
                 selfDataGridView.refreshCells();
-                selfApp.appConfig.dataFieldConfig = selfDataGridView.config.getConfig();
+                selfApp.appConfig.dataFieldConfig = selfDataGridView.config.serialize();
                 selfApp.appConfig.save();
             }
         }

@@ -376,7 +376,7 @@ public class HomeDisplayGraphicPageCtrl {
 	/**
 	 * View type 0 is voltage and 1 is temperature. Any other value leaves the range and unit as
 	 * they were, but still attaches the touch listener. The temperature unit label follows
-	 * celsiusUnit on each call, so call this again after that setting changes.
+	 * metricTemperature on each call, so call this again after that setting changes.
 	 */
 	public void doConfigMidCry() {
 		switch (selfApp.appConfig.midCryViewType) {
@@ -392,7 +392,7 @@ public class HomeDisplayGraphicPageCtrl {
 						selfApp.appConfig.midCryTempMin, selfApp.appConfig.midCryTempHigh,
 						selfApp.appConfig.midCryViewType, 2);
 
-				if (selfRunningStatus.config.celsiusUnit) {
+				if (selfRunningStatus.config.metricTemperature) {
 					selfMidCry.setUnit(selfHomeDisplay.getString(R.string.unit_temperature_c),
 							selfHomeDisplay.tfTextNormal);
 				} else {
@@ -414,7 +414,7 @@ public class HomeDisplayGraphicPageCtrl {
 	public void doConfigTopBar() {
 		selfTopBar.drawSeries(0xff10, selfApp.appConfig.topBarMax,
 				selfApp.appConfig.topBarMin, selfApp.appConfig.topBarHigh, selfApp.appConfig.topBarLow,
-				selfRunningStatus.avgVoltage, selfTopBarEvent);
+				selfRunningStatus.averageVoltage, selfTopBarEvent);
 	}
 
 	/**
@@ -423,6 +423,7 @@ public class HomeDisplayGraphicPageCtrl {
 	 */
 	public void doInitUIDisplay() {
 		selfMidCry = (SPTCryBallView) selfHomeDisplay.findViewById(R.id.selfMidCry);
+		selfTopBar = new StubSeriesView(selfHomeDisplay);
 
 		btnBluetooth = (ImageButton) selfHomeDisplay.findViewById(R.id.btnBluetooth);
 		btnLock = (ImageButton) selfHomeDisplay.findViewById(R.id.btnLock);
@@ -435,19 +436,19 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCellBarConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGCellBarHig;
+		dialog.config.initialValue = dialogFlagCFGCellBarHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_hig_guadr_mark);
 
-		dialog.config.maxNumber = "4.99";
-		dialog.config.minNumber = "2.00";
+		dialog.config.upperBound = "4.99";
+		dialog.config.lowerBound = "2.00";
 		// "%04.02f" means width 4 with two decimals, matching the "2.00".."4.99" pattern. For
-		// example, 3.7 becomes "3.70". Set maxNumber, minNumber and text before buildColumns,
+		// example, 3.7 becomes "3.70". Set upperBound, lowerBound and pattern before buildColumns,
 		// which lays out the digit columns from them.
-		dialog.config.text = String.format("%04.02f", selfAppConfigure.cellHigh);
+		dialog.config.pattern = String.format("%04.02f", selfAppConfigure.cellHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -455,16 +456,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCellBarConfigLowNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGCellBarLow;
+		dialog.config.initialValue = dialogFlagCFGCellBarLow;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_low_guadr_mark);
 
-		dialog.config.maxNumber = "4.99";
-		dialog.config.minNumber = "2.00";
-		dialog.config.text = String.format("%04.02f", selfAppConfigure.cellLow);
+		dialog.config.upperBound = "4.99";
+		dialog.config.lowerBound = "2.00";
+		dialog.config.pattern = String.format("%04.02f", selfAppConfigure.cellLow);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -472,16 +473,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCellBarConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGCellBarMax;
+		dialog.config.initialValue = dialogFlagCFGCellBarMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "4.99";
-		dialog.config.minNumber = "2.00";
-		dialog.config.text = String.format("%04.02f", selfAppConfigure.cellMax);
+		dialog.config.upperBound = "4.99";
+		dialog.config.lowerBound = "2.00";
+		dialog.config.pattern = String.format("%04.02f", selfAppConfigure.cellMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -504,16 +505,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCellBarConfigMinNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGCellBarMin;
+		dialog.config.initialValue = dialogFlagCFGCellBarMin;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_bottom_guadr_mark);
 
-		dialog.config.maxNumber = "4.99";
-		dialog.config.minNumber = "2.00";
-		dialog.config.text = String.format("%04.02f", selfAppConfigure.cellMin);
+		dialog.config.upperBound = "4.99";
+		dialog.config.lowerBound = "2.00";
+		dialog.config.pattern = String.format("%04.02f", selfAppConfigure.cellMin);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -537,18 +538,18 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryVoltageConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryVoltageHig;
+		dialog.config.initialValue = dialogFlagCFGMidCryVoltageHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
 		// "%05.02f" pads to the "00.00" pattern. For example, 3.7 becomes "03.70" and 12.5 becomes
 		// "12.50".
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.midCryVoltageHigh);
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.midCryVoltageHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -556,16 +557,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryVoltageConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryVoltageMax;
+		dialog.config.initialValue = dialogFlagCFGMidCryVoltageMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.midCryVoltageMax);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.midCryVoltageMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -588,16 +589,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryVoltageConfigMinNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryVoltageMin;
+		dialog.config.initialValue = dialogFlagCFGMidCryVoltageMin;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_bottom_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.midCryVoltageMin);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.midCryVoltageMin);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -605,19 +606,19 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryTemperatureConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryTemperatureHig;
+		dialog.config.initialValue = dialogFlagCFGMidCryTemperatureHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_hig_guadr_mark);
 
-		dialog.config.maxNumber = "299";
-		dialog.config.minNumber = "000";
+		dialog.config.upperBound = "299";
+		dialog.config.lowerBound = "000";
 		// The (int) cast truncates the stored float to fit "%03d" and the "000".."299" range. For
 		// example, 45.9 becomes "045". Whatever the user picks is parsed back as a float with no
 		// fraction.
-		dialog.config.text = String.format("%03d", (int) selfAppConfigure.midCryTempHigh);
+		dialog.config.pattern = String.format("%03d", (int) selfAppConfigure.midCryTempHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -625,16 +626,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryTemperatureConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryTemperatureMax;
+		dialog.config.initialValue = dialogFlagCFGMidCryTemperatureMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "299";
-		dialog.config.minNumber = "000";
-		dialog.config.text = String.format("%03d", (int) selfAppConfigure.midCryTempMax);
+		dialog.config.upperBound = "299";
+		dialog.config.lowerBound = "000";
+		dialog.config.pattern = String.format("%03d", (int) selfAppConfigure.midCryTempMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -656,16 +657,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowTopBarConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGTopBarHig;
+		dialog.config.initialValue = dialogFlagCFGTopBarHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_hig_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.topBarHigh);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.topBarHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -673,16 +674,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowTopBarConfigLowNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGTopBarLow;
+		dialog.config.initialValue = dialogFlagCFGTopBarLow;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_low_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.topBarLow);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.topBarLow);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -690,16 +691,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowTopBarConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGTopBarMax;
+		dialog.config.initialValue = dialogFlagCFGTopBarMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.topBarMax);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.topBarMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -724,16 +725,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowTopBarConfigMinNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGTopBarMin;
+		dialog.config.initialValue = dialogFlagCFGTopBarMin;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_bottom_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.topBarMin);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.topBarMin);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -741,16 +742,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryCurrentFConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryCurrentFHig;
+		dialog.config.initialValue = dialogFlagCFGMidCryCurrentFHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_hig_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.midCryCurrentFHigh);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.midCryCurrentFHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -758,16 +759,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryCurrentFConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryCurrentFMax;
+		dialog.config.initialValue = dialogFlagCFGMidCryCurrentFMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.midCryCurrentFMax);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.midCryCurrentFMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -789,16 +790,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryCurrentRConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryCurrentRHig;
+		dialog.config.initialValue = dialogFlagCFGMidCryCurrentRHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_hig_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.midCryCurrentRHigh);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.midCryCurrentRHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -806,16 +807,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryCurrentRConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryCurrentRMax;
+		dialog.config.initialValue = dialogFlagCFGMidCryCurrentRMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "99.99";
-		dialog.config.minNumber = "00.00";
-		dialog.config.text = String.format("%05.02f", selfAppConfigure.midCryCurrentRMax);
+		dialog.config.upperBound = "99.99";
+		dialog.config.lowerBound = "00.00";
+		dialog.config.pattern = String.format("%05.02f", selfAppConfigure.midCryCurrentRMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -837,17 +838,17 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCrySpeedConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCrySpeedHig;
+		dialog.config.initialValue = dialogFlagCFGMidCrySpeedHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_hig_guadr_mark);
 
-		dialog.config.maxNumber = "99.9";
-		dialog.config.minNumber = "00.0";
+		dialog.config.upperBound = "99.9";
+		dialog.config.lowerBound = "00.0";
 		// "%04.01f" matches the "00.0" pattern. For example, 7.2 becomes "07.2".
-		dialog.config.text = String.format("%04.01f", selfAppConfigure.midCrySpeedHigh);
+		dialog.config.pattern = String.format("%04.01f", selfAppConfigure.midCrySpeedHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -855,16 +856,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCrySpeedConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCrySpeedMax;
+		dialog.config.initialValue = dialogFlagCFGMidCrySpeedMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "99.9";
-		dialog.config.minNumber = "00.0";
-		dialog.config.text = String.format("%04.01f", selfAppConfigure.midCrySpeedMax);
+		dialog.config.upperBound = "99.9";
+		dialog.config.lowerBound = "00.0";
+		dialog.config.pattern = String.format("%04.01f", selfAppConfigure.midCrySpeedMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -886,17 +887,17 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryWattFConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryWattFHig;
+		dialog.config.initialValue = dialogFlagCFGMidCryWattFHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_hig_guadr_mark);
 
-		dialog.config.maxNumber = "9999";
-		dialog.config.minNumber = "0000";
+		dialog.config.upperBound = "9999";
+		dialog.config.lowerBound = "0000";
 		// The (int) cast drops the fraction for "%04d". For example, 1200.7 becomes "1200".
-		dialog.config.text = String.format("%04d", (int) selfAppConfigure.midCryWattFHigh);
+		dialog.config.pattern = String.format("%04d", (int) selfAppConfigure.midCryWattFHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -904,16 +905,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryWattFConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryWattFMax;
+		dialog.config.initialValue = dialogFlagCFGMidCryWattFMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "9999";
-		dialog.config.minNumber = "0000";
-		dialog.config.text = String.format("%04d", (int) selfAppConfigure.midCryWattFMax);
+		dialog.config.upperBound = "9999";
+		dialog.config.lowerBound = "0000";
+		dialog.config.pattern = String.format("%04d", (int) selfAppConfigure.midCryWattFMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -935,16 +936,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryWattRConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryWattRHig;
+		dialog.config.initialValue = dialogFlagCFGMidCryWattRHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_alert_hig_guadr_mark);
 
-		dialog.config.maxNumber = "9999";
-		dialog.config.minNumber = "0000";
-		dialog.config.text = String.format("%04d", (int) selfAppConfigure.midCryWattRHigh);
+		dialog.config.upperBound = "9999";
+		dialog.config.lowerBound = "0000";
+		dialog.config.pattern = String.format("%04d", (int) selfAppConfigure.midCryWattRHigh);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -952,16 +953,16 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryWattRConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.flag = dialogFlagCFGMidCryWattRMax;
+		dialog.config.initialValue = dialogFlagCFGMidCryWattRMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
-		dialog.config.dosisFont = selfApp.appConfig.dosisFont;
-		dialog.config.numberTypeface = selfHomeDisplay.tfTextNumber;
+		dialog.config.titleFont = selfApp.appConfig.dosisFont;
+		dialog.config.columnFont = selfHomeDisplay.tfTextNumber;
 		dialog.config.title = selfApp.getString(R.string.config_top_guadr_mark);
 
-		dialog.config.maxNumber = "9999";
-		dialog.config.minNumber = "0000";
-		dialog.config.text = String.format("%04d", (int) selfAppConfigure.midCryWattRMax);
+		dialog.config.upperBound = "9999";
+		dialog.config.lowerBound = "0000";
+		dialog.config.pattern = String.format("%04d", (int) selfAppConfigure.midCryWattRMax);
 		dialog.buildColumns();
 
 		dialog.show();
@@ -1001,7 +1002,7 @@ public class HomeDisplayGraphicPageCtrl {
 	public void doUpdateBTStatus() {
 		// State 6 shows a steady icon, cancels any pending blink, and reapplies the configuration
 		// of both views. Every other state alternates the icon on each call.
-		if (selfHomeDisplay.selfApp.dataManager.connectionState == 6) {
+		if (selfHomeDisplay.selfApp.dataManager.state == 6) {
 			btnBluetooth.setImageResource(R.drawable.bt_on);
 			// Drops any blink queued earlier, so the icon stays steady once this state is reached.
 			selfHomeDisplay.handlerView.removeMessages(61937);
@@ -1040,17 +1041,17 @@ public class HomeDisplayGraphicPageCtrl {
 	}
 
 	/**
-	 * Updates the ball according to the view type. Type 0 shows avgVoltage, and type 1 shows the
-	 * value after config.convertTemperature. Any other type leaves the ball unchanged.
+	 * Updates the ball according to the view type. Type 0 shows averageVoltage, and type 1 shows the
+	 * value after config.toDisplayTemperature. Any other type leaves the ball unchanged.
 	 */
 	public void doUpdateUIValue() {
 		switch (selfHomeDisplay.selfApp.appConfig.midCryViewType) {
 			case 0: {
-				selfMidCry.setValue(selfRunningStatus.avgVoltage);
+				selfMidCry.setValue(selfRunningStatus.averageVoltage);
 				break;
 			}
 			case 1: {
-				selfMidCry.setValue(selfRunningStatus.config.convertTemperature(selfRunningStatus.maxCurrentLimit));
+				selfMidCry.setValue(selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.maxCurrentLimit));
 				break;
 			}
 		}
