@@ -75,6 +75,7 @@ public class ChargerStandIn {
 				BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
 		service.addCharacteristic(data);
 		shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
+		new ChargerFlags(this);
 	}
 
 	/** Shows the device to every LE scan the app runs. */

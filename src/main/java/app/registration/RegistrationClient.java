@@ -109,8 +109,9 @@ public class RegistrationClient implements Runnable {
 	public void sendRequest() {
 		// Runs on the calling thread; through run it runs on the thread started by
 		// startRegistration, and all listener callbacks happen there.
-		HttpPost postRequest = new HttpPost(
-				"http://www.vendor.example/android-reg.jsp");
+		// The system property registration.url points the request at another server.
+		HttpPost postRequest = new HttpPost(System.getProperty("registration.url",
+				"http://www.vendor.example/android-reg.jsp"));
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// strBTStatus is always the first field, ahead of the added parameters.
 		nameValuePairs.add(new BasicNameValuePair("strBTStatus", status));

@@ -60,6 +60,9 @@ class MainHandler extends Handler {
 		            case 16:
 		                if (appClass.deviceController.parser.hardwareVersion.isSpecialBuild()) {
 		                    appClass.openFirmwareInfo();
+		                } else {
+		                    // reply 17 tells whether the device is registered (case 17 below)
+		                    appClass.protocolHandler.enqueue(17);
 		                }
 		                break;
 		            case 17:

@@ -41,8 +41,13 @@ public class RegistrationManager {
 		registerClient = new RegistrationClient();
 	}
 
+	/**
+	 * Runs on each reply 17. The device reports both flags set once startDataPolling has sent
+	 * them after a registration; until then the activation dialog (3968) is shown.
+	 */
 	public void reset() {
-		
+		if (!app.deviceController.discharging || !app.deviceController.charging)
+			handler.sendEmptyMessage(3968);
 	}
 	
 	

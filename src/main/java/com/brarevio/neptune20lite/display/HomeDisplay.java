@@ -338,6 +338,8 @@ public class HomeDisplay extends SPTBaseDisplay {
 		}
 		doUpdatePageTitleWithSubPage();
 		selfGraphicPageCtrl.doUpdateBTStatus();
+		// rebuilt on each return, so the grid's unit labels follow a unit changed in system setup
+		selfDataGridPageCtrl.selfDataGridView.refreshCells();
 		doUpdateUIValue();
 		super.onResume();
 	}

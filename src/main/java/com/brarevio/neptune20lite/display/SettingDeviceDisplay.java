@@ -225,8 +225,8 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		int value = Integer.valueOf(
 				textBATCellNumberValue.getText().toString());
 		// The index handed to the dialog as its initial selection is taken from the shown cell
-		// count.
-		value = value - 10;
+		// count: the list starts at 12.
+		value = value - 12;
 		
 		SelectDialog dlg = new SelectDialog(SettingDeviceDisplay.this, 
 				dialogFlagBATCellNumber, 

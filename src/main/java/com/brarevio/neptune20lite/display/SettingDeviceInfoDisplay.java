@@ -150,7 +150,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
 
     // 設定裝置代碼 19.59.9999
     public void onClickBtnDeviceCode(View v) {
-        if(btnDeviceVersionValue.getText().toString().equals("")) {
+        if(btnDeviceCodeValue.getText().toString().equals("")) {
             selfMessageDialogCtrl.showOkMessage(61696,"Not a Neptune Device !", "System", selfDialogMessageEvent);
         }
         else{

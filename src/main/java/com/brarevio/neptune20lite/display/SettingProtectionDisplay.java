@@ -404,7 +404,7 @@ extends SPTBaseDisplay
         selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
         selectDialog.config.title = this.selfApp.getString(R.string.speed_limit).toUpperCase(Locale.ENGLISH);
-        selectDialog.config.upperBound = (selfApp.appConfig.useCelsius ? "99" : "69");
+        selectDialog.config.upperBound = (selfApp.appConfig.useMetricSpeed ? "99" : "69");
         selectDialog.config.lowerBound = "00";
         selectDialog.config.pattern = String.format("%02d", Integer.valueOf(this.textSpeedLimitValue.getText().toString()));
         selectDialog.buildColumns();

@@ -86,6 +86,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
     public void onClickBtnDevicePair(View v) {
         selfRunningStatus.statusMessage ="";//如果執行配對, 不顯示裝置名稱
         selfApp.dataManager.address = "";//如果執行配對, 清除裝置位址
+        selfApp.dataManager.scanner.address = "";
 		selfApp.dataManager.device = null;
 		selfApp.appConfig.btAddress = "";
         selfApp.appConfig.btName = "";

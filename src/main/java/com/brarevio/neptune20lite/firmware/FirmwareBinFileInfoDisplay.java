@@ -156,9 +156,10 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	@Override
 	public void finish() {
 		// Runs on every exit, including finish() called from the dialog listener, so the protocol
-		// handler is always stopped with its timeout cleared.
+		// handler's queue is always cleared with its timeout restored. The link stays up, so the
+		// sending and polling the other screens use go on.
 		selfApp.protocolHandler.setRetryConfig(0, 0);
-		selfApp.protocolHandler.stopCheck();
+		selfApp.protocolHandler.reset();
 		super.finish();
 	}
 

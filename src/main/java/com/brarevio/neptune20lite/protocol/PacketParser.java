@@ -332,6 +332,8 @@ public class PacketParser extends PacketCodec {
             this.state.tempHistory[index] = 0.0f;
             index++;
         }
+        // a copy of this frame's cell voltages for the cell info chart
+        this.state.samples.add(this.state.voltageHistory.clone());
 
         // The spread between the highest and lowest non-empty cell readings, taken before
         // compaction.
@@ -357,7 +359,8 @@ public class PacketParser extends PacketCodec {
 
         this.state.resumeCount = ByteCodec.readUnsignedByte(packet, 55);
         // Codes 1 to 3 carry text. Any other non-zero code still raises a notification, with a
-        // blank message. The code is cleared afterwards so the next frame starts from zero.
+        // blank message. The code is cleared afterwards so the next frame starts from zero, and a
+        // frame with code 0 takes the notification away.
         if (this.state.resumeCount != 0) {
             String notification = " ";
             switch (this.state.resumeCount) {
@@ -374,6 +377,8 @@ public class PacketParser extends PacketCodec {
 
             this.app.showChargeNotification("Alert Message", notification);
             this.state.resumeCount = 0;
+        } else {
+            this.app.notificationManager.cancel();
         }
 
         this.postMessage(0x20, 0, null);
@@ -403,7 +408,7 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleSerial(byte[] packet) {
-        this.state.running = ByteCodec.readBoolean(packet, 3);
+        this.state.pauseRequested = ByteCodec.readBoolean(packet, 3);
         this.state.phaseStartTime = ByteCodec.readUInt32(packet, 4);
         this.state.queueTime = ByteCodec.readUInt32(packet, 8);
         this.state.resumeTime = ByteCodec.readUInt32(packet, 12);

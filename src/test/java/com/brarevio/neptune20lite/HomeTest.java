@@ -1,0 +1,261 @@
+package com.brarevio.neptune20lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.brarevio.neptune20lite.app.AppConfig;
+import com.brarevio.neptune20lite.datafield.GridConfig;
+import com.brarevio.neptune20lite.datafield.SPTDataGridView;
+import com.brarevio.neptune20lite.display.HomeDisplay;
+import com.brarevio.neptune20lite.display.SettingSystemDisplay;
+import com.brarevio.neptune20lite.display.home.HomeDisplayCellInfoPageCtrl;
+import com.jalmevio.lib.dialog.NumberListView;
+import com.jalmevio.lib.dialog.ViewIds;
+import com.jalmevio.lib.element.SPTCellBarVoltageAniView;
+import com.jalmevio.lib.element.SPTCryBallView;
+import com.jalmevio.lib.element.SPTSnapChartView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ChargerStandIn;
+import standin.ChargerTemperatures;
+
+/** Jobs 3 to 7: the three Home pages, the swipes between them and the unit from system setup. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	@Test
+	public void dashboardDialogsSetTheGaugeAndCellBar() {
+		AppRun run = AppRun.start();
+		HomeDisplay home = (HomeDisplay) run.screen;
+		new ChargerTemperatures(run.link(), 35, 40);
+		SPTCellBarVoltageAniView bar = home.selfGraphicPageCtrl.selfCellVoltageBar;
+		SPTCryBallView gauge = home.selfGraphicPageCtrl.selfMidCry;
+
+		home.onClickPageBtnOption(null);
+		menu(1); // cell bar setting
+		menu(1); // high alert mark
+		pick("4.10");
+		assertEquals(4.1f, bar.highValue, 0.001f);
+
+		home.onClickPageBtnOption(null);
+		menu(0); // dashboard setting
+		select(1); // temperature
+		menu(1); // top mark
+		pick("060");
+		poll(run);
+		assertEquals(60f, gauge.max, 0.001f);
+		assertEquals(35f, gauge.value, 0.001f);
+		assertEquals(home.getString(R.string.unit_temperature_c), gauge.unit);
+
+		AppConfig saved = new AppConfig(run.app);
+		assertEquals(4.1f, saved.cellHigh, 0.001f);
+		assertEquals(1, saved.midCryViewType);
+		assertEquals(60f, saved.midCryTempMax, 0.001f);
+	}
+
+	@Test
+	public void dataGridLayoutAndFieldsComeBackAfterARestart() {
+		AppRun run = AppRun.start();
+		HomeDisplay home = (HomeDisplay) run.screen;
+		run.link();
+		SPTDataGridView grid = gridPage(run, home);
+
+		home.onClickPageBtnOption(null);
+		menu(1); // number of columns
+		pick("3");
+		assertEquals(5, ((ViewGroup) grid.getChildAt(0)).getChildCount()); // 3 cells, 2 dividers
+		cell(grid, 0).performLongClick();
+		select(10); // cell average
+		poll(run);
+		assertEquals("3.61", value(grid, 0));
+
+		run.app.appConfig = new AppConfig(run.app);
+		HomeDisplay again = Robolectric.buildActivity(HomeDisplay.class).setup().get();
+		GridConfig shown = again.selfDataGridPageCtrl.selfDataGridView.config;
+		assertEquals(3, shown.columns);
+		assertEquals(2, shown.rows);
+		assertEquals(home.getString(R.string.grid_field_cell_avg).toUpperCase(), shown.cells.get(0).title);
+	}
+
+	@Test
+	public void tappingACellOpensItsInfoPageAndChart() {
+		AppRun run = AppRun.start();
+		HomeDisplay home = (HomeDisplay) run.screen;
+		ChargerStandIn charger = run.link();
+		HomeDisplayCellInfoPageCtrl info = home.selfCellInfoPageCtrl;
+		SPTCellBarVoltageAniView bar = home.selfGraphicPageCtrl.selfCellVoltageBar;
+
+		tap(bar, bar.cellWidth * 3.5f, bar.getHeight() / 2f);
+		assertEquals(2, home.selfViewFlipper.getDisplayedChild());
+		assertEquals("4", text(home, R.id.textGridCellTitle));
+		assertEquals("3.63", text(home, R.id.textGridCellVoltageValue));
+		assertEquals("0.02", text(home, R.id.textGridCellDPValue)); // above the 3.61 average
+
+		poll(run);
+		charger.cells[3] = 3.50f;
+		poll(run);
+		poll(run);
+		assertEquals("3.50", text(home, R.id.textGridCellVoltageValue));
+		info.doShowSpanChartAnim();
+		// the chart holds this cell's earlier readings, not the latest one repeated
+		assertEquals(3.63f, ((SPTSnapChartView) home.findViewById(R.id.selfSnapChartView)).maxValue, 0.001f);
+	}
+
+	@Test
+	public void swipesMoveAcrossTheThreePagesAndWrapAtTheEnds() {
+		AppRun run = AppRun.start();
+		HomeDisplay home = (HomeDisplay) run.screen;
+		run.link();
+		int[] titles = { R.string.dashboard, R.string.data_view, R.string.cell_detail };
+
+		int[] left = { 1, 2, 0 };
+		for (int page : left) {
+			swipe(home, 280, 40);
+			assertEquals(page, home.selfViewFlipper.getDisplayedChild());
+			assertEquals(home.getString(titles[page]).toUpperCase(), home.textPageTitle.getText().toString());
+		}
+		swipe(home, 40, 280);
+		assertEquals(2, home.selfViewFlipper.getDisplayedChild());
+		swipe(home, 100, 40); // shorter than the 80 px threshold
+		assertEquals(2, home.selfViewFlipper.getDisplayedChild());
+	}
+
+	@Test
+	public void temperatureUnitFromSystemSetupReachesTheGrid() {
+		AppRun run = AppRun.start();
+		HomeDisplay home = (HomeDisplay) run.screen;
+		new ChargerTemperatures(run.link(), 35, 40);
+		SPTDataGridView grid = gridPage(run, home);
+		cell(grid, 0).performLongClick();
+		select(4); // temperature
+		poll(run);
+		assertEquals("35", value(grid, 0));
+		assertEquals("°C", unit(grid, 0));
+
+		home.onClickBtnOption(null);
+		menu(0); // system setup
+		SettingSystemDisplay setup = (SettingSystemDisplay) run.follow();
+		setup.findViewById(R.id.switchBtnUnitForTemperature).performClick();
+		setup.onClickPageBtnClose(null);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		poll(run);
+		assertEquals("95", value(grid, 0));
+		assertEquals("°F", unit(grid, 0));
+		assertFalse(new AppConfig(run.app).useCelsius);
+	}
+
+	@Test
+	public void gridConfigIsReadBackAsWritten() {
+		AppRun run = AppRun.start();
+		GridConfig grid = new GridConfig(run.app, "");
+		grid.rows = 3;
+		grid.columns = 1;
+		grid.titleTextSize = 0;
+		grid.valueTextSize = 30;
+		grid.cells.get(2).setType(9);
+		grid.altCells.get(0).setType(5);
+
+		GridConfig back = new GridConfig(run.app, grid.serialize());
+		assertEquals(3, back.rows);
+		assertEquals(1, back.columns);
+		assertEquals(0, back.titleTextSize);
+		assertEquals(30, back.valueTextSize);
+		assertEquals(grid.cells.size(), back.cells.size());
+		assertEquals(9, back.cells.get(2).type);
+		assertEquals(5, back.altCells.get(0).type);
+		assertEquals(2, new GridConfig(run.app, "").rows); // nothing saved: the default layout
+	}
+
+	// --- the user's hands ---
+
+	/** Waits for the next cell data poll to be answered and shown. */
+	static void poll(AppRun run) {
+		int polls = run.charger.requests(0x20).size();
+		run.until(() -> run.charger.requests(0x20).size() > polls, 3000);
+		run.run(100);
+	}
+
+	/** Clicks an item of the menu dialog on top. */
+	static void menu(int item) {
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.layerMain).findViewWithTag(item).performClick();
+	}
+
+	/** Clicks a row of the list dialog on top. */
+	static void select(int row) {
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(ViewIds.layerMain)).getChildAt(row).performClick();
+	}
+
+	/** Turns the number dialog's wheels to these digits and closes it. */
+	static void pick(String value) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup wheels = (ViewGroup) dialog.findViewById(ViewIds.layerMain);
+		String digits = value.replaceAll("[^0-9]", "");
+		for (int i = 0, d = 0; i < wheels.getChildCount(); i++) {
+			if (wheels.getChildAt(i) instanceof NumberListView) {
+				((NumberListView) wheels.getChildAt(i)).setValue(digits.charAt(d++) - '0');
+			}
+		}
+		dialog.findViewById(ViewIds.btnDialogClose).performClick();
+	}
+
+	static void touch(View view, int action, long down, long at, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, t, t, x, y);
+		touch(view, MotionEvent.ACTION_UP, t, t + 50, x, y);
+	}
+
+	/** A fling across the screen, as the window hands it to Home. */
+	static void swipe(HomeDisplay home, float fromX, float toX) {
+		float y = home.getWindow().getDecorView().getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		MotionEvent[] events = {
+			MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0),
+			MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0),
+			MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0) };
+		for (MotionEvent e : events) home.dispatchTouchEvent(e);
+	}
+
+	/** Flips to the data grid page and waits for the grid to be built. */
+	static SPTDataGridView gridPage(AppRun run, HomeDisplay home) {
+		swipe(home, 280, 40);
+		SPTDataGridView grid = home.selfDataGridPageCtrl.selfDataGridView;
+		run.until(() -> grid.getChildCount() > 0, 2000);
+		return grid;
+	}
+
+	static ViewGroup cell(SPTDataGridView grid, int column) {
+		return (ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(column * 2);
+	}
+
+	static String value(SPTDataGridView grid, int column) {
+		return ((TextView) cell(grid, column).getChildAt(1)).getText().toString();
+	}
+
+	static String unit(SPTDataGridView grid, int column) {
+		return ((TextView) ((ViewGroup) cell(grid, column).getChildAt(0)).getChildAt(1)).getText().toString();
+	}
+
+	static String text(HomeDisplay home, int id) {
+		return ((TextView) home.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,121 @@
+package com.brarevio.neptune20lite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.brarevio.neptune20lite.app.RunningStatus;
+import com.brarevio.neptune20lite.display.HomeDisplay;
+import com.brarevio.neptune20lite.display.home.HomeDisplayGraphicPageCtrl;
+import com.jalmevio.lib.dialog.SelectDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.bluetooth.protocol.PacketSender;
+import standin.ChargerStandIn;
+
+/** Job 2: scan, pick, connect, init (16), polling (32) onto Home; the link drops and comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkTest {
+
+	@Test
+	public void pickedChargerIsPolledOntoHomeAndReconnectsAfterADrop() {
+		AppRun run = AppRun.start();
+		ChargerStandIn charger = run.link();
+		assertEquals(0x10, charger.requests.get(0)[2]);
+		assertEquals(1, charger.requests(0x20).size());
+		RunningStatus status = run.app.deviceController;
+		assertArrayEquals(charger.cells, Arrays.copyOf(status.voltageHistory, charger.cells.length), 0.005f);
+		HomeDisplayGraphicPageCtrl home = ((HomeDisplay) run.screen).selfGraphicPageCtrl;
+		float total = 0;
+		for (int i = 0; i < charger.cells.length; i++) {
+			assertEquals(charger.cells[i], home.selfCellVoltageBar.targetValues.get(i), 0.005f);
+			total += charger.cells[i];
+		}
+		assertEquals(total, home.selfMidCry.value, 0.01f);
+
+		charger.drop();
+		run.until(() -> run.app.dataManager.state == 2, 1000);
+		int sent = charger.requests.size();
+		int polls = charger.requests(0x20).size();
+		run.until(() -> run.app.dataManager.state == 6 && charger.requests(0x20).size() > polls, 5000);
+		// nothing goes out while the link is down: init comes first again, then the polls
+		assertEquals(0x10, charger.requests.get(sent)[2]);
+	}
+
+	@Test
+	public void afterTooManyFailedReconnectsTheScanFindsTheSavedAddress() {
+		AppRun run = AppRun.start();
+		ChargerStandIn charger = run.link();
+		String address = charger.device.getAddress();
+		SelectDialog picker = run.app.deviceSelectDialog;
+		// the charger stops taking connections: each attempt fails at once
+		shadowOf(charger.device).setGattConnectionInterceptor(gatt -> new Handler(Looper.getMainLooper())
+				.post(() -> shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED)));
+		charger.drop();
+		run.until(() -> run.app.dataManager.state == 3, 10000);
+		assertNull(run.app.dataManager.device);
+
+		ChargerStandIn back = new ChargerStandIn(address, "NEPTUNE-20");
+		back.advertise();
+		run.until(() -> run.app.dataManager.state == 6 && back.requests(0x20).size() > 0, 5000);
+		assertSame(picker, run.app.deviceSelectDialog); // no selector again: found by its address
+	}
+
+	@Test
+	public void aReplyIsTakenWholeAndDropsOnlyTheRequestOfItsCommand() {
+		AppRun run = AppRun.start();
+		PacketSender sender = run.app.protocolHandler;
+		RunningStatus status = run.app.deviceController;
+		sender.enqueue(0x20);
+		// another command's reply is parsed but leaves the request queued
+		sender.receive(ChargerStandIn.frame(0x19, new byte[] { 0x01, 0x72 }, 10));
+		assertEquals(3.70f, status.accumulatedC, 0.001f);
+		assertEquals(1, sender.packets.size());
+
+		// the 58-byte cell reply in notifications of 20 bytes: taken once whole
+		byte[] payload = new byte[46];
+		payload[44] = 0x10; // bytes 47-48: total 41.60 V
+		payload[45] = 0x40;
+		byte[] cells = ChargerStandIn.frame(0x20, payload, 0x39);
+		sender.receive(Arrays.copyOfRange(cells, 0, 20));
+		sender.receive(Arrays.copyOfRange(cells, 20, 40));
+		assertEquals(0f, status.averageVoltage, 0f);
+		assertEquals(1, sender.packets.size());
+		sender.receive(Arrays.copyOfRange(cells, 40, 58));
+		assertEquals(41.60f, status.averageVoltage, 0.001f);
+		assertEquals(0, sender.packets.size());
+	}
+
+	@Test
+	public void aFrameWithoutItsCommandAtLIsRefusedAndHoldsTheBufferUntilItOverflows() {
+		AppRun run = AppRun.start();
+		PacketSender sender = run.app.protocolHandler;
+		RunningStatus status = run.app.deviceController;
+		byte[] bad = ChargerStandIn.frame(0x19, new byte[] { 0x01, 0x72 }, 10);
+		bad[10] = 0x18;
+		sender.receive(bad);
+		assertEquals(0f, status.accumulatedC, 0f);
+
+		byte[] good = ChargerStandIn.frame(0x19, new byte[] { 0x01, 0x73 }, 10);
+		int sent = 0;
+		while (status.accumulatedC == 0 && sent < 30) {
+			sender.receive(good);
+			sent++;
+		}
+		// 11 + 21 x 11 bytes stay held behind the refused frame; the 22nd would pass 250 bytes,
+		// so the buffer is emptied and that frame is taken
+		assertEquals(22, sent);
+		assertEquals(3.71f, status.accumulatedC, 0.001f);
+	}
+}
