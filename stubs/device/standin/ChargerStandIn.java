@@ -39,6 +39,11 @@ public class ChargerStandIn {
 	/** Where the save flag (1 = write) stands in the requests whose payload has the reply's layout. */
 	static final Map<Integer, Integer> SAVE_FLAG_AT = Map.of(0x12, 9, 0x14, 19, 0x17, 36, 0x18, 9,
 			0x19, 9, 0x90, 36);
+	/** The length byte L of each reply, as long as the app's parser reads it; the payload is zero-padded. */
+	static final Map<Integer, Integer> REPLY_LENGTH = Map.ofEntries(Map.entry(0x11, 18), Map.entry(0x12, 10),
+			Map.entry(0x14, 20), Map.entry(0x17, 35), Map.entry(0x18, 7), Map.entry(0x19, 10), Map.entry(0x21, 30),
+			Map.entry(0x23, 18), Map.entry(0x30, 8), Map.entry(0x32, 23), Map.entry(0x70, 6), Map.entry(0x72, 19),
+			Map.entry(0x73, 48), Map.entry(0x81, 9), Map.entry(0x90, 37));
 
 	public final BluetoothDevice device;
 	public BluetoothGatt gatt;
@@ -52,11 +57,18 @@ public class ChargerStandIn {
 	// the values the device reports in its init reply (0x10) and its cell data (0x20)
 	public long productionCode = 20190601;
 	public long hardwareVersion = 0x01020304L;
-	public long releaseDate = 0x20190601L;
+	public long releaseDate = 0x14130601L; // 20 19 06 01
 	public float baseVoltage = 2.5f;
 	public float[] cells = { 3.61f, 3.62f, 3.60f, 3.63f, 3.61f, 3.59f, 3.62f, 3.60f, 3.61f, 3.62f, 3.63f, 3.60f };
-	public float[] temperatures = new float[0];
-	public float peakTemperature = 31.5f;
+	/** Each cell's lowest voltage (the second block of 0x20, with byte 43 = 0). */
+	public float[] cellLows = new float[0];
+	/** Pack voltages at bytes 49 (highest) and 51 (lowest) and the cell spread at byte 46, as the grid shows them. */
+	public float packMin = 43.0f;
+	public float packMax = 43.6f;
+	public float cellSpread = 0.04f;
+	/** Whole degrees Celsius at bytes 53 (the temperature shown) and 54 (its maximum). */
+	public int temperature = 35;
+	public int temperatureMax = 40;
 	public int alert = 0;
 	public int maxSampleCount = 120;
 
@@ -161,7 +173,7 @@ public class ChargerStandIn {
 				payloads.put(command, saved);
 			}
 			byte[] payload = payloads.getOrDefault(command, new byte[0]);
-			replies.add(frame(command, payload, Math.max(5, payload.length + 4)));
+			replies.add(frame(command, payload, Math.max(REPLY_LENGTH.getOrDefault(command, 5), payload.length + 4)));
 		}
 		return replies;
 	}
@@ -185,13 +197,17 @@ public class ChargerStandIn {
 		for (int i = 0; i < 20 && cell < cells.length; i++) {
 			if ((slots & (1 << i)) == 0) continue;
 			ByteCodec.writeByte(f, (byte) Math.round((cells[cell] - baseVoltage) * 100), 3 + i);
-			if (cell < temperatures.length) {
-				ByteCodec.writeByte(f, (byte) Math.round((temperatures[cell] - baseVoltage) * 100), 23 + i);
+			if (cell < cellLows.length) {
+				ByteCodec.writeByte(f, (byte) Math.round((cellLows[cell] - baseVoltage) * 100), 23 + i);
 			}
 			sum += cells[cell++];
 		}
-		ByteCodec.writeByte(f, (byte) Math.round(peakTemperature), 46);
+		ByteCodec.writeByte(f, (byte) Math.round(cellSpread * 100), 46);
 		ByteCodec.writeShort(f, Math.round(sum * 100), 47);
+		ByteCodec.writeShort(f, Math.round(packMax * 100), 49);
+		ByteCodec.writeShort(f, Math.round(packMin * 100), 51);
+		ByteCodec.writeByte(f, (byte) temperature, 53);
+		ByteCodec.writeByte(f, (byte) temperatureMax, 54);
 		ByteCodec.writeByte(f, (byte) alert, 55);
 		return f;
 	}

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brarevio.neptune20lite.app.AppClass;
 import com.jalmevio.lib.dialog.ViewIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,7 @@ public class AppRun {
 	public AppClass app;
 	public Activity screen;
 	public MainDisplay splash;
+	public Activity home;
 	public ChargerStandIn charger;
 
 	/** The launcher with its permissions granted, on to the screen it opens (Home). */
@@ -39,7 +42,7 @@ public class AppRun {
 		run.app = (AppClass) RuntimeEnvironment.getApplication();
 		shadowOf(run.app).grantPermissions(PERMISSIONS);
 		run.splash = Robolectric.buildActivity(MainDisplay.class).setup().get();
-		run.follow();
+		run.home = run.follow();
 		return run;
 	}
 
@@ -74,6 +77,17 @@ public class AppRun {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Home's menu, item n (0 system setup, 1 device setup, 2 records, 3 memory, 4 firmware), and the screen it opens. */
+	public Activity menu(int item) {
+		home.findViewById(R.id.imgBtnOption).performClick();
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.layerMain).findViewWithTag(item).performClick();
+		return follow();
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The user's way to a device: the scan finds the charger, the user picks it, the link comes up. */

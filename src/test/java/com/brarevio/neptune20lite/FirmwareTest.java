@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brarevio.neptune20lite.firmware.FirmwareBinFileInfoDisplay;
 import com.brarevio.neptune20lite.firmware.FirmwareDeviceInfoDisplay;
@@ -40,9 +39,9 @@ public class FirmwareTest {
 		write(run, "neptune-1.3.bin", firmware(image));
 
 		FirmwareBinFileInfoDisplay info = openFile(run);
-		assertEquals("neptune-1.3.bin", text(info, R.id.textFileName));
-		assertEquals("1.3.0", text(info, R.id.textVersionValue));
-		assertEquals("2024-05-01", text(info, R.id.textFileDateValue));
+		assertEquals("neptune-1.3.bin", AppRun.text(info, R.id.textFileName));
+		assertEquals("1.3.0", AppRun.text(info, R.id.textVersionValue));
+		assertEquals("2024-05-01", AppRun.text(info, R.id.textFileDateValue));
 
 		info.findViewById(R.id.imgBtnDeviceUpgrade).performClick();
 		press(ShadowDialog.getLatestDialog(), 0);	// OK: the update takes a few minutes
@@ -101,7 +100,7 @@ public class FirmwareTest {
 		charger.hardwareVersion = 0x11000000L;
 		charger.drop();
 		FirmwareDeviceInfoDisplay device = (FirmwareDeviceInfoDisplay) run.follow();
-		assertEquals(device.getString(R.string.str_bootloader), text(device, R.id.textDeviceVersion));
+		assertEquals(device.getString(R.string.str_bootloader), AppRun.text(device, R.id.textDeviceVersion));
 		ListView list = device.findViewById(R.id.listFirmwareFile);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("neptune-1.3.bin", ((app.records.Record) list.getAdapter().getItem(0)).fileName);
@@ -111,7 +110,7 @@ public class FirmwareTest {
 		run.screen.findViewById(R.id.imgBtnOption).performClick();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(4).performClick();
 		FirmwareDeviceInfoDisplay device = (FirmwareDeviceInfoDisplay) run.follow();
-		assertEquals("01.02.03.04", text(device, R.id.textDeviceVersion));
+		assertEquals("01.02.03.04", AppRun.text(device, R.id.textDeviceVersion));
 		ListView list = device.findViewById(R.id.listFirmwareFile);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		return (FirmwareBinFileInfoDisplay) run.follow();
@@ -119,10 +118,6 @@ public class FirmwareTest {
 
 	static void press(Dialog dialog, int button) {
 		((ViewGroup) dialog.findViewById(ViewIds.layerBtnPlan)).getChildAt(button).performClick();
-	}
-
-	static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static List<Integer> commands(ChargerStandIn charger, Integer... kept) {

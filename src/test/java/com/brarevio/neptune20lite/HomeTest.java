@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ChargerStandIn;
-import standin.ChargerTemperatures;
 
 /** Jobs 3 to 7: the three Home pages, the swipes between them and the unit from system setup. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class HomeTest {
 	public void dashboardDialogsSetTheGaugeAndCellBar() {
 		AppRun run = AppRun.start();
 		HomeDisplay home = (HomeDisplay) run.screen;
-		new ChargerTemperatures(run.link(), 35, 40);
+		run.link();
 		SPTCellBarVoltageAniView bar = home.selfGraphicPageCtrl.selfCellVoltageBar;
 		SPTCryBallView gauge = home.selfGraphicPageCtrl.selfMidCry;
 
@@ -138,7 +137,7 @@ public class HomeTest {
 	public void temperatureUnitFromSystemSetupReachesTheGrid() {
 		AppRun run = AppRun.start();
 		HomeDisplay home = (HomeDisplay) run.screen;
-		new ChargerTemperatures(run.link(), 35, 40);
+		run.link();
 		SPTDataGridView grid = gridPage(run, home);
 		cell(grid, 0).performLongClick();
 		select(4); // temperature

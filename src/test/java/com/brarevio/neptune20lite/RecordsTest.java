@@ -28,7 +28,6 @@ import com.jalmevio.lib.element.SPTImgButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -46,7 +45,6 @@ public class RecordsTest {
 	static final long DATE = 1700000000L;
 
 	AppRun run;
-	Activity home;
 	ChargerStandIn charger;
 	LogStore store;
 
@@ -64,7 +62,6 @@ public class RecordsTest {
 	/** The app from its start, linked to a charger whose memory holds a 12-cell log. */
 	void startWithLog() {
 		run = AppRun.start();
-		home = run.screen;
 		charger = run.link();
 		store = new LogStore(charger);
 		store.add(log(7, 12));
@@ -78,13 +75,6 @@ public class RecordsTest {
 		data.stopWriter();
 		run.until(() -> new File(data.filePath).exists() && !new File(data.filePath + ".sptd").exists(), 20000);
 		return data;
-	}
-
-	/** Home's menu, item n (2 records, 3 memory), and the screen it opens. */
-	Activity menu(int item) {
-		home.findViewById(R.id.imgBtnOption).performClick();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(item).performClick();
-		return run.follow();
 	}
 
 	static void press(WaitDialog dialog, int label) {
@@ -113,7 +103,7 @@ public class RecordsTest {
 	@Test
 	public void memoryShowsUseSwitchesLoggingAndErases() {
 		startWithLog();
-		MemoryDisplay memory = (MemoryDisplay) menu(3);
+		MemoryDisplay memory = (MemoryDisplay) run.menu(3);
 		run.until(() -> text(memory, R.id.textTimeUsed).equals("00'00'13"), 3000);
 		assertEquals("09'59'47", text(memory, R.id.textTimeFree));
 
@@ -136,7 +126,7 @@ public class RecordsTest {
 	@Test
 	public void downloadSavesTheLogAsALocalRecord() {
 		startWithLog();
-		Activity records = menu(2);
+		Activity records = run.menu(2);
 		records.findViewById(R.id.imgBtnDeviceImport).performClick();
 		Activity device = run.follow();
 		ListView list = device.findViewById(R.id.listDeviceLogRecord);
@@ -159,7 +149,7 @@ public class RecordsTest {
 		run.until(() -> read.samples.size() == 12, 3000);
 		for (int k = 0; k < 12; k++) assertEquals(25f + k, read.samples.get(k).temperature, 0);
 
-		ListView local = menu(2).findViewById(R.id.listLogLocalRecord);
+		ListView local = run.menu(2).findViewById(R.id.listLogLocalRecord);
 		run.until(() -> local.getChildCount() == 1, 3000);
 		assertEquals("RECORD0007", text(local.getChildAt(0), R.id.textItemTitle));
 		assertEquals("00'00'12", text(local.getChildAt(0), R.id.textItemTime));
@@ -168,9 +158,8 @@ public class RecordsTest {
 	@Test
 	public void localRecordOpensChartsSharesAndDeletes() throws Exception {
 		run = AppRun.start();
-		home = run.screen;
 		LogData saved = save(log(3, 6));
-		LogLocalListDisplay records = (LogLocalListDisplay) menu(2);
+		LogLocalListDisplay records = (LogLocalListDisplay) run.menu(2);
 		ListView list = records.findViewById(R.id.listLogLocalRecord);
 		run.until(() -> list.getChildCount() == 1, 3000);
 

@@ -46,7 +46,6 @@ import standin.ChargerStandIn;
 public class SettingsTest {
 
 	AppRun run;
-	Activity home;
 	ChargerStandIn charger;
 
 	@Test
@@ -82,12 +81,12 @@ public class SettingsTest {
 	public void deviceSetupReadsAndSaves() {
 		linked();
 		charger.payloads.put(0x12, new byte[] { 12, (byte) 170, 50, 45, 5, 1 });
-		Activity setup = menu(1);
+		Activity setup = run.menu(1);
 		shown(setup);
 		TextView high = setup.findViewById(R.id.btnCellOVBuzzValue);
 		assertEquals("4.20", high.getText().toString());
-		assertEquals("3.00", text(setup, R.id.btnCellUVBuzzValue));
-		assertEquals("45", text(setup, R.id.textTemperatureBuzzValue));
+		assertEquals("3.00", AppRun.text(setup, R.id.btnCellUVBuzzValue));
+		assertEquals("45", AppRun.text(setup, R.id.textTemperatureBuzzValue));
 
 		high.performClick();
 		pick("4.10");
@@ -138,7 +137,7 @@ public class SettingsTest {
 		shown(settings);
 		TextView delta = settings.findViewById(R.id.btnCHGBALDeltaValue);
 		assertEquals("30", delta.getText().toString());
-		assertEquals("IDLE", text(settings, R.id.textCHGBALTypeValue));
+		assertEquals("IDLE", AppRun.text(settings, R.id.textCHGBALTypeValue));
 		delta.performClick();
 		pick("050");
 		settings.findViewById(R.id.imgBtnSave).performClick();
@@ -153,49 +152,49 @@ public class SettingsTest {
 		linked();
 		charger.payloads.put(0x18, new byte[] { 0x01, 0x68, 7 });
 		Activity chg = shown(open(SettingCHGDisplay.class));
-		assertEquals("01'00", text(chg, R.id.btnCHGTimerValue));
+		assertEquals("01'00", AppRun.text(chg, R.id.btnCHGTimerValue));
 		chg.findViewById(R.id.btnCHGBALDeltaValue).performClick();
 		pick("045");
 		chg.findViewById(R.id.imgBtnSave).performClick();
 		done(0x18);
 		assertEquals(45, last(0x18)[5]);
-		assertEquals("45", text(chg, R.id.btnCHGBALDeltaValue));
+		assertEquals("45", AppRun.text(chg, R.id.btnCHGBALDeltaValue));
 
 		byte[] info = new byte[33];
 		info[0] = (byte) 0xCC; info[1] = 1; info[2] = 2; info[3] = 3;
 		info[8] = 0x14; info[9] = 0x17; info[10] = 7; info[11] = 15;
 		charger.payloads.put(0x90, info);
 		Activity about = shown(open(SettingDeviceInfoDisplay.class));
-		assertEquals("2023/07/15", text(about, R.id.btnFactoriesDateValue));
+		assertEquals("2023/07/15", AppRun.text(about, R.id.btnFactoriesDateValue));
 		about.findViewById(R.id.btnDeviceVersionValue).performClick();
 		pick("01.02.04");
 		byText(about.getWindow().getDecorView(), about.getString(R.string.str_save)).performClick();
 		done(0x90);
 		assertEquals(4, last(0x90)[6]);
-		assertEquals("01.02.04", text(about, R.id.btnDeviceVersionValue));
+		assertEquals("01.02.04", AppRun.text(about, R.id.btnDeviceVersionValue));
 
 		byte[] protection = new byte[33];
 		protection[20 - 3 + 1] = (byte) 1500;
 		protection[20 - 3] = (byte) (1500 >> 8);
 		charger.payloads.put(0x17, protection);
 		Activity protect = shown(open(SettingProtectionDisplay.class));
-		assertEquals("15", text(protect, R.id.textCurrentFLimitValue));
+		assertEquals("15", AppRun.text(protect, R.id.textCurrentFLimitValue));
 		protect.findViewById(R.id.textCurrentFLimitValue).performClick();
 		pick("20");
 		protect.findViewById(R.id.imgBtnSave).performClick();
 		done(0x17);
 		assertEquals(2000, ((last(0x17)[20] & 0xff) << 8) | (last(0x17)[21] & 0xff));
-		assertEquals("20", text(protect, R.id.textCurrentFLimitValue));
+		assertEquals("20", AppRun.text(protect, R.id.textCurrentFLimitValue));
 
 		charger.payloads.put(0x19, new byte[] { 0x04, (byte) 0xB0, 0x04, 0x7E, 0x04, 0x4C });
 		Activity leds = shown(open(SettingVoltageIndicatorDisplay.class));
-		assertEquals("11.50", text(leds, R.id.textVoltageIndicator1));
+		assertEquals("11.50", AppRun.text(leds, R.id.textVoltageIndicator1));
 		leds.findViewById(R.id.textVoltageIndicator2).performClick();
 		pick("12.50");
 		leds.findViewById(R.id.imgBtnSave).performClick();
 		done(0x19);
 		assertEquals(1250, ((last(0x19)[3] & 0xff) << 8) | (last(0x19)[4] & 0xff));
-		assertEquals("12.50", text(leds, R.id.textVoltageIndicator2));
+		assertEquals("12.50", AppRun.text(leds, R.id.textVoltageIndicator2));
 
 		Activity road = open(SupportProtectionDisplay.class);
 		road.findViewById(R.id.btnRoadOnSet).performClick();
@@ -213,8 +212,8 @@ public class SettingsTest {
 		pick("4.50");
 		setup.findViewById(R.id.btnCellUVBuzzValue).performClick();
 		pick("2.00");
-		assertEquals("4.30", text(setup, R.id.btnCellOVBuzzValue));
-		assertEquals("2.50", text(setup, R.id.btnCellUVBuzzValue));
+		assertEquals("4.30", AppRun.text(setup, R.id.btnCellOVBuzzValue));
+		assertEquals("2.50", AppRun.text(setup, R.id.btnCellUVBuzzValue));
 
 		charger.payloads.put(0x19, new byte[] { 0x04, (byte) 0xB0, 0x04, 0x7E, 0x04, 0x4C });
 		Activity leds = shown(open(SettingVoltageIndicatorDisplay.class));
@@ -265,16 +264,7 @@ public class SettingsTest {
 
 	void linked() {
 		run = AppRun.start();
-		home = run.screen;
 		charger = run.link();
-	}
-
-	/** Home's menu, then the item at this place. */
-	Activity menu(int item) {
-		home.findViewById(R.id.imgBtnOption).performClick();
-		ViewGroup items = ShadowDialog.getLatestDialog().findViewById(ViewIds.layerMain);
-		items.findViewWithTag(item).performClick();
-		return run.follow();
 	}
 
 	Activity open(Class<? extends Activity> screen) {
@@ -283,7 +273,7 @@ public class SettingsTest {
 
 	/** Home, system setup, device pair. */
 	Activity pairScreen() {
-		((View) menu(0).findViewById(R.id.textDevicePairName).getParent()).performClick();
+		((View) run.menu(0).findViewById(R.id.textDevicePairName).getParent()).performClick();
 		return run.follow();
 	}
 
@@ -332,10 +322,6 @@ public class SettingsTest {
 
 	static String message(WaitDialog dialog) {
 		return ((TextView) dialog.findViewById(ViewIds.textDialogMsg)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static View byText(View view, String text) {
