@@ -423,7 +423,6 @@ public class HomeDisplayGraphicPageCtrl {
 	 */
 	public void doInitUIDisplay() {
 		selfMidCry = (SPTCryBallView) selfHomeDisplay.findViewById(R.id.selfMidCry);
-		selfTopBar = new StubSeriesView(selfHomeDisplay);
 
 		btnBluetooth = (ImageButton) selfHomeDisplay.findViewById(R.id.btnBluetooth);
 		btnLock = (ImageButton) selfHomeDisplay.findViewById(R.id.btnLock);
