@@ -60,8 +60,10 @@ public class ChargerStandIn {
 	public long releaseDate = 0x14130601L; // 20 19 06 01
 	public float baseVoltage = 2.5f;
 	public float[] cells = { 3.61f, 3.62f, 3.60f, 3.63f, 3.61f, 3.59f, 3.62f, 3.60f, 3.61f, 3.62f, 3.63f, 3.60f };
-	/** Each cell's lowest voltage (the second block of 0x20, with byte 43 = 0). */
+	/** Each cell's highest and lowest voltage so far; 0x20 replies carry them in turn as the second block (byte 43 = 1 highs, 0 lows). */
+	public float[] cellHighs = new float[0];
 	public float[] cellLows = new float[0];
+	boolean highsNext = true;
 	/** Pack voltages at bytes 49 (highest) and 51 (lowest) and the cell spread at byte 46, as the grid shows them. */
 	public float packMin = 43.0f;
 	public float packMax = 43.6f;
@@ -192,14 +194,21 @@ public class ChargerStandIn {
 	byte[] cellReply() {
 		byte[] f = new Packet(0x20, 0x39).data;
 		int slots = CELL_SLOTS.get(cells.length);
+		if (cellHighs.length != cells.length) {
+			cellHighs = cells.clone();
+			cellLows = cells.clone();
+		}
+		float[] block = highsNext ? cellHighs : cellLows;
+		ByteCodec.writeByte(f, (byte) (highsNext ? 1 : 0), 43);
+		highsNext = !highsNext;
 		int cell = 0;
 		float sum = 0;
 		for (int i = 0; i < 20 && cell < cells.length; i++) {
 			if ((slots & (1 << i)) == 0) continue;
+			cellHighs[cell] = Math.max(cellHighs[cell], cells[cell]);
+			cellLows[cell] = Math.min(cellLows[cell], cells[cell]);
 			ByteCodec.writeByte(f, (byte) Math.round((cells[cell] - baseVoltage) * 100), 3 + i);
-			if (cell < cellLows.length) {
-				ByteCodec.writeByte(f, (byte) Math.round((cellLows[cell] - baseVoltage) * 100), 23 + i);
-			}
+			ByteCodec.writeByte(f, (byte) Math.round((block[cell] - baseVoltage) * 100), 23 + i);
 			sum += cells[cell++];
 		}
 		ByteCodec.writeByte(f, (byte) Math.round(cellSpread * 100), 46);

@@ -91,8 +91,9 @@ public class AppRun {
 	}
 
 	/** The user's way to a device: the scan finds the charger, the user picks it, the link comes up. */
-	public ChargerStandIn link() {
+	public ChargerStandIn link(float... cells) {
 		charger = new ChargerStandIn("00:11:22:33:44:55", "NEPTUNE-20");
+		if (cells.length > 0) charger.cells = cells;
 		until(() -> app.dataManager != null && app.dataManager.state == 3, 10000);
 		charger.advertise();
 		until(() -> app.deviceSelectDialog != null && app.deviceSelectDialog.isShowing(), 3000);

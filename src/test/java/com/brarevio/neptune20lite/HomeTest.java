@@ -17,7 +17,6 @@ import com.brarevio.neptune20lite.datafield.GridConfig;
 import com.brarevio.neptune20lite.datafield.SPTDataGridView;
 import com.brarevio.neptune20lite.display.HomeDisplay;
 import com.brarevio.neptune20lite.display.SettingSystemDisplay;
-import com.brarevio.neptune20lite.display.home.HomeDisplayCellInfoPageCtrl;
 import com.jalmevio.lib.dialog.NumberListView;
 import com.jalmevio.lib.dialog.ViewIds;
 import com.jalmevio.lib.element.SPTCellBarVoltageAniView;
@@ -94,24 +93,33 @@ public class HomeTest {
 	public void tappingACellOpensItsInfoPageAndChart() {
 		AppRun run = AppRun.start();
 		HomeDisplay home = (HomeDisplay) run.screen;
-		ChargerStandIn charger = run.link();
-		HomeDisplayCellInfoPageCtrl info = home.selfCellInfoPageCtrl;
+		float[] cells = new float[16];
+		for (int i = 0; i < cells.length; i++) cells[i] = 3.50f + i * 0.01f;
+		ChargerStandIn charger = run.link(cells);
 		SPTCellBarVoltageAniView bar = home.selfGraphicPageCtrl.selfCellVoltageBar;
 
-		tap(bar, bar.cellWidth * 3.5f, bar.getHeight() / 2f);
+		// cell 9 sits past the first gaps of the 16-cell mask; each value stays for a highs and a lows frame
+		for (float value : new float[] { 3.41f, 3.70f, 3.55f }) {
+			charger.cells[8] = value;
+			poll(run);
+			poll(run);
+		}
+		tap(bar, bar.cellWidth * 8.5f, bar.getHeight() / 2f);
 		assertEquals(2, home.selfViewFlipper.getDisplayedChild());
-		assertEquals("4", text(home, R.id.textGridCellTitle));
-		assertEquals("3.63", text(home, R.id.textGridCellVoltageValue));
-		assertEquals("0.02", text(home, R.id.textGridCellDPValue)); // above the 3.61 average
+		assertEquals(home.getString(R.string.cell_detail).toUpperCase(), home.textPageTitle.getText().toString());
+		assertEquals("9", text(home, R.id.textGridCellTitle));
+		assertEquals("3.55", text(home, R.id.textGridCellVoltageValue));
+		assertEquals("3.70", text(home, R.id.textGridCellMaxValue));
+		assertEquals("3.41", text(home, R.id.textGridCellMinValue));
+		tap(bar, bar.cellWidth * 15.5f, bar.getHeight() / 2f);
+		assertEquals("3.65", text(home, R.id.textGridCellMaxValue)); // the last cell
+		tap(bar, bar.cellWidth * 8.5f, bar.getHeight() / 2f);
 
-		poll(run);
-		charger.cells[3] = 3.50f;
-		poll(run);
-		poll(run);
-		assertEquals("3.50", text(home, R.id.textGridCellVoltageValue));
-		info.doShowSpanChartAnim();
+		home.onClickPageBtnOption(null);
+		menu(2); // chart
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layerSnapChart).getVisibility());
 		// the chart holds this cell's earlier readings, not the latest one repeated
-		assertEquals(3.63f, ((SPTSnapChartView) home.findViewById(R.id.selfSnapChartView)).maxValue, 0.001f);
+		assertEquals(3.70f, ((SPTSnapChartView) home.findViewById(R.id.selfSnapChartView)).maxValue, 0.001f);
 	}
 
 	@Test
@@ -141,9 +149,12 @@ public class HomeTest {
 		SPTDataGridView grid = gridPage(run, home);
 		cell(grid, 0).performLongClick();
 		select(4); // temperature
+		cell(grid, 1).performLongClick();
+		select(5); // temperature max.
 		poll(run);
 		assertEquals("35", value(grid, 0));
 		assertEquals("°C", unit(grid, 0));
+		assertEquals("°C", unit(grid, 1));
 
 		home.onClickBtnOption(null);
 		menu(0); // system setup
@@ -154,6 +165,8 @@ public class HomeTest {
 		poll(run);
 		assertEquals("95", value(grid, 0));
 		assertEquals("°F", unit(grid, 0));
+		assertEquals("104", value(grid, 1));
+		assertEquals("°F", unit(grid, 1));
 		assertFalse(new AppConfig(run.app).useCelsius);
 	}
 

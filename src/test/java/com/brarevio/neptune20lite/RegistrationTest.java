@@ -48,7 +48,8 @@ public class RegistrationTest {
 		assertEquals(run.app.getString(R.string.reg_sucessed), message(registration.dialog));
 		Map<String, String> post = server.posts.get(0);
 		assertEquals("1", post.get("strBTStatus"));
-		assertEquals(run.app.deviceController.parser.hardwareVersion.text, post.get("strDeviceVersion"));
+		assertEquals(run.app.deviceController.parser.productionCode.text, post.get("strDeviceVersion"));
+		assertEquals(run.app.deviceController.parser.hardwareVersion.text, post.get("strDeviceCode"));
 		byte[] request = run.charger.requests(0x11).get(1);
 		assertEquals(1, request[7]);
 		assertEquals(1, request[8]);

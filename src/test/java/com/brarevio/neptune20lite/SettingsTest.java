@@ -89,13 +89,13 @@ public class SettingsTest {
 		assertEquals("45", AppRun.text(setup, R.id.textTemperatureBuzzValue));
 
 		high.performClick();
-		pick("4.10");
+		pick("4.16"); // scaled in float: 165.99...
 		setup.findViewById(R.id.imgBtnSave).performClick();
 		done(0x12);
 		byte[] save = last(0x12);
-		assertEquals(160, save[4] & 0xff);
+		assertEquals(166, save[4] & 0xff);
 		assertEquals(1, save[9]);
-		assertEquals("4.10", high.getText().toString());
+		assertEquals("4.16", high.getText().toString());
 	}
 
 	@Test
@@ -189,12 +189,12 @@ public class SettingsTest {
 		charger.payloads.put(0x19, new byte[] { 0x04, (byte) 0xB0, 0x04, 0x7E, 0x04, 0x4C });
 		Activity leds = shown(open(SettingVoltageIndicatorDisplay.class));
 		assertEquals("11.50", AppRun.text(leds, R.id.textVoltageIndicator1));
-		leds.findViewById(R.id.textVoltageIndicator2).performClick();
-		pick("12.50");
+		leds.findViewById(R.id.textVoltageIndicator0).performClick();
+		pick("10.15"); // scaled in float: 1014.99...
 		leds.findViewById(R.id.imgBtnSave).performClick();
 		done(0x19);
-		assertEquals(1250, ((last(0x19)[3] & 0xff) << 8) | (last(0x19)[4] & 0xff));
-		assertEquals("12.50", AppRun.text(leds, R.id.textVoltageIndicator2));
+		assertEquals(1015, ((last(0x19)[7] & 0xff) << 8) | (last(0x19)[8] & 0xff));
+		assertEquals("10.15", AppRun.text(leds, R.id.textVoltageIndicator0));
 
 		Activity road = open(SupportProtectionDisplay.class);
 		road.findViewById(R.id.btnRoadOnSet).performClick();

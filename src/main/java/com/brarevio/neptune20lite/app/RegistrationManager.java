@@ -164,7 +164,7 @@ public class RegistrationManager {
 		// Reads the parser's state, hardware and firmware directly, so these must already be
 		// populated.
 		registerClient.addDeviceInfo("Neptune", app.getString(R.string.app_version_code), 
-				app.deviceController.parser.hardwareVersion.text, 
+				app.deviceController.parser.productionCode.text, 
 				app.deviceController.parser.hardwareVersion.text,
 				app.deviceController.parser.hardwareVersion.text);
 		

@@ -314,22 +314,22 @@ public class PacketParser extends PacketCodec {
                 break;
         }
         // In-place compaction works because index never passes i, so no source slot is overwritten
-        // before it is read. The loop below zero-fills the tail.
+        // before it is read. The loop below zero-fills the tail. Only the voltages and the array
+        // this frame refilled are compacted; the other one is already compacted.
+        float[] refilled = ng == 1 ? this.state.currentHistory : this.state.tempHistory;
         int index = 0;
         long lg = 0x01;
         for (int i = 0; i < 20; i++) {
             if ((dg & lg) > 0) {
                 this.state.voltageHistory[index] = this.state.voltageHistory[i];
-                this.state.currentHistory[index] = this.state.currentHistory[i];
-                this.state.tempHistory[index] = this.state.tempHistory[i];
+                refilled[index] = refilled[i];
                 index++;
             }
             lg = lg << 1;
         }
         while (index < 20) {
             this.state.voltageHistory[index] = 0.0f;
-            this.state.currentHistory[index] = 0.0f;
-            this.state.tempHistory[index] = 0.0f;
+            refilled[index] = 0.0f;
             index++;
         }
         // a copy of this frame's cell voltages for the cell info chart

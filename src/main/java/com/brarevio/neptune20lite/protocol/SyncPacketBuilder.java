@@ -200,10 +200,11 @@ public class SyncPacketBuilder extends EntryPool {
 	public void writeSensorData(byte[] data) {
 		int offset = 3;
 		ByteCodec.writeByte(data, (byte)state.timeoutSec, offset++);
-		// The difference is scaled by 100 and then cut to one byte. For example, first 1.5 and
-		// base 1.0 give (15 - 10) * 10 = 50. Only differences within about ±1.27 fit.
-		ByteCodec.writeByte(data, (byte)((state.lowVoltageLimit * 10f - state.voltageLimit * 10f) * 10f), offset++);
-		ByteCodec.writeByte(data, (byte)((state.highVoltageLimit * 10f - state.voltageLimit * 10f) * 10f), offset++);
+		// The difference is scaled by 100, rounded to the nearest step and then cut to one byte.
+		// For example, first 1.5 and base 1.0 give (15 - 10) * 10 = 50. Only differences within
+		// about ±1.27 fit.
+		ByteCodec.writeByte(data, (byte)Math.round((state.lowVoltageLimit * 10f - state.voltageLimit * 10f) * 10f), offset++);
+		ByteCodec.writeByte(data, (byte)Math.round((state.highVoltageLimit * 10f - state.voltageLimit * 10f) * 10f), offset++);
 		ByteCodec.writeByte(data, (byte)state.pollCounter, offset++);
 		ByteCodec.writeByte(data, (byte)state.recordCounter, offset++);
 		ByteCodec.writeBoolean(data, state.checkPending, offset++);
@@ -305,10 +306,10 @@ public class SyncPacketBuilder extends EntryPool {
 	}
 	
 	public void writeLevels(byte[] data) {
-		// Truncated after scaling: 1.237 becomes 123.
-		ByteCodec.writeShort(data, (int)(state.accumulatedC * 100f), 3);
-		ByteCodec.writeShort(data, (int)(state.accumulatedB * 100f), 5);
-		ByteCodec.writeShort(data, (int)(state.accumulatedA * 100f), 7);
+		// Rounded to the nearest step after scaling: 1.237 becomes 124.
+		ByteCodec.writeShort(data, Math.round(state.accumulatedC * 100f), 3);
+		ByteCodec.writeShort(data, Math.round(state.accumulatedB * 100f), 5);
+		ByteCodec.writeShort(data, Math.round(state.accumulatedA * 100f), 7);
 		ByteCodec.writeByte(data, state.connectionState, 9);				
 	}
 	

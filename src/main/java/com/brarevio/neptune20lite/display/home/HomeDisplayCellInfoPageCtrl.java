@@ -251,12 +251,14 @@ public class HomeDisplayCellInfoPageCtrl {
                 "",
                 selfHomeDisplay.tfTextNormal,
                 1);
-        // The item order sets the index passed to selfDialogMenuEvent: 0 is the title size and 1
-        // is the value size.
+        // The item order sets the index passed to selfDialogMenuEvent: 0 is the title size, 1
+        // is the value size and 2 is the chart of the selected cell.
         menu.addItem(selfApp.getString(R.string.title_font_size).toUpperCase(Locale.ENGLISH),
                 selfHomeDisplay.getResources().getDrawable(R.drawable.icon_font_size)); // 0
         menu.addItem(selfApp.getString(R.string.value_font_size).toUpperCase(Locale.ENGLISH),
                 selfHomeDisplay.getResources().getDrawable(R.drawable.icon_num_size)); // 1
+        menu.addItem(selfApp.getString(R.string.chart).toUpperCase(Locale.ENGLISH),
+                selfHomeDisplay.getResources().getDrawable(R.drawable.icon_chart_view)); // 2
         menu.layoutItems();
         menu.show();
     }

@@ -151,6 +151,7 @@ public class HomeDisplayGraphicPageCtrl {
 				selfHomeDisplay.selfViewFlipper
 						.setInAnimation(AnimationUtils.loadAnimation(selfApp, R.anim.spt_window_open));
 				selfHomeDisplay.selfViewFlipper.setDisplayedChild(2);
+				selfHomeDisplay.doUpdatePageTitleWithSubPage();
 			}
 		}
 	};
