@@ -111,6 +111,7 @@ public class HomeTest {
 		assertEquals("3.55", text(home, R.id.textGridCellVoltageValue));
 		assertEquals("3.70", text(home, R.id.textGridCellMaxValue));
 		assertEquals("3.41", text(home, R.id.textGridCellMinValue));
+		assertEquals("0.02", text(home, R.id.textGridCellDPValue)); // below the 3.57 average
 		tap(bar, bar.cellWidth * 15.5f, bar.getHeight() / 2f);
 		assertEquals("3.65", text(home, R.id.textGridCellMaxValue)); // the last cell
 		tap(bar, bar.cellWidth * 8.5f, bar.getHeight() / 2f);
