@@ -2,8 +2,13 @@ package com.brarevio.neptune20lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import standin.ChargerStandIn;
 
@@ -193,6 +201,54 @@ public class HomeTest {
 		assertEquals(2, new GridConfig(run.app, "").rows); // nothing saved: the default layout
 	}
 
+	@Test
+	public void gridSpacingIsReadBackAsWritten() {
+		AppRun run = AppRun.start();
+		GridConfig grid = new GridConfig(run.app, "");
+		grid.columns = 3;
+		grid.spacingX = 5;
+		assertEquals(5, new GridConfig(run.app, grid.serialize()).spacingX);
+	}
+
+	@Test
+	public void hiddenDataGridWaitsForItsSizeInsteadOfPolling() {
+		AppRun run = AppRun.start();
+		HomeDisplay home = (HomeDisplay) run.screen;
+		SPTDataGridView grid = home.selfDataGridPageCtrl.selfDataGridView;
+		run.run(1200); // the dashboard is shown, the grid's page is hidden
+		assertFalse(pending(grid, "refreshHandler", 0));
+		gridPage(run, home); // shown, it gets its size and is built
+		assertEquals(3, ((ViewGroup) grid.getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void closingHomeStopsTheCellBarFrames() {
+		AppRun.start();
+		ActivityController<HomeDisplay> screen = Robolectric.buildActivity(HomeDisplay.class).setup();
+		SPTCellBarVoltageAniView bar = screen.get().selfGraphicPageCtrl.selfCellVoltageBar;
+		assertTrue(pending(bar, "animHandler", 240));
+		screen.pause().stop().destroy();
+		assertFalse(pending(bar, "animHandler", 240));
+	}
+
+	@Test
+	public void theSwitchLabelOverTheThumbStaysReadable() {
+		AppRun run = AppRun.start();
+		HomeDisplay home = (HomeDisplay) run.screen;
+		home.onClickBtnOption(null);
+		menu(0); // system setup
+		SettingSystemDisplay setup = (SettingSystemDisplay) run.follow();
+		ViewGroup unit = setup.findViewById(R.id.switchBtnUnitForTemperature);
+		Bitmap shown = Bitmap.createBitmap(unit.getWidth(), unit.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int thumb : new int[] { 1, 0 }) { // °C in use: the thumb covers °F; then the other way
+			unit.draw(new Canvas(shown));
+			// the thumb is filled with the green of the label beside it
+			int beside = ((TextView) unit.getChildAt(1 - thumb)).getCurrentTextColor();
+			assertNotEquals(beside, ((TextView) unit.getChildAt(thumb)).getCurrentTextColor());
+			unit.performClick();
+		}
+	}
+
 	// --- the user's hands ---
 
 	/** Waits for the next cell data poll to be answered and shown. */
@@ -270,5 +326,16 @@ public class HomeTest {
 
 	static String text(HomeDisplay home, int id) {
 		return ((TextView) home.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the view's own handler, kept in this field, still holds a message to run. */
+	static boolean pending(View view, String handler, int what) {
+		try {
+			Field field = view.getClass().getDeclaredField(handler);
+			field.setAccessible(true);
+			return ((Handler) field.get(view)).hasMessages(what);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

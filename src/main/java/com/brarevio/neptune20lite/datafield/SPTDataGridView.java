@@ -68,9 +68,11 @@ public class SPTDataGridView extends LinearLayout {
 
         // not laid out yet: try again later
         if (viewHeight < 10 || viewWidth < 10) {
-            // Retries every 500 ms until both sides reach 10 px. It does not stop while the view
-            // stays smaller.
-            refreshHandler.sendEmptyMessageDelayed(0, 500);
+            // Retries every 500 ms while the view is shown, until both sides reach 10 px. A hidden
+            // or detached view is rebuilt by onSizeChanged once it gets its size.
+            if (isShown()) {
+                refreshHandler.sendEmptyMessageDelayed(0, 500);
+            }
             return;
         }
 
@@ -271,5 +273,9 @@ public class SPTDataGridView extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // the first usable size builds the grid that refreshCells could not build yet
+        if (oldw < 10 || oldh < 10) {
+            refreshHandler.sendEmptyMessage(0);
+        }
     }
 }

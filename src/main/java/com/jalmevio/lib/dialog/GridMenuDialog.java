@@ -85,7 +85,7 @@ public class GridMenuDialog extends Dialog
 		
 		int index = 0;
 		Item item = null;
-		int rowCount = items.size() / this.columns;
+		int rowCount = (items.size() - 1) / this.columns;
 		int rowIndex = 0;
 		
 		while (index < items.size())
@@ -98,7 +98,7 @@ public class GridMenuDialog extends Dialog
 				
 				lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)(80.0*scaledDensity));
 				// Margins here are raw pixels, not scaled. The first row gets only a bottom
-				// margin, the row whose index equals rowCount gets only a top margin, and the
+				// margin, the last row (its index equals rowCount) gets only a top margin, and the
 				// others get both.
 				if (rowIndex == 0) {
 					lp.setMargins(0, 0, 0, 10);
@@ -155,7 +155,7 @@ public class GridMenuDialog extends Dialog
 				col.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 2.0f));
 				
 				// Draw vertical gray line
-				if (this.columns > 1 && index % this.columns == 0 && index < items.size()-1) {
+				if (this.columns > 1 && index % this.columns < this.columns - 1 && index < items.size()-1) {
 					View line = new View(this.context);
 					line.setBackgroundResource(ColorIds.spt_gray);
 					lp = new LinearLayout.LayoutParams((int)(1*scaledDensity), LinearLayout.LayoutParams.FILL_PARENT);

@@ -13,8 +13,8 @@ class ScrollHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if(msg.what == 0xff00){
-			// Scrolls 45 dp per index: index 3 at density 2.0 gives 90*3 = 270 px.
-			owner.scrollView.smoothScrollTo(0, (int)(45.0f*owner.density)*owner.defaultIndex);
+			// Scrolls one 50 dp row per index: index 3 at density 2.0 gives 100*3 = 300 px.
+			owner.scrollView.smoothScrollTo(0, (int)(50.0f*owner.density)*owner.defaultIndex);
 		}
 	}
 }

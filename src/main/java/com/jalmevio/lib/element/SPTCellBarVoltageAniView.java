@@ -131,7 +131,7 @@ public class SPTCellBarVoltageAniView extends View {
 				height -= 0.1f;
 			}else{
 				height = value;
-				converged = false;
+				converged = true;
 			}
 
 			// The stored value is unclamped; the clamps below affect only drawing.
@@ -267,6 +267,24 @@ public class SPTCellBarVoltageAniView extends View {
 		viewHeight = h;
 		layoutCells();
 		super.onSizeChanged(w, h, oldw, oldh);
+	}
+	//**************************************************************************************************************************************************
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Starts the frames again when the view comes back after a detach.
+		if(!running){
+			running = true;
+			scheduleFrame();
+		}
+	}
+	//**************************************************************************************************************************************************
+	@Override
+	protected void onDetachedFromWindow() {
+		// Stops the frames, so the handler no longer holds the view once its screen is closed.
+		running = false;
+		animHandler.removeMessages(240);
+		super.onDetachedFromWindow();
 	}
 	//**************************************************************************************************************************************************
 	@SuppressLint("ClickableViewAccessibility")

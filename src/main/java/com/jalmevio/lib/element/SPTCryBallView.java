@@ -235,7 +235,7 @@ public class SPTCryBallView extends View {
 		digits = String.valueOf(max).length();
 		
 		if (labelBounds.centerX() > 0.0f) {
-			fitTextSizes(labelBounds, valuePaint, labelPaint, 0.f);
+			textOffset = fitTextSizes(labelBounds, valuePaint, labelPaint, 0.f);
 		}
 		setValue(this.peakValue);
 	}
@@ -405,7 +405,7 @@ public class SPTCryBallView extends View {
 		
 		viewBounds.set(0, 0, width, height);
 
-		warningAngle = 270.0f * warningValue / max;
+		warningAngle = (warningValue - min) / (max - min) * 270.0f;
 		// markerRadius is a tenth of the smaller half-size. The ring's outer radius is 10
 		// markerRadius minus padding and the inner radius 8 markerRadius minus padding. Example: w
 		// 400, h 410 gives centre (200, 230), markerRadius 20, outer 190, inner 150, markers at

@@ -346,7 +346,7 @@ public class SPTSnapChartView extends View {
 			canvas.drawCircle(indexToX(0), valueToY(values_.get(0)), 5 * density_, highlightPaint_);
 		
 			///// draw last point
-			canvas.drawCircle(indexToX(values_.size()), 
+			canvas.drawCircle(indexToX(values_.size()-1), 
 					valueToY(values_.get(values_.size()-1)), 
 					5 * density_, highlightPaint_);
 		}		

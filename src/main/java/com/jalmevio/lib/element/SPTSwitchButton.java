@@ -125,7 +125,7 @@ public class SPTSwitchButton extends LinearLayout {
 			canvas.drawRect(rect, paint);
 			
 			leftLabel.setTextColor(onColor);
-			rightLabel.setTextColor(thumbColor);
+			rightLabel.setTextColor(offColor);
 		} else {
 			// Thumb on the left half; the plain rect squares its right corners.
 			rect = new RectF(12.0f, 14.f, trackWidth / 2.0f, trackHeight - 6.0f);
@@ -133,7 +133,7 @@ public class SPTSwitchButton extends LinearLayout {
 			rect = new RectF(trackWidth / 3f, 14.f, trackWidth/2f + 2.0f, trackHeight-6.0f);
 			canvas.drawRect(rect, paint);
 			
-			leftLabel.setTextColor(thumbColor);
+			leftLabel.setTextColor(offColor);
 			rightLabel.setTextColor(onColor);
 		}
 		
