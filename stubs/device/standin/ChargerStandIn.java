@@ -34,7 +34,7 @@ public class ChargerStandIn {
 	public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 	/** Slots of the 20 in reply 0x20 that hold a cell, by cell count (the app's masks). */
-	static final Map<Integer, Integer> CELL_SLOTS = Map.of(12, 0x9CE73, 13, 0x9CE73, 14, 0x9DE77,
+	static final Map<Integer, Integer> CELL_SLOTS = Map.of(12, 0x9CE73, 13, 0x9CE77, 14, 0x9DE77,
 			15, 0x9DEF7, 16, 0xBDEF7, 17, 0xBDEFF, 18, 0xBFEFF, 19, 0xBFFFF, 20, 0xFFFFF);
 	/** Where the save flag (1 = write) stands in the requests whose payload has the reply's layout. */
 	static final Map<Integer, Integer> SAVE_FLAG_AT = Map.of(0x12, 9, 0x14, 19, 0x17, 36, 0x18, 9,

@@ -139,7 +139,7 @@ public class Connection {
 	}
 	
 	// writeChunk()
-	// writes the array (20 bytes) to the bt device.
+	// writes the array (at most 20 bytes) to the bt device.
 	public void writeChunk(byte[] chunk) {
 		int delay = 0;
 		int packetDelay = 5; // milliseconds
@@ -188,20 +188,21 @@ public class Connection {
 	}
 	
 	public void write(byte[] data) {
-		// One 20-byte buffer is reused for every chunk. Empty data sends nothing.
+		// One 20-byte buffer is reused for every full chunk. Empty data sends nothing.
 		byte[] candidate = new byte[20];
 		int offset = 0;
 		int dataLength = data.length;
 		
 		while(offset<dataLength) {
 			// Full chunks go first, then the remainder. For example, 45 bytes go out as 20, 20 and
-			// 5, and writeChunk always receives the whole 20-byte array.
+			// 5; the remainder goes out in an array of its own length.
 			if( ((dataLength - offset)/20) > 0) {
 				System.arraycopy(data, offset, candidate, 0, 20);
 				offset+=20;
 			}
 			else {
 				int rem = dataLength%20;
+				candidate = new byte[rem];
 				System.arraycopy(data, offset, candidate, 0, rem);
 				offset+=rem;
 			}

@@ -25,6 +25,9 @@ public class RecordList {
 
 	public void reload() {
 
+		// each loaded record keeps its file open for reading; close it before dropping the record
+		for (Record record : this.records)
+			record.reader.close();
 		this.records.clear();
 
 		File recordDirectory = new File(this.directory);

@@ -37,7 +37,7 @@ public class ByteCodec {
 	}
 	
 	public static long readUInt32LE(byte[] data, int offset) {		
-		long value = (data[offset + 3] << 24) & 0xFF000000 |
+		long value = (data[offset + 3] << 24) & 0xFF000000L |
 				      (data[offset + 2] << 16) & 0x00FF0000 |
 				      (data[offset + 1] << 8) & 0x0000FF00 |
 				      (data[offset + 0] & 0x000000FF);		

@@ -48,7 +48,7 @@ public class ByteUtil {
 		
 		int i = 0;
 		String hex = "";
-		for(i = offset; i < length; i++) {
+		for(i = offset; i < offset + length; i++) {
 			hex = String.format("%s0x%02x ", hex,data[i]);
 		}
 		

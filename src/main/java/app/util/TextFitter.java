@@ -24,7 +24,7 @@ public class TextFitter {
             // below the minimum the size is returned without the decrement
             if (fontSize < minSize) return fontSize;
             textPaint.setTextSize(fontSize);
-            int text_height = (int) Math.abs(textPaint.ascent() + textPaint.descent());
+            int text_height = (int) (textPaint.descent() - textPaint.ascent());
             int text_width = (int) textPaint.measureText(text);
             if (text_height > bounds.height() || text_width > bounds.width()) {
                 continue;

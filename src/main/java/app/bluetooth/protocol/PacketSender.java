@@ -107,6 +107,8 @@ public class PacketSender {
      * 开始定时发送缓存命令
      */
     public void startLive(){
+    	// Pending heartbeats are removed first, so calling this twice does not start two loops.
+    	workHandler.removeMessages(MESSAGE_WORKER_HEARTBEAT);
     	sendMessage( MESSAGE_EVENT_LIVE_START, 0, null  );
     	// live is set before the first heartbeat, so that heartbeat can already queue
     	// pendingIndex.
@@ -271,8 +273,8 @@ public class PacketSender {
     /**
      * A frame is 0x55, a length byte L, the kind, ..., then the kind again at offset L, for L+1
      * bytes in all, as Packet builds it. At most one frame is taken per call. Scanning stops at
-     * the first 0x55 whose declared end lies inside the buffer, whether or not that candidate is
-     * accepted.
+     * the first accepted candidate; a refused 0x55 is passed over, and the bytes before an
+     * accepted frame are dropped with it.
      */
     void parseFrames()
     {
@@ -321,9 +323,9 @@ public class PacketSender {
                                 packets.remove( 0 );
                                 sendMessage( MESSAGE_EVENT_MESSAGE_REMOVE, flen, null );
                             }
+                            
+                            break;
                         }
-                        
-                        break;
                     }
                 }
             }

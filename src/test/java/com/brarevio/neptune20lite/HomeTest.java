@@ -2,8 +2,11 @@ package com.brarevio.neptune20lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.TextFitter;
 import standin.ChargerStandIn;
 
 /** Jobs 3 to 7: the three Home pages, the swipes between them and the unit from system setup. */
@@ -191,6 +196,16 @@ public class HomeTest {
 		assertEquals(9, back.cells.get(2).type);
 		assertEquals(5, back.altCells.get(0).type);
 		assertEquals(2, new GridConfig(run.app, "").rows); // nothing saved: the default layout
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics, as on a device
+	public void gridTextFittedToALowBoxIsNoTallerThanTheBox() {
+		// the grid fits its sample value so; here the box's height is what limits it
+		Rect box = new Rect(0, 0, 1000, 60);
+		Paint paint = new Paint();
+		paint.setTextSize(TextFitter.fitTextSize(box, "888.88", 10, 3, null));
+		assertTrue(paint.descent() - paint.ascent() <= box.height());
 	}
 
 	// --- the user's hands ---

@@ -2,6 +2,7 @@ package com.brarevio.neptune20lite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.brarevio.neptune20lite.app.RunningStatus;
+import com.brarevio.neptune20lite.app.TickThread;
 import com.brarevio.neptune20lite.display.HomeDisplay;
 import com.brarevio.neptune20lite.display.home.HomeDisplayGraphicPageCtrl;
 import com.jalmevio.lib.dialog.SelectDialog;
@@ -98,7 +100,7 @@ public class LinkTest {
 	}
 
 	@Test
-	public void aFrameWithoutItsCommandAtLIsRefusedAndHoldsTheBufferUntilItOverflows() {
+	public void aFrameWithoutItsCommandAtLIsRefusedAndTheNextFrameIsTakenAtOnce() {
 		AppRun run = AppRun.start();
 		PacketSender sender = run.app.protocolHandler;
 		RunningStatus status = run.app.deviceController;
@@ -107,15 +109,45 @@ public class LinkTest {
 		sender.receive(bad);
 		assertEquals(0f, status.accumulatedC, 0f);
 
-		byte[] good = ChargerStandIn.frame(0x19, new byte[] { 0x01, 0x73 }, 10);
-		int sent = 0;
-		while (status.accumulatedC == 0 && sent < 30) {
-			sender.receive(good);
-			sent++;
-		}
-		// 11 + 21 x 11 bytes stay held behind the refused frame; the 22nd would pass 250 bytes,
-		// so the buffer is emptied and that frame is taken
-		assertEquals(22, sent);
+		// the refused start is passed over: the frame behind it is taken, not held
+		sender.receive(ChargerStandIn.frame(0x19, new byte[] { 0x01, 0x73 }, 10));
 		assertEquals(3.71f, status.accumulatedC, 0.001f);
+	}
+
+	@Test
+	public void aWriteLongerThanAChunkEndsWithOnlyItsOwnLastBytes() {
+		AppRun run = AppRun.start();
+		ChargerStandIn charger = run.link();
+		byte[] data = new byte[45];
+		for (int i = 0; i < data.length; i++) data[i] = (byte) (i + 1);
+		run.app.dataManager.write(data);
+		// 20, 20, then 5: the last chunk carries no bytes of the one before
+		assertArrayEquals(Arrays.copyOfRange(data, 40, 45), shadowOf(charger.gatt).getLatestWrittenBytes());
+	}
+
+	@Test
+	public void thirteenCellsAreAllKept() {
+		AppRun run = AppRun.start();
+		float[] cells = new float[13];
+		for (int i = 0; i < cells.length; i++) cells[i] = 3.50f + i * 0.01f;
+		run.link(cells);
+		RunningStatus status = run.app.deviceController;
+		assertArrayEquals(cells, Arrays.copyOf(status.voltageHistory, 13), 0.005f);
+		assertEquals(0f, status.voltageHistory[13], 0f);
+	}
+
+	@Test
+	public void theTickThreadStopsWhenAskedRightAfterItsStart() throws InterruptedException {
+		AppRun run = AppRun.start();
+		TickThread ticks = new TickThread(run.app, null);
+		ticks.setDaemon(true);
+		Thread caller = new Thread(() -> {
+			ticks.start();
+			ticks.waitForStop();
+		});
+		caller.setDaemon(true);
+		caller.start();
+		caller.join(3000);
+		assertFalse(caller.isAlive());
 	}
 }

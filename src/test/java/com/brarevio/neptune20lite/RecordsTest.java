@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brarevio.neptune20lite.app.data.CsvExporter;
 import com.brarevio.neptune20lite.app.data.LogData;
 import com.brarevio.neptune20lite.app.data.RecordReader;
 import com.brarevio.neptune20lite.app.log.LogDeviceExportListDisplay;
@@ -34,6 +35,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.ChargerStandIn;
 import standin.LogStore;
@@ -224,6 +226,20 @@ public class RecordsTest {
 				+ "\tCELL # 7\tCELL # 8\tCELL # 9\tCELL # 10\tCELL # 11\tCELL # 12", csv.get(8));
 		assertEquals("0\t43.86\t25\t3.60\t3.61\t3.62\t3.63\t3.64\t3.65\t3.66\t3.67\t3.68\t3.69\t3.70\t3.71", csv.get(9));
 		assertEquals(21, csv.size());
+	}
+
+	@Test
+	public void anExportThatCannotOpenItsFileReportsOnlyTheFailure() throws Exception {
+		run = AppRun.start();
+		LogData read = new LogData(run.app);
+		assertTrue(read.open(save(log(5, 12)).filePath));
+		// a folder already holds the export's name, so the file cannot be written
+		File folder = new File(run.app.neptuneDevice.resolveDatasDir(), "Record0005.xls");
+		assertTrue(folder.mkdir());
+
+		List<Integer> status = new CopyOnWriteArrayList<>();
+		new CsvExporter(read, status::add, folder.getPath()).join(5000);
+		assertEquals(List.of(401), status);
 	}
 
 	@Test

@@ -8,8 +8,8 @@ import android.os.Handler;
 public class TickThread extends Thread {
     public AppClass app;
     public Handler handler;
-    public boolean running;
-    public boolean stopped;
+    public volatile boolean running;
+    public volatile boolean stopped;
     public int intervalMs;
     public int tickCount;
     public int ticksPerSecond;
@@ -33,12 +33,13 @@ public class TickThread extends Thread {
 
     /**
      * Blocks the caller, polling every 100 ms until run() sets stopped. It returns only if the
-     * thread was started.
+     * thread was started. running is cleared on every poll, so a run() that sets it only after
+     * this call began still stops.
      */
     public void waitForStop() {
         this.stopped = false;
-        this.running = false;
         while (this.stopped == false) {
+            this.running = false;
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -122,7 +122,7 @@ public class PackedDates {
 
     public static long encodeVersion(String dateString) {
         String[] tokens = dateString.split("\\.");
-        long datenum = 0xCC000000 + Integer.valueOf(tokens[0]) * 256 * 256
+        long datenum = 0xCC000000L + Integer.valueOf(tokens[0]) * 256 * 256
                 + Integer.valueOf(tokens[1]) * 256
                 + Integer.valueOf(tokens[2]);
         return datenum;

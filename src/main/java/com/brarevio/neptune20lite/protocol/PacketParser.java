@@ -284,12 +284,14 @@ public class PacketParser extends PacketCodec {
         // --> Remove empty data <---------------
         long dg = 0x00000;
         // Bit i of the mask keeps slot i. The number of set bits equals timeoutSec: 0x9CE73 has
-        // 12, 0xBFFFF has 19, 0xFFFFF has all 20. Value 13 reuses the 12-bit mask. Any value
-        // outside 12 to 20 leaves the mask at 0, so every slot is cleared.
+        // 12, 0x9CE77 has 13, 0xBFFFF has 19, 0xFFFFF has all 20. Any value outside 12 to 20
+        // leaves the mask at 0, so every slot is cleared.
         switch (this.state.timeoutSec) {
             case 12:
-            case 13:
                 dg = 0x9CE73;
+                break;
+            case 13:
+                dg = 0x9CE77;
                 break;
             case 14:
                 dg = 0x9DE77;

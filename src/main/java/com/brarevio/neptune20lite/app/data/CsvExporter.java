@@ -27,13 +27,13 @@ public class CsvExporter extends Thread {
         this.logData = logData;
         this.samples = this.logData.samples;
         this.file = new BinaryRecordFile();
-        // If the open fails, 401 is reported but the thread still starts, and run() later reports
-        // 0.
+        // If the open fails, 401 is reported and the thread is not started.
         if (!this.file.openForWrite(filePath)) {
             this.status = 401;
             if (this.listener != null) {
                 this.listener.onStatus(this.status);
             }
+            return;
         }
         this.start();
     }

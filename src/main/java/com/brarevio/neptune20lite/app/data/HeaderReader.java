@@ -34,6 +34,7 @@ public class HeaderReader {
 
         // Any other signature or version is rejected, and LogData is left untouched.
         if (!sig.equals("NEPTUNE") || _br != 1) {
+            this.file.close();
             return false;
         }
 

@@ -42,9 +42,13 @@ public class RecordReader extends Thread {
             if (s.equals("AAAAAAAA")) {
                 this.valid = true;
                 this.start();
+            } else {
+                throw new IOException("no end-of-header marker");
             }
         } catch (IOException e1) {
-            // 401 reports a failure while skipping the header or reading the marker.
+            // 401 reports a failure while skipping the header or reading the marker, or a missing
+            // marker; the thread is not started, so the file is closed here.
+            this.file.close();
             this.status = 401;
             if (this.listener != null) {
                 this.listener.onStatus(this.status);
@@ -77,10 +81,12 @@ public class RecordReader extends Thread {
             e.printStackTrace();
         }
 
-        // This is also reached after an IOException, so a 402 is followed by a 0.
-        this.status = 0;
-        if (this.listener != null) {
-            this.listener.onStatus(this.status);
+        // After an IOException the 402 stands, and no 0 follows.
+        if (this.status != 402) {
+            this.status = 0;
+            if (this.listener != null) {
+                this.listener.onStatus(this.status);
+            }
         }
 
         this.file.close();

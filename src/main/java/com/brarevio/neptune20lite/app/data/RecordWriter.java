@@ -4,6 +4,8 @@ import app.storage.BinaryRecordFile;
 import app.util.ByteUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Started by its constructor. Queued records go to a temporary file while recording. Once stopped,
@@ -16,8 +18,8 @@ public class RecordWriter extends Thread {
     String filePath;
     String tempPath;
     LogData logData;
-    ArrayList<byte[]> queue;
-    public boolean running;
+    List<byte[]> queue;
+    public volatile boolean running;
     public boolean writing;
 
     public RecordWriter(LogData logData) {
@@ -29,7 +31,8 @@ public class RecordWriter extends Thread {
         this.queue = null;
         this.running = true;
         this.writing = true;
-        this.queue = new ArrayList<byte[]>();
+        // Synchronized: the caller's thread adds while this thread removes.
+        this.queue = Collections.synchronizedList(new ArrayList<byte[]>());
         this.logData = logData;
         this.filePath = this.logData.filePath;
         // Example: "Record0007.spt" becomes "Record0007.spt.sptd".
