@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
+import app.util.TextFitter;
 import standin.ChargerStandIn;
 
 /** Jobs 3 to 7: the three Home pages, the swipes between them and the unit from system setup. */
@@ -247,6 +251,16 @@ public class HomeTest {
 			assertNotEquals(beside, ((TextView) unit.getChildAt(thumb)).getCurrentTextColor());
 			unit.performClick();
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics, as on a device
+	public void gridTextFittedToALowBoxIsNoTallerThanTheBox() {
+		// the grid fits its sample value so; here the box's height is what limits it
+		Rect box = new Rect(0, 0, 1000, 60);
+		Paint paint = new Paint();
+		paint.setTextSize(TextFitter.fitTextSize(box, "888.88", 10, 3, null));
+		assertTrue(paint.descent() - paint.ascent() <= box.height());
 	}
 
 	// --- the user's hands ---
