@@ -163,5 +163,12 @@ public class MainDisplay extends Activity {
         	showPermissionDeniedDialog();
         }
 	};
+
+	@Override
+	protected void onDestroy() {
+		// A splash left by back or recreated before its delay ends opens no Home.
+		handler.removeMessages(61440);
+		super.onDestroy();
+	}
 	
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brarevio.neptune20lite.app.data.LogData;
 import com.brarevio.neptune20lite.app.data.RecordReader;
+import com.brarevio.neptune20lite.app.log.LogChartDisplay;
 import com.brarevio.neptune20lite.app.log.LogDeviceExportListDisplay;
 import com.brarevio.neptune20lite.app.log.LogLocalListDisplay;
 import com.brarevio.neptune20lite.display.MemoryDisplay;
@@ -34,6 +35,9 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
+
+import app.util.ByteCodec;
 
 import standin.ChargerStandIn;
 import standin.LogStore;
@@ -123,6 +127,20 @@ public class RecordsTest {
 		run.until(() -> text(memory, R.id.textTimeUsed).equals("00'00'00"), 3000);
 	}
 
+	/** The charger stops answering the erase: at the alert's timeout the polling paused for it goes on. */
+	@Test
+	public void eraseWithoutAnAnswerResumesPollingAtItsTimeout() {
+		startWithLog();
+		MemoryDisplay memory = (MemoryDisplay) run.menu(3);
+		run.until(() -> text(memory, R.id.textTimeUsed).equals("00'00'13"), 3000);
+		charger.answers.put(0x70, request -> List.of());
+		memory.findViewById(R.id.imgBtnDeviceLogErase).performClick();
+		press(memory.selfMessageDialogCtrl.dialog, R.string.str_ok);
+		run.run(1000);
+		int polls = charger.requests(0x23).size();
+		run.until(() -> charger.requests(0x23).size() > polls, 65000);
+	}
+
 	@Test
 	public void downloadSavesTheLogAsALocalRecord() {
 		startWithLog();
@@ -153,6 +171,53 @@ public class RecordsTest {
 		run.until(() -> local.getChildCount() == 1, 3000);
 		assertEquals("RECORD0007", text(local.getChildAt(0), R.id.textItemTitle));
 		assertEquals("00'00'12", text(local.getChildAt(0), R.id.textItemTime));
+	}
+
+	/** A log whose end falls 1 s into its last 2 s interval: the batched download still ends. */
+	@Test
+	public void downloadOfALogEndingInsideAnIntervalEnds() {
+		run = AppRun.start();
+		charger = run.link();
+		store = new LogStore(charger);
+		LogStore.Log stopped = log(7, 12);
+		stopped.interval = 2;
+		store.add(stopped);
+		Function<byte[], List<byte[]>> entry = charger.answers.get(0x72);
+		charger.answers.put(0x72, request -> {
+			List<byte[]> frames = entry.apply(request);
+			if (ByteCodec.readShort(request, 3) == 0) ByteCodec.writeUInt32(frames.get(0), stopped.end() + 1, 13);
+			return frames;
+		});
+		Activity records = run.menu(2);
+		records.findViewById(R.id.imgBtnDeviceImport).performClick();
+		Activity device = run.follow();
+		ListView list = device.findViewById(R.id.listDeviceLogRecord);
+		run.until(() -> list.getChildCount() == 1 && charger.requests(0x72).size() == 2, 5000);
+		list.getChildAt(0).findViewById(R.id.layerMain).performClick();
+		device.findViewById(R.id.imgBtnDeviceImport).performClick();
+		LogDeviceExportListDisplay export = (LogDeviceExportListDisplay) run.follow();
+		export.findViewById(R.id.imgBtnDeviceImport).performClick();
+		File saved = new File(run.app.neptuneDevice.resolveDatasDir(), "Record0007.spt");
+		run.until(() -> saved.exists() && !new File(saved.getPath() + ".sptd").exists(), 30000);
+		assertEquals(2, charger.requests(0x74).size());
+	}
+
+	/** Import tapped while the next entry's poll is queued: the closed list asks the charger nothing more. */
+	@Test
+	public void importWhileTheListLoadsEndsItsPolling() {
+		startWithLog();
+		store.add(log(8, 12));
+		Activity records = run.menu(2);
+		records.findViewById(R.id.imgBtnDeviceImport).performClick();
+		Activity device = run.follow();
+		ListView list = device.findViewById(R.id.listDeviceLogRecord);
+		run.until(() -> list.getChildCount() == 1, 3000);
+		assertEquals(1, charger.requests(0x72).size());
+		list.getChildAt(0).findViewById(R.id.layerMain).performClick();
+		device.findViewById(R.id.imgBtnDeviceImport).performClick();
+		run.follow();
+		run.run(1000);
+		assertEquals(1, charger.requests(0x72).size());
 	}
 
 	@Test
@@ -193,6 +258,21 @@ public class RecordsTest {
 		press(records.selfMessageDialogCtrl.dialog, R.string.str_ok);
 		assertFalse(new File(saved.filePath).exists());
 		run.until(() -> list.getChildCount() == 0, 3000);
+	}
+
+	/** A chart step as long as the log: one point, and the refresh reads no sample past the end. */
+	@Test
+	public void chartWithAStepAsLongAsTheLogOpens() {
+		run = AppRun.start();
+		save(log(4, 12));
+		run.app.appConfig.chartTimeSelect = 12;
+		ListView list = run.menu(2).findViewById(R.id.listLogLocalRecord);
+		run.until(() -> list.getChildCount() == 1, 3000);
+		list.getChildAt(0).findViewById(R.id.layerItemDataView).performClick();
+		run.follow().findViewById(R.id.imgBtnChart).performClick();
+		LogChartDisplay chart = (LogChartDisplay) run.follow();
+		run.until(() -> !chart.selfMessageDialogCtrl.dialog.isShowing(), 8000);
+		assertEquals(1, ((LineChart) chart.findViewById(R.id.selfLogLineChart)).getLineData().getXVals().size());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.brarevio.neptune20lite.display.SupportProtectionDisplay;
 import com.jalmevio.lib.dialog.NumberListView;
 import com.jalmevio.lib.dialog.ViewIds;
 import com.jalmevio.lib.dialog.WaitDialog;
+import com.jalmevio.lib.element.SPTSwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,22 @@ public class SettingsTest {
 		assertEquals(166, save[4] & 0xff);
 		assertEquals(1, save[9]);
 		assertEquals("4.16", high.getText().toString());
+	}
+
+	/** The cell count dialog marks the count shown: 16 of the list 12 to 20. */
+	@Test
+	public void cellCountDialogMarksTheShownCount() {
+		linked();
+		charger.payloads.put(0x12, new byte[] { 16, (byte) 170, 50, 45, 5, 1 });
+		Activity setup = shown(open(SettingDeviceDisplay.class));
+		setup.findViewById(R.id.textBATCellNumberValue).performClick();
+		ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(ViewIds.layerMain);
+		String marked = null;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView row = (TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0);
+			if (row.getCurrentTextColor() == setup.getColor(R.color.spt_dialog_item_text_select)) marked = row.getText().toString();
+		}
+		assertEquals("16", marked);
 	}
 
 	@Test
@@ -201,6 +218,38 @@ public class SettingsTest {
 		done(0x17);
 		assertEquals(1, last(0x17)[4]);
 		assertEquals(2, last(0x17)[36]);
+	}
+
+	/** The charge options' timer, beep and balance reset are saved with the delta and shown again after the reply. */
+	@Test
+	public void chargeOptionsSaveTimerBeepAndReset() {
+		linked();
+		charger.payloads.put(0x18, new byte[] { 0x01, 0x68, 7 });
+		Activity chg = shown(open(SettingCHGDisplay.class));
+		chg.findViewById(R.id.btnCHGTimerValue).performClick();
+		pick("02'30");
+		SPTSwitchButton beep = chg.findViewById(R.id.switchCHGBeepValue);
+		beep.performClick();
+		chg.findViewById(R.id.btnCHGBALVolResetValue).performClick();
+		pick("3.5");
+		chg.findViewById(R.id.imgBtnSave).performClick();
+		done(0x18);
+		assertEquals(900, ((last(0x18)[3] & 0xff) << 8) | (last(0x18)[4] & 0xff));
+		assertEquals("02'30", AppRun.text(chg, R.id.btnCHGTimerValue));
+		assertEquals("3.5", AppRun.text(chg, R.id.btnCHGBALVolResetValue));
+		assertTrue(beep.checked && new AppConfig(run.app).chgBeeper);
+	}
+
+	/** Speeds in km/h with temperatures in Fahrenheit: the speed picker reaches 80. */
+	@Test
+	public void speedLimitPickerFollowsTheSpeedUnit() {
+		linked();
+		run.app.appConfig.useMetricSpeed = true;
+		run.app.appConfig.useCelsius = false;
+		Activity protect = shown(open(SettingProtectionDisplay.class));
+		protect.findViewById(R.id.textSpeedLimitValue).performClick();
+		pick("80");
+		assertEquals("80", AppRun.text(protect, R.id.textSpeedLimitValue));
 	}
 
 	@Test

@@ -73,14 +73,14 @@ public class MemoryDisplay extends SPTBaseDisplay {
                     // Only button 0 starts the erase; any other button just closes the question.
                     if (buttonID == 0) {
                         // Polling is paused and the queue cleared before 112 is sent, so no queued
-                        // poll goes out during the erase. Polling resumes only when the 112
-                        // progress reaches batchSize.
+                        // poll goes out during the erase. Polling resumes when the 112 progress
+                        // reaches batchSize, or when this alert times out.
                         selfApp.protocolHandler.lockLive();
                         selfApp.protocolHandler.reset();
                         selfApp.protocolHandler.enqueue(112);
                         // If this alert times out, onTimeOut shows a sync error.
                         selfMessageDialogCtrl.showTimedAlert(MemoryDisplay.dialogFlatMemoryErase,
-                            getString(R.string.device_erase_in_process), selfDialogMessageEvent, 60000);
+                            getString(R.string.device_erase_in_process), selfDialogMessageEvent, 60);
                     }
                     break;
             }
@@ -88,6 +88,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
 
         @Override
         public void onTimeOut(int requestCode, WaitDialog dialog) {
+            if (requestCode == MemoryDisplay.dialogFlatMemoryErase) selfApp.protocolHandler.unlockLive();
             selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };
@@ -147,8 +148,8 @@ public class MemoryDisplay extends SPTBaseDisplay {
                             selfMessageDialogCtrl.dialog.setMessageText(String.format("[ %.02f %% ]\n%s",
                                 ((float) selfRunningStatus.channelIndex * 100.f / (float) selfRunningStatus.batchSize),
                                 getString(R.string.device_erase_in_process)));
-                            // Only an exact match ends the erase; until then polling stays paused
-                            // and the dialog stays open.
+                            // Only an exact match ends the erase; until then, or the alert's
+                            // timeout, polling stays paused and the dialog stays open.
                             if (selfRunningStatus.channelIndex == selfRunningStatus.batchSize) {
                                 selfApp.protocolHandler.unlockLive();
                                 selfMessageDialogCtrl.dismiss();

@@ -165,9 +165,15 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
 
     public void onClickBtnSave(View sender){
         this.selfRunningStatus.connectionState = 1; // have to write
-        // Only the delta value is copied into the running status before the write. Integer.valueOf
-        // throws if the button text is not a plain integer.
+        // The shown values are copied into the running status and the config before the write, so
+        // the reply's refresh shows them again. Integer.valueOf throws if the button text is not a
+        // plain integer.
         this.selfRunningStatus.sampleIndex = Integer.valueOf(btnCHGBALDeltaValue.getText().toString());
+        String[] timer = btnCHGTimerValue.getText().toString().split("'");
+        this.selfRunningStatus.maxSampleCount = Integer.valueOf(timer[0]) * 3600 + Integer.valueOf(timer[1]) * 60;
+        this.selfRunningStatus.targetVoltage = Float.valueOf(btnCHGBALVolResetValue.getText().toString());
+        this.selfApp.appConfig.chgBeeper = switchCHGBeepValue.checked;
+        this.selfApp.appConfig.save();
         // This 24 matches the arg1 filter in handlerView, so the reply to this request is what
         // refreshes the page.
         selfApp.protocolHandler.enqueue(24);

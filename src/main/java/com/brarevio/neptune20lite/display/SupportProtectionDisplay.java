@@ -18,7 +18,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
 
     /**
      * Set only by onClickRoadOn. It keeps a connect notification from sending command 23 unless
-     * the button was pressed. Once set, it stays true for the life of the page.
+     * the button was pressed. It is cleared once command 23 goes out for that press.
      */
     boolean         boolClicked                     = false;
 
@@ -78,6 +78,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
                 selfRunningStatus.connectionState = 2;
                 selfRunningStatus.fastMode = true;
                 selfApp.protocolHandler.enqueue(23);
+                boolClicked = false;
                 selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
             }
         }

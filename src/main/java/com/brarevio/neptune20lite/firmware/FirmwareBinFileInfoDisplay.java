@@ -118,6 +118,7 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 		// Bytes divided by 1024; for example, 51200 bytes shows "50.00 KB". String.format uses the
 		// default locale, so the decimal separator can vary.
 		float size	= fileReader.available();
+		fileReader.close();
 		size		= size / 1024.00f;
 		fileSizeValue.setText(String.format("%.02f KB", size));
 

@@ -418,10 +418,10 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
     @Override
     public void run() 
     {      
-        // Runs on the worker thread. It clears and hides the chart first, so a partly built chart
-        // is never shown.
+        // Runs on the worker thread. It clears the chart and has the UI thread hide it first, so a
+        // partly built chart is never shown.
         lineChart.clear();            
-        hideChart();
+        runOnUiThread(new Runnable() { public void run() { hideChart(); } });
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         int valueColor = lineColors.get(0);
         ArrayList<Entry> valueSet = new ArrayList<Entry>();

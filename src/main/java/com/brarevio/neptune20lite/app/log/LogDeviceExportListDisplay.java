@@ -115,10 +115,11 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		if (selfRunningStatus.restStartTime < currentRecordInfo.end) {
 			// A restStartTime of 0 means no batch of this entry has been requested yet, so the
 			// batch starts at the entry's start; otherwise it goes on from the end of the previous
-			// batch. The batch size is the number of whole intervals left, capped at
-			// pollIntervalSeconds. For example, with end 100 and interval 5, a batch starting at
-			// 40 asks for 10 samples and moves on to 90. The next asks for 2 and moves on to 100,
-			// which is no longer below end, so the entry is finished.
+			// batch. The batch size is the number of intervals left, a part interval counted whole,
+			// capped at pollIntervalSeconds. For example, with end 100 and interval 5, a batch
+			// starting at 40 asks for 10 samples and moves on to 90. The next asks for 2 and moves on
+			// to 100, which is no longer below end, so the entry is finished; with end 98 it asks for
+			// 2 as well.
 			selfRunningStatus.dischargeStartTime =
 					selfRunningStatus.restStartTime == 0 ?
 							currentRecordInfo.start : selfRunningStatus.restStartTime;
@@ -129,9 +130,9 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 					selfRunningStatus.dischargeStartTime;
 			// 本次请求的样本数量，最多为 pollIntervalSeconds
 			selfRunningStatus.lastCurrent =
-					((currentRecordInfo.end - selfRunningStatus.lastTimestamp)
+					((currentRecordInfo.end - selfRunningStatus.lastTimestamp + currentRecordInfo.interval - 1)
 							/ currentRecordInfo.interval) < pollIntervalSeconds ?
-							(int) (((currentRecordInfo.end - selfRunningStatus.lastTimestamp)
+							(int) (((currentRecordInfo.end - selfRunningStatus.lastTimestamp + currentRecordInfo.interval - 1)
 									/ currentRecordInfo.interval) % pollIntervalSeconds) : pollIntervalSeconds;
 			// 一旦我们得到了读数的数量，使用它们计算下次开始时间
 			selfRunningStatus.restStartTime =

@@ -131,6 +131,7 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 	@Override
 	public void finish() {
 		/// 发送停止标签命令到设备
+		loadingHandler.removeMessages(0xf901);
 		selfApp.protocolHandler.setRetryConfig(0, 0);
 		selfApp.protocolHandler.reset();
 		super.finish();

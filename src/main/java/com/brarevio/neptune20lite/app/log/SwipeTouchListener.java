@@ -19,10 +19,10 @@ class SwipeTouchListener implements View.OnTouchListener {
             final int scrollX = this.holder.scrollView.getScrollX();
             final int dataWidth = this.holder.dataLayer.getWidth();
 
-            // On release, a row scrolled less than half the data layer's width is left as is; from
-            // half on it scrolls a further full width, e.g. from 540 of 1080.
+            // On release, a row scrolled less than half the data layer's width snaps back closed;
+            // from half on it scrolls a further full width, e.g. from 540 of 1080.
             if (scrollX < dataWidth / 2) {
-                this.holder.scrollView.scrollBy(0, 0);
+                this.holder.scrollView.smoothScrollTo(0, 0);
             } else {
                 this.holder.scrollView.smoothScrollBy(dataWidth, 0);
             }
