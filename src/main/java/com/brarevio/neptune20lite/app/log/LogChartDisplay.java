@@ -421,7 +421,12 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         // Runs on the worker thread. It clears the chart and has the UI thread hide it first, so a
         // partly built chart is never shown.
         lineChart.clear();            
-        runOnUiThread(new Runnable() { public void run() { hideChart(); } });
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideChart();
+            }
+        });
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         int valueColor = lineColors.get(0);
         ArrayList<Entry> valueSet = new ArrayList<Entry>();
