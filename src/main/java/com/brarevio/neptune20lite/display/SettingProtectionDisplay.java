@@ -69,9 +69,9 @@ extends SPTBaseDisplay
     SPTSwitchButton.OnSwitchChangedListener selfSwitchDeviceLockEvent =  new SPTSwitchButton.OnSwitchChangedListener()
     {
         @Override
-        public void onSwitchChanged(SPTSwitchButton paramSTSwitchButton)
+        public void onSwitchChanged(SPTSwitchButton switchButton)
         {
-            selfRunningStatus.scanDone = paramSTSwitchButton.checked;
+            selfRunningStatus.scanDone = switchButton.checked;
             doUpdateUIValue();
         }
     };
@@ -79,7 +79,7 @@ extends SPTBaseDisplay
     SPTSwitchButton.OnSwitchChangedListener selfSwitchSCDTEvent =  new SPTSwitchButton.OnSwitchChangedListener()
     {
         @Override
-        public void onSwitchChanged(SPTSwitchButton paramSTSwitchButton)
+        public void onSwitchChanged(SPTSwitchButton switchButton)
         {
             doUpdateUIValue();
         }
@@ -88,9 +88,9 @@ extends SPTBaseDisplay
     SPTSwitchButton.OnSwitchChangedListener selfSwitchRoadTypeEvent =  new SPTSwitchButton.OnSwitchChangedListener()
     {
         @Override
-        public void onSwitchChanged(SPTSwitchButton paramSTSwitchButton)
+        public void onSwitchChanged(SPTSwitchButton switchButton)
         {
-            selfRunningStatus.fastMode = paramSTSwitchButton.checked;
+            selfRunningStatus.fastMode = switchButton.checked;
             doUpdateUIValue();
         }
     };
@@ -98,9 +98,9 @@ extends SPTBaseDisplay
     SPTSwitchButton.OnSwitchChangedListener selfSwitchPORoadTypeEvent =  new SPTSwitchButton.OnSwitchChangedListener()
     {
         @Override
-        public void onSwitchChanged(SPTSwitchButton paramSTSwitchButton)
+        public void onSwitchChanged(SPTSwitchButton switchButton)
         {
-            selfRunningStatus.logEnabled = paramSTSwitchButton.checked;
+            selfRunningStatus.logEnabled = switchButton.checked;
             doUpdateUIValue();
         }
     };
@@ -112,11 +112,11 @@ extends SPTBaseDisplay
     NumberSelectDialog.CancelCallback selfDialogFormatNumberSelectEvent =  new NumberSelectDialog.CancelCallback()
     {
         @Override
-        public void onCancel(int paramInteger, String strValue, NumberSelectDialog paramNumberSelectDialog)
+        public void onCancel(int dialogId, String strValue, NumberSelectDialog dialog)
         {
             // The dialog id set as initialValue when each picker opened comes back here as
-            // paramInteger. It selects which limit to write, so the seven ids must stay distinct.
-            switch (paramInteger)
+            // dialogId. It selects which limit to write, so the seven ids must stay distinct.
+            switch (dialogId)
             {
                 case dialogFlatSpeedLimit:
                     // Each limit has two stored values. The road-type switch picks the set, and
@@ -206,12 +206,12 @@ extends SPTBaseDisplay
     WaitDialog.Callback selfDialogMessageEvent =  new WaitDialog.Callback()
     {
         @Override
-        public void onClick(int paramInt1, int paramInt2, WaitDialog paramAlertDialog)
+        public void onClick(int buttonIndex, int dialogId, WaitDialog dialog)
         {
-            // The dialog is always cancelled first. Only button ids 24576 and 24579 also close the
+            // The dialog is always cancelled first. Only dialog ids 24576 and 24579 also close the
             // page, and any other id just dismisses the dialog.
-            paramAlertDialog.cancel();
-            switch (paramInt2)
+            dialog.cancel();
+            switch (dialogId)
             {
                 case 24576:
                 case 24579:
@@ -517,17 +517,17 @@ extends SPTBaseDisplay
         super.finish();
     }
 
-    public void onClickBtnCurrentFLimit(View paramView)
+    public void onClickBtnCurrentFLimit(View view)
     {
         doShowDialogCurrentFLimit();
     }
 
-    public void onClickBtnCurrentRLimit(View paramView)
+    public void onClickBtnCurrentRLimit(View view)
     {
         doShowDialogCurrentRLimit();
     }
 
-    public void onClickBtnSave(View paramView)
+    public void onClickBtnSave(View view)
     {
         // Set before the command goes out, so the handler can tell this reply apart from the one
         // for the read in onResume.
@@ -536,42 +536,42 @@ extends SPTBaseDisplay
         selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
     }
 
-    public void onClickBtnSpeedLimit(View paramView)
+    public void onClickBtnSpeedLimit(View view)
     {
         doShowDialogSpeedLimit();
     }
 
-    public void onClickBtnTemperatureLimit(View paramView)
+    public void onClickBtnTemperatureLimit(View view)
     {
         doShowDialogTemperatureLimit();
     }
 
-    public void onClickBtnTemperatureOBLimit(View paramView)
+    public void onClickBtnTemperatureOBLimit(View view)
     {
         doShowDialogTemperatureOBLimit();
     }
 
-    public void onClickBtnWattFLimit(View paramView)
+    public void onClickBtnWattFLimit(View view)
     {
         doShowDialogWattFLimit();
     }
 
-    public void onClickBtnWattRLimit(View paramView)
+    public void onClickBtnWattRLimit(View view)
     {
         doShowDialogWattRLimit();
     }
 
     @Override
-    public void onClickPageBtnClose(View paramView)
+    public void onClickPageBtnClose(View view)
     {
         this.finish();
-        super.onClickPageBtnClose(paramView);
+        super.onClickPageBtnClose(view);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.setting_protection_display);
         this.doInitUIDisplay();
         // handlerView is set only after the views are bound, since both of its message cases call
