@@ -277,35 +277,35 @@ extends SPTBaseDisplay
         // Turkish dotted and dotless i.
         doUpdatePagTitle(this.getString(R.string.option_device_protection).toUpperCase(Locale.ENGLISH));
 
-        this.textDeviceLock = ((TextView)this.findViewById(R.id.textDeviceLock));
-        this.switchBtnDeviceLock = ((SPTSwitchButton)this.findViewById(R.id.switchBtnDeviceLock));
+        this.textDeviceLock = (TextView)this.findViewById(R.id.textDeviceLock);
+        this.switchBtnDeviceLock = (SPTSwitchButton)this.findViewById(R.id.switchBtnDeviceLock);
 
-        this.textRoadType = ((TextView)this.findViewById(R.id.textRoadType));
-        this.switchBtnRoadType = ((SPTSwitchButton)this.findViewById(R.id.switchBtnRoadType));
+        this.textRoadType = (TextView)this.findViewById(R.id.textRoadType);
+        this.switchBtnRoadType = (SPTSwitchButton)this.findViewById(R.id.switchBtnRoadType);
 
-        this.textPORoadType = ((TextView)this.findViewById(R.id.textPORoadType));
-        this.switchBtnPORoadType = ((SPTSwitchButton)this.findViewById(R.id.switchBtnPORoadType));
+        this.textPORoadType = (TextView)this.findViewById(R.id.textPORoadType);
+        this.switchBtnPORoadType = (SPTSwitchButton)this.findViewById(R.id.switchBtnPORoadType);
 
-        this.textSpeedLimitTitle = ((TextView)this.findViewById(R.id.textSpeedLimitTitle));
-        this.textSpeedLimitValue = ((TextView)this.findViewById(R.id.textSpeedLimitValue));
-        this.textSpeedLimitUnit = ((TextView)this.findViewById(R.id.textSpeedLimitUnit));
-        this.textCurrentFLimitTitle = ((TextView)this.findViewById(R.id.textCurrentFLimitTitle));
-        this.textCurrentFLimitValue = ((TextView)this.findViewById(R.id.textCurrentFLimitValue));
-        this.textCurrentRLimitTitle = ((TextView)this.findViewById(R.id.textCurrentRLimitTitle));
-        this.textCurrentRLimitValue = ((TextView)this.findViewById(R.id.textCurrentRLimitValue));
-        this.textWattFLimitTitle = ((TextView)this.findViewById(R.id.textWattFLimitTitle));
-        this.textWattFLimitValue = ((TextView)this.findViewById(R.id.textWattFLimitValue));
-        this.textWattRLimitTitle = ((TextView)this.findViewById(R.id.textWattRLimitTitle));
-        this.textWattRLimitValue = ((TextView)this.findViewById(R.id.textWattRLimitValue));
-        this.textTemperatureLimitTitle = ((TextView)this.findViewById(R.id.textTemperatureLimitTitle));
-        this.textTemperatureLimitValue = ((TextView)this.findViewById(R.id.textTemperatureLimitValue));
-        this.textTemperatureLimitUnit = ((TextView)this.findViewById(R.id.textTemperatureLimitUnit));
+        this.textSpeedLimitTitle = (TextView)this.findViewById(R.id.textSpeedLimitTitle);
+        this.textSpeedLimitValue = (TextView)this.findViewById(R.id.textSpeedLimitValue);
+        this.textSpeedLimitUnit = (TextView)this.findViewById(R.id.textSpeedLimitUnit);
+        this.textCurrentFLimitTitle = (TextView)this.findViewById(R.id.textCurrentFLimitTitle);
+        this.textCurrentFLimitValue = (TextView)this.findViewById(R.id.textCurrentFLimitValue);
+        this.textCurrentRLimitTitle = (TextView)this.findViewById(R.id.textCurrentRLimitTitle);
+        this.textCurrentRLimitValue = (TextView)this.findViewById(R.id.textCurrentRLimitValue);
+        this.textWattFLimitTitle = (TextView)this.findViewById(R.id.textWattFLimitTitle);
+        this.textWattFLimitValue = (TextView)this.findViewById(R.id.textWattFLimitValue);
+        this.textWattRLimitTitle = (TextView)this.findViewById(R.id.textWattRLimitTitle);
+        this.textWattRLimitValue = (TextView)this.findViewById(R.id.textWattRLimitValue);
+        this.textTemperatureLimitTitle = (TextView)this.findViewById(R.id.textTemperatureLimitTitle);
+        this.textTemperatureLimitValue = (TextView)this.findViewById(R.id.textTemperatureLimitValue);
+        this.textTemperatureLimitUnit = (TextView)this.findViewById(R.id.textTemperatureLimitUnit);
 
-        this.textTemperatureOBLimitTitle = ((TextView)this.findViewById(R.id.textTemperatureOBLimitTitle));
-        this.textTemperatureOBLimitValue = ((TextView)this.findViewById(R.id.textTemperatureOBLimitValue));
-        this.textTemperatureOBLimitUnit = ((TextView)this.findViewById(R.id.textTemperatureOBLimitUnit));
+        this.textTemperatureOBLimitTitle = (TextView)this.findViewById(R.id.textTemperatureOBLimitTitle);
+        this.textTemperatureOBLimitValue = (TextView)this.findViewById(R.id.textTemperatureOBLimitValue);
+        this.textTemperatureOBLimitUnit = (TextView)this.findViewById(R.id.textTemperatureOBLimitUnit);
 
-        this.imgBtnSave = ((SPTImgButton)this.findViewById(R.id.imgBtnSave));
+        this.imgBtnSave = (SPTImgButton)this.findViewById(R.id.imgBtnSave);
 
         textDeviceLock.setTypeface(tfTextNormal);
         textRoadType.setTypeface(tfTextNormal);
@@ -424,7 +424,7 @@ extends SPTBaseDisplay
         selectDialog.config.upperBound = (selfApp.appConfig.useCelsius ? "099" : "299");
         selectDialog.config.lowerBound = "000";
         // Padded to three digits to match the bounds: 45 becomes "045".
-        selectDialog.config.pattern = String.format("%03d", new Object[] {Integer.valueOf(this.textTemperatureLimitValue.getText().toString())});
+        selectDialog.config.pattern = String.format("%03d", Integer.valueOf(this.textTemperatureLimitValue.getText().toString()));
         selectDialog.buildColumns();
         selectDialog.show();
     }
@@ -439,7 +439,7 @@ extends SPTBaseDisplay
         selectDialog.config.title = this.selfApp.getString(R.string.temperature_OB_limit).toUpperCase(Locale.ENGLISH);
         selectDialog.config.upperBound = (selfApp.appConfig.useCelsius ? "099" : "299");
         selectDialog.config.lowerBound = "000";
-        selectDialog.config.pattern = String.format("%03d", new Object[] {Integer.valueOf(this.textTemperatureOBLimitValue.getText().toString())});
+        selectDialog.config.pattern = String.format("%03d", Integer.valueOf(this.textTemperatureOBLimitValue.getText().toString()));
         selectDialog.buildColumns();
         selectDialog.show();
     }
@@ -488,18 +488,18 @@ extends SPTBaseDisplay
         // When fastMode is false, the non-fast set is shown: the same fields onCancel writes when
         // the switch is off.
         if(!selfRunningStatus.fastMode) {
-            this.textCurrentFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.pollMs)));
-            this.textCurrentRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.retryLimit)));
-            this.textWattFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.maxDurationSec)));
-            this.textWattRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.cooldownSec)));
+            this.textCurrentFLimitValue.setText(String.format("%d", selfRunningStatus.pollMs));
+            this.textCurrentRLimitValue.setText(String.format("%d", selfRunningStatus.retryLimit));
+            this.textWattFLimitValue.setText(String.format("%d", selfRunningStatus.maxDurationSec));
+            this.textWattRLimitValue.setText(String.format("%d", selfRunningStatus.cooldownSec));
             this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayDistance(selfRunningStatus.reportPeriodSec)));
             this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.settleMs)));
             this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.idleMs)));
         }else{
-            this.textCurrentFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.stableSamples)));
-            this.textCurrentRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.minSamples)));
-            this.textWattFLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.sampleMs)));
-            this.textWattRLimitValue.setText(String.format("%d", Integer.valueOf(selfRunningStatus.holdMs)));
+            this.textCurrentFLimitValue.setText(String.format("%d", selfRunningStatus.stableSamples));
+            this.textCurrentRLimitValue.setText(String.format("%d", selfRunningStatus.minSamples));
+            this.textWattFLimitValue.setText(String.format("%d", selfRunningStatus.sampleMs));
+            this.textWattRLimitValue.setText(String.format("%d", selfRunningStatus.holdMs));
             this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayDistance(selfRunningStatus.warmupSamples)));
             this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.restMs)));
             this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.pauseMs)));
