@@ -176,23 +176,23 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 	
 	WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback() {
 		@Override
-		public void onClick(int messageTag, int buttonTag, WaitDialog dialog) {
+		public void onClick(int buttonIndex, int dialogId, WaitDialog dialog) {
 			// Every button closes the dialog. Tags 24576 and 24579 also close the screen, and
 			// 24577 does nothing more.
 			dialog.cancel();
 			
-			if(buttonTag == 24576){
+			if(dialogId == 24576){
 				finish();
 			}
-			else if(buttonTag == 24577){
+			else if(dialogId == 24577){
 			}
-			else if(buttonTag == 24579){
+			else if(dialogId == 24579){
 				finish();
 			}
 		}
 
 		@Override
-		public void onTimeOut(int messageTag, WaitDialog dialog) {
+		public void onTimeOut(int dialogId, WaitDialog dialog) {
 			// The timeout dialog uses the same callback, so its buttons are handled by onClick
 			// above.
 			selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);

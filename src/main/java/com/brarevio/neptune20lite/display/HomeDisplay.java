@@ -292,12 +292,12 @@ public class HomeDisplay extends SPTBaseDisplay {
 	//---------------------------------------------------------------------------------
 	WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback() {
 		@Override
-		public void onClick(int messageTag, int buttonTag, WaitDialog dialog) {
+		public void onClick(int buttonIndex, int dialogId, WaitDialog dialog) {
 			dialog.cancel();
 		}
 
 		@Override
-		public void onTimeOut(int messageTag, WaitDialog dialog) {
+		public void onTimeOut(int dialogId, WaitDialog dialog) {
 			return;
 		}
 	};

@@ -183,18 +183,18 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
 
     WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback() {
         @Override
-        public void onTimeOut(int id, WaitDialog pFrm) {
+        public void onTimeOut(int dialogId, WaitDialog dialog) {
             // On timeout the waiting notice is replaced by the timeout notice, using the same
             // callback.
             selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
 
         @Override
-        public void onClick(int id, int btn, WaitDialog pFrm) {
+        public void onClick(int buttonIndex, int dialogId, WaitDialog dialog) {
             // Every button closes the wait dialog, but only the two below also close the page.
-            pFrm.cancel();
-            // these two buttons leave the page
-            if (btn == 24576 || btn == 24579) {
+            dialog.cancel();
+            // these two dialogs leave the page
+            if (dialogId == 24576 || dialogId == 24579) {
                 finish();
             }
         }

@@ -368,20 +368,20 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 	WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback () {
 
 		@Override
-		public void onClick(int which, int button, WaitDialog dialog) {
+		public void onClick(int buttonIndex, int dialogId, WaitDialog dialog) {
 			
 			dialog.cancel();
 			
-			// Only these two button codes close the page; any other button just dismisses the
+			// Only these two dialog ids close the page; any other click just dismisses the
 			// dialog.
-			if (button == 24576 || button == 24579) {
+			if (dialogId == 24576 || dialogId == 24579) {
 				SettingDeviceDisplay.this.finish();
 			}
 			
 		}
 
 		@Override
-		public void onTimeOut(int which, WaitDialog dialog) {
+		public void onTimeOut(int dialogId, WaitDialog dialog) {
 			
 			// A timeout shows the timeout dialog with this same callback, so its buttons follow
 			// the rule above.

@@ -192,10 +192,10 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
 
     WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback() {
         @Override
-        public void onClick(int flat, int mode, WaitDialog dialog) {
+        public void onClick(int buttonIndex, int dialogId, WaitDialog dialog) {
             dialog.cancel();
-            switch (mode) {
-                // Modes 24576 and 24579 close the screen, and 24577 only dismisses the dialog. All
+            switch (dialogId) {
+                // Dialog ids 24576 and 24579 close the screen, and 24577 only dismisses the dialog. All
                 // three cancel the dialog first.
                 case 24576:
                     finish();
@@ -209,15 +209,15 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
         }
 
         @Override
-        public void onTimeOut(int flat, WaitDialog dialog) {
+        public void onTimeOut(int dialogId, WaitDialog dialog) {
             selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };
 
     NumberSelectDialog.CancelCallback selfDialogFormatNumberSelectEvent = new NumberSelectDialog.CancelCallback(){
         @Override
-        public void onCancel(int flat, String value, NumberSelectDialog dialog){
-            switch (flat) {
+        public void onCancel(int dialogId, String value, NumberSelectDialog dialog){
+            switch (dialogId) {
                 case dialogFlatDeviceVersion:
                     btnDeviceVersionValue.setText(value);
                     break;

@@ -117,10 +117,10 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
 
     WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback() {
         @Override
-        public void onClick(int flat, int mode, WaitDialog dialog) {
-            // Only mode 24579 closes this screen, and the other modes only dismiss the dialog.
+        public void onClick(int buttonIndex, int dialogId, WaitDialog dialog) {
+            // Only dialog id 24579 closes this screen, and the other ids only dismiss the dialog.
             dialog.cancel();
-            switch (mode) {
+            switch (dialogId) {
                 case 24576:
                     break;
                 case 24577:
@@ -131,14 +131,14 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
             }
         }
         @Override
-        public void onTimeOut(int flat, WaitDialog dialog) { //超時事件
+        public void onTimeOut(int dialogId, WaitDialog dialog) { //超時事件
             selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };
 
     InputDialog.ClickCallback selfDialogInputEvent = new InputDialog.ClickCallback(){
         @Override
-        public void onClick(int flat, int mode, InputDialog dialog){
+        public void onClick(int index, int dialogId, InputDialog dialog){
             String mName = dialog.getInput().trim();
             if(mName.length() < 16)
             {

@@ -86,9 +86,9 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
     NumberSelectDialog.CancelCallback selfDialogFormatNumberSelectEvent = new NumberSelectDialog.CancelCallback()
     {
         @Override
-        public void onCancel(int dalogId, String selectedValue, NumberSelectDialog dialog)
+        public void onCancel(int dialogId, String selectedValue, NumberSelectDialog dialog)
         {
-            switch (dalogId)
+            switch (dialogId)
             {
                 case dialogFlatVoltageIndicator2:
                     // Only the local running status changes here. Nothing is sent to the device
@@ -112,7 +112,7 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
         NumberSelectDialog numberSelectDialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config numberSelectConfig = numberSelectDialog.config;
 
-        // initialValue carries the dialog id, which comes back as dalogId in onCancel.
+        // initialValue carries the dialog id, which comes back as dialogId in onCancel.
         numberSelectConfig.initialValue = dialogFlatVoltageIndicator2;
         numberSelectConfig.callback = selfDialogFormatNumberSelectEvent;
         numberSelectConfig.titleFont = selfApp.appConfig.dosisFont;
@@ -174,17 +174,17 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
     WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback()
     {
         @Override
-        public void onClick(int msgId, int event, WaitDialog dialog)
+        public void onClick(int buttonIndex, int dialogId, WaitDialog dialog)
         {
             // The dialog is cancelled before acting, so it does not stay open after finish().
             dialog.cancel();
 
-            // Every msgId takes the default branch, so only the event decides the outcome. Events
-            // 24576 and 24579 close the page, and any other event just dismisses the dialog.
-            switch (msgId)
+            // Every buttonIndex takes the default branch, so only the dialog id decides the outcome.
+            // Ids 24576 and 24579 close the page, and any other id just dismisses the dialog.
+            switch (buttonIndex)
             {
                 default:
-                    switch (event)
+                    switch (dialogId)
                     {
                         case 24576:
                         case 24579:
@@ -198,9 +198,9 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
         }
 
         @Override
-        public void onTimeOut(int msgId, WaitDialog dialog)
+        public void onTimeOut(int dialogId, WaitDialog dialog)
         {
-            // The timeout dialog reuses this callback, so its buttons follow the same event rules.
+            // The timeout dialog reuses this callback, so its buttons follow the same id rules.
             selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }
     };

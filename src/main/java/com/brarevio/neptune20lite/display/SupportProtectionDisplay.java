@@ -36,13 +36,13 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
     WaitDialog.Callback selfDialogMessageEvent = new WaitDialog.Callback()
     {
         @Override
-        public void onClick(int msgId, int event, WaitDialog dialog)
+        public void onClick(int buttonIndex, int dialogId, WaitDialog dialog)
         {
             dialog.cancel();
 
-            switch (event)
+            switch (dialogId)
             {
-                // Events 24576, 24578 and 24579 close the page. Any other event only dismisses the
+                // Dialog ids 24576, 24578 and 24579 close the page. Any other id only dismisses the
                 // dialog.
                 case 24576:
                 case 24578:
@@ -53,7 +53,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
         }
 
         @Override
-        public void onTimeOut(int msgId, WaitDialog dialog)
+        public void onTimeOut(int dialogId, WaitDialog dialog)
         {
             selfBLEDialogCtrl.showSyncError(selfDialogMessageEvent);
         }

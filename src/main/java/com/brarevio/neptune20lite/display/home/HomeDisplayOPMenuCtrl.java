@@ -35,10 +35,10 @@ public class HomeDisplayOPMenuCtrl {
 
     AboutDialog.ClickCallback selfDialogAboutUSEvent = new AboutDialog.ClickCallback() {
         @Override
-        public void onClick(int requestCode, int subPage, AboutDialog dialog) {
-            // Code 3 opens the TICtrl display. Any other code mails the input as feedback. The
-            // dialog is closed in both cases.
-            if (requestCode == 3) {
+        public void onClick(int index, int dialogId, AboutDialog dialog) {
+            // Index 3, a tap on the logo, opens the TICtrl display. Any other index mails the input
+            // as feedback. The dialog is closed in both cases.
+            if (index == 3) {
                 doShowTICtrlDisplay();
             }
             else {
