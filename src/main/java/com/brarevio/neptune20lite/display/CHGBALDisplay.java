@@ -58,7 +58,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 	byte byteCHGBALStatusSave = 99;
 
 	//---constants---
-	static final int dialogFlatEndCharge = 0xF001;
+	static final int messageResizeVF = 0xF001;
 	private String stringChargeEndMsg;
 
 
@@ -68,10 +68,10 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 	SPTCryProcessingView.ProcessingListener selfCryProcEvent = new SPTCryProcessingView.ProcessingListener() {
 		@Override
 		public void onSizeChange() {
-			// Hidden while the ring resizes. Message dialogFlatEndCharge reaches the handler 100
+			// Hidden while the ring resizes. Message messageResizeVF reaches the handler 100
 			// ms later, and doResizeVF fits the flipper to the new radius and shows it again.
 			selfVF.setVisibility(View.INVISIBLE);
-			handlerView.sendEmptyMessageDelayed(dialogFlatEndCharge, 100);
+			handlerView.sendEmptyMessageDelayed(messageResizeVF, 100);
 		}
 		
 		public void onViewClick(int clickAreaIndex) {
@@ -487,7 +487,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 					}
 				}				
 			}
-			else if(message.what == dialogFlatEndCharge){
+			else if(message.what == messageResizeVF){
 				doResizeVF();
 			}
 

@@ -25,7 +25,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 	static final int dialogFlagCellOVBuzz = 0xF009;
 	static final int dialogFlagCellUVBuzz = 0xF00A;
 	static final int dialogFlagTemperatureBuzz = 0xF00D;
-	static final int getDialogFlagBuzzSoundRepeat = 0xF00E;
+	static final int dialogFlagBuzzSoundRepeat = 0xF00E;
 	
 	SPTSwitchButton switchBtnBuzzerFlag = null;
 	TextView textBATCellNumberTitle = null;
@@ -187,7 +187,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				new NumberSelectDialog(SettingDeviceDisplay.this, null);
 		
 		
-		dlg.config.initialValue = getDialogFlagBuzzSoundRepeat;
+		dlg.config.initialValue = dialogFlagBuzzSoundRepeat;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
 		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;
@@ -350,7 +350,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				selfRunningStatus.highVoltageLimit = Float.valueOf(str);
 				break;
 				
-			case getDialogFlagBuzzSoundRepeat:
+			case dialogFlagBuzzSoundRepeat:
 				selfRunningStatus.recordCounter = Integer.valueOf(str);
 				break;
 				

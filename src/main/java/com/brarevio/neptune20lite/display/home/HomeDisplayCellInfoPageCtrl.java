@@ -64,7 +64,7 @@ public class HomeDisplayCellInfoPageCtrl {
     public float floatVoltage = 0;
     public float floatHighest = 0;
     public float floatLowest = 0;
-    public float floatPrecentage = 0;
+    public float floatDelta = 0;
 
     /**
      * These distinct IDs let the shared callbacks tell the menu and the two font-size dialogs
@@ -337,13 +337,13 @@ public class HomeDisplayCellInfoPageCtrl {
             // The difference is shown without its sign; the sign is carried by colour instead. For
             // example, 3.20 - 3.35 = -0.15 shows "0.15" in red, and 3.40 - 3.35 = 0.05 shows
             // "0.05" in green.
-            floatPrecentage = selfRunningStatus.voltageHistory[intCellID] - selfRunningStatus.peakCurrent;
+            floatDelta = selfRunningStatus.voltageHistory[intCellID] - selfRunningStatus.peakCurrent;
 
-            if (floatPrecentage <0) {
-                textGridCellDPValue.setText(String.format("%.02f",-floatPrecentage));
+            if (floatDelta <0) {
+                textGridCellDPValue.setText(String.format("%.02f",-floatDelta));
                 textGridCellDPValue.setTextColor(selfHomeDisplay.getResources().getColor(R.color.spt_red_text));
             } else {
-                textGridCellDPValue.setText(String.format("%.02f",floatPrecentage));
+                textGridCellDPValue.setText(String.format("%.02f",floatDelta));
                 textGridCellDPValue.setTextColor(selfHomeDisplay.getResources().getColor(R.color.spt_green));
             }
         } else {
