@@ -112,14 +112,14 @@ public class GridConfig {
             // Empty pieces, such as the one after a trailing "@.", add no field. The index counts
             // every piece.
             if (!celems[i].equals("")) {
-                cells.add(new GridField(context, Integer.valueOf(celems[i]), Integer.valueOf(i)));
+                cells.add(new GridField(context, Integer.valueOf(celems[i]), i));
             }
         }
 
         celems = elems[1].split("@.");
         for (int i=0; i<celems.length; i++) {
             if (!celems[i].equals("")) {
-                altCells.add(new GridField(context, Integer.valueOf(celems[i]), Integer.valueOf(i)));
+                altCells.add(new GridField(context, Integer.valueOf(celems[i]), i));
             }
         }
     }

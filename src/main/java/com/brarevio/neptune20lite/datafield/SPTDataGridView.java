@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,7 +90,6 @@ public class SPTDataGridView extends LinearLayout {
 
         // a title size of 0 means the text sizes are fitted to the cell size
         if (titleTextSize == 0) {
-            DisplayMetrics metrics = new DisplayMetrics();
             float density = getResources().getDisplayMetrics().density;
 
             // Every cell shares the sizes fitted to these sample strings, not to its own text.

@@ -39,8 +39,7 @@ public class SPTBaseDisplay extends FragmentActivity {
      * 共用 Functions
      */
     public void doShowActiveDisplay(Class<?> activity) {
-        Intent intentMainActivity = new Intent(this, activity);
-        startActivity(intentMainActivity);
+        startActivity(new Intent(this, activity));
     }
     public void doUpdatePagTitle(String newTitle) {
         // Needs a layout with textPageTitle, so call it only after setContentView.

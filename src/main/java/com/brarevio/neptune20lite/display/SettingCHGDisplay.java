@@ -44,8 +44,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
 
     public void doInitUIDisplay() {
         // Locale.ENGLISH keeps upper-casing independent of the device language.
-        String temp = this.getString(R.string.option).toUpperCase(Locale.ENGLISH);
-        this.doUpdatePagTitle(temp);
+        this.doUpdatePagTitle(this.getString(R.string.option).toUpperCase(Locale.ENGLISH));
         this.textCHGTimerTitle = (TextView)findViewById(R.id.textCHGTimerTitle);
         this.btnCHGTimerValue = (Button)findViewById(R.id.btnCHGTimerValue);
         this.textCHGBeepTitle = (TextView)findViewById(R.id.textCHGBeepTitle);

@@ -64,8 +64,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 	
 	private void doInitUIDisplay () {
 		
-		String pagTitle = getString(R.string.option_device_setup).toUpperCase(Locale.ENGLISH);
-		this.doUpdatePagTitle(pagTitle);
+		this.doUpdatePagTitle(getString(R.string.option_device_setup).toUpperCase(Locale.ENGLISH));
 		
 		switchBtnBuzzerFlag = (SPTSwitchButton) findViewById(R.id.switchBtnBuzzer);
 		textBuzzerTitle = (TextView) findViewById(R.id.textBuzzer);

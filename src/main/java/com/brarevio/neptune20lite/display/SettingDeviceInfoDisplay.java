@@ -102,10 +102,10 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
      * the button texts.
      */
     public void onClickBtnDefault(View v) {
-        selfRunningStatus.totalDischargeTime = (long)0;
-        selfRunningStatus.totalChargeTime = (long)0;
+        selfRunningStatus.totalDischargeTime = 0;
+        selfRunningStatus.totalChargeTime = 0;
         // A rest time of -1 is formatted by PackedDates.formatDateOrToday, not formatDate.
-        selfRunningStatus.totalRestTime = (long)-1;
+        selfRunningStatus.totalRestTime = -1;
         doUpdateUIValue();
     }
 

@@ -9,7 +9,6 @@ import com.brarevio.neptune20lite.app.RunningStatus;
 import com.brarevio.neptune20lite.datafield.GridField;
 import com.brarevio.neptune20lite.datafield.SPTDataGridView;
 import com.brarevio.neptune20lite.display.HomeDisplay;
-import com.brarevio.neptune20lite.display.SPTBaseDisplay;
 import com.jalmevio.lib.dialog.NumberSelectDialog;
 import com.jalmevio.lib.dialog.GridMenuDialog;
 import com.jalmevio.lib.dialog.SelectDialog;
@@ -59,9 +58,9 @@ public class HomeDisplayDataGridPageCtrl {
     public void doConfigDataGrid() {
         // The view and selfAppConfigure share this dataField object. The dialog callbacks
         // edit the config directly, and refreshCells() redraws the change.
-        selfDataGridView.config        = ((SPTBaseDisplay) selfHomeDisplay).selfApp.appConfig.dataField;
+        selfDataGridView.config        = selfHomeDisplay.selfApp.appConfig.dataField;
         selfDataGridView.cellListener  = selfDGViewEvent;
-        selfDataGridView.setUnitSettings(((SPTBaseDisplay) selfHomeDisplay).selfApp.appConfig);
+        selfDataGridView.setUnitSettings(selfHomeDisplay.selfApp.appConfig);
         selfDataGridView.refreshCells();
     }
 

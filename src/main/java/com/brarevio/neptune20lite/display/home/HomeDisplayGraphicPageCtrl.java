@@ -279,8 +279,7 @@ public class HomeDisplayGraphicPageCtrl {
 			// String.format without a Locale uses the default locale, so the dialog text can carry
 			// a decimal comma, such as "03,70". Float.valueOf only accepts '.', so the comma is
 			// swapped first: "03,70" becomes "03.70", which parses to 3.7f.
-			String cfgValue = doCheckDecimal(value);
-			float fValue = Float.valueOf(cfgValue);
+			float fValue = Float.valueOf(doCheckDecimal(value));
 
 			switch (flag) {
 				case dialogFlagCFGCellBarMax:
