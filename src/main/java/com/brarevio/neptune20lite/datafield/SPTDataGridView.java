@@ -81,8 +81,8 @@ public class SPTDataGridView extends LinearLayout {
 
         // Cell size in whole pixels. For example, 1080x1600 px with 2x2 gives 540x800. rows and
         // columns must be above zero.
-        int ww = viewWidth / config.columns;
-        int wh = viewHeight / config.rows;
+        int cellWidth = viewWidth / config.columns;
+        int cellHeight = viewHeight / config.rows;
 
         int spacing = 10;
         int titleTextSize = config.titleTextSize;
@@ -96,11 +96,11 @@ public class SPTDataGridView extends LinearLayout {
             String title = "CURRENT CHG";
             String value = "888.88";
 
-            // With ww=540, wh=800 and density 2, the title box is 405-20=385 by 320-80=240, and
+            // With a 540x800 cell and density 2, the title box is 405-20=385 by 320-80=240, and
             // the value box is 540-20=520 by 480-60=420. The integer fractions are taken before
             // the dp margins are subtracted.
-            Rect tRect = new Rect(0, 0, (int)(ww*3/4 - spacing*density), (int)(wh*2/5 - (10+30)*density));
-            Rect vRect = new Rect(0, 0, (int)(ww - spacing*density), (int)(wh*3/5 - 30*density));
+            Rect tRect = new Rect(0, 0, (int)(cellWidth*3/4 - spacing*density), (int)(cellHeight*2/5 - (10+30)*density));
+            Rect vRect = new Rect(0, 0, (int)(cellWidth - spacing*density), (int)(cellHeight*3/5 - 30*density));
 
             // Divided by density because setTextSize reads sp. For example, 60 at density 2
             // becomes 30.
@@ -148,9 +148,9 @@ public class SPTDataGridView extends LinearLayout {
                 cellLayout.addView(caption);
                 // Caption weight 1 against value weight 2 gives the caption a third of the cell
                 // height.
-                LinearLayout.LayoutParams celllParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
-                caption.setLayoutParams(celllParams);
+                caption.setLayoutParams(captionParams);
                 caption.setOrientation(LinearLayout.HORIZONTAL);
 
                 TextView title = new TextView(getContext());
