@@ -45,8 +45,8 @@ public class GridConfig {
         // Builds 81 default fields per list. type and index are i mod 47, so i=50 gives 3.
         // GridField then reduces type modulo 33.
         for (int i=0; i< 20*4+1; i++) {
-            altCells.add(new GridField(this.context, Integer.valueOf(i%(20*2+7)), Integer.valueOf(i%(20*2+7))));
-            cells.add(new GridField(this.context, Integer.valueOf(i%(20*2+7)), Integer.valueOf(i%(20*2+7))));
+            altCells.add(new GridField(this.context, i%(20*2+7), i%(20*2+7)));
+            cells.add(new GridField(this.context, i%(20*2+7), i%(20*2+7)));
         }
 
         valueColor = Color.argb(255, 24, 197, 20);
