@@ -60,7 +60,7 @@ public class AboutDialog extends Dialog
 	ImageView closeButton = null;
 	ImageView logoView = null;
 	
-	private View.OnClickListener logoClickListener = new ButtonClickListener(this);
+	private View.OnClickListener logoClickListener = new LogoClickListener(this);
 	private View.OnClickListener buttonClickListener = new ItemClickListener(this);
 
 	/**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reports a click with the fixed index 3, whichever view was clicked.
  */
-class ButtonClickListener implements View.OnClickListener {
+class LogoClickListener implements View.OnClickListener {
     final AboutDialog dialog;
 
-    ButtonClickListener(AboutDialog dialog) {
+    LogoClickListener(AboutDialog dialog) {
         this.dialog = dialog;
     }
 
