@@ -51,7 +51,7 @@ public class SelectDialog extends Dialog {
 	Typeface selectedTypeface = null;
 	float textSize = 10.0f;
 
-	private View.OnClickListener itemClickListener = new ItemClickListener2(this);
+	private View.OnClickListener itemClickListener = new SelectItemClickListener(this);
 	Handler scrollHandler = new ScrollHandler(this);
 
 	//**************************************************************************************************************************
@@ -78,7 +78,7 @@ public class SelectDialog extends Dialog {
 		titleView.setText(ttl.toUpperCase());
 
 		// This constructor closes through DismissClickListener, while the longer one uses
-		// CancelClickListener2.
+		// SelectCancelClickListener.
 		closeButton.setOnClickListener(new DismissClickListener(this));
 
 		scrollView = (ScrollView)findViewById(ViewIds.scrollViewMain);
@@ -121,7 +121,7 @@ public class SelectDialog extends Dialog {
 		titleView.setTypeface(typeface);
 		titleView.setText(ttl.toUpperCase());
 
-		closeButton.setOnClickListener(new CancelClickListener2(this));
+		closeButton.setOnClickListener(new SelectCancelClickListener(this));
 
 		scrollView = (ScrollView)findViewById(ViewIds.scrollViewMain);
 		itemContainer =(LinearLayout)findViewById(ViewIds.layerMain);

@@ -58,7 +58,7 @@ public class WaitDialog extends Dialog
 	ProgressBar progressBar = null;
 	LinearLayout buttonLayout = null;
 	
-	private View.OnClickListener buttonClickListener = new ButtonClickListener2(this);
+	private View.OnClickListener buttonClickListener = new WaitButtonClickListener(this);
 	
 	/**
 	 * Created without a Looper, so it binds to the constructing thread's looper. That thread must
@@ -167,7 +167,7 @@ public class WaitDialog extends Dialog
 				btn.setBackground(this.context.getResources().getDrawable(DrawableIds.spt_btn_style2));
 				btn.setTextColor(this.context.getResources().getColor(ColorIds.spt_white));
 				btn.setTypeface(this.typeface);
-				// The tag is the label. ButtonClickListener2 maps it back to the index.
+				// The tag is the label. WaitButtonClickListener maps it back to the index.
 				btn.setTag(this.buttonLabels.get(i));
 				btn.setOnClickListener(buttonClickListener);
 				buttonLayout.addView(btn);

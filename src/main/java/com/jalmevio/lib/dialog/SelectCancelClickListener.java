@@ -2,10 +2,10 @@ package com.jalmevio.lib.dialog;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class SelectCancelClickListener implements View.OnClickListener {
 	final SelectDialog dialog;
 
-	CancelClickListener2(SelectDialog dlg){
+	SelectCancelClickListener(SelectDialog dlg){
 		dialog = dlg;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The click event handler for dialog buttons.
  */
-class ButtonClickListener2 implements View.OnClickListener
+class WaitButtonClickListener implements View.OnClickListener
 {
 	final WaitDialog dialog;
 
-	ButtonClickListener2(WaitDialog dialog) {
+	WaitButtonClickListener(WaitDialog dialog) {
 		this.dialog = dialog;
 	}
 	

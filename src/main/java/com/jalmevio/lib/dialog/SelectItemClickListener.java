@@ -2,10 +2,10 @@ package com.jalmevio.lib.dialog;
 
 import android.view.View;
 
-class ItemClickListener2 implements View.OnClickListener {
+class SelectItemClickListener implements View.OnClickListener {
 	final SelectDialog dialog;
 
-	ItemClickListener2(SelectDialog dlg){
+	SelectItemClickListener(SelectDialog dlg){
 		dialog = dlg;
 	}
 
