@@ -42,7 +42,7 @@ public class DialogHelper {
 		}
 		
 		dialog.dialogId = id;
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.buttonLabels.clear();
 		dialog.buttonLabels.add(context.getString(R.string.str_ok).toUpperCase(Locale.ENGLISH));
 		dialog.buttonLabels.add(context.getString(R.string.str_cancel).toUpperCase(Locale.ENGLISH));
@@ -67,7 +67,7 @@ public class DialogHelper {
 		}
 		
 		dialog.dialogId = id;
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		// A timed alert shows no buttons. It closes through the timer, with progress shown.
 		dialog.buttonLabels.clear();
 		dialog.message = msg;
@@ -96,7 +96,7 @@ public class DialogHelper {
 			
 		}
 		dialog.dialogId = id;
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.buttonLabels.clear();
 		dialog.buttonLabels.add(context.getString(R.string.str_ok).toUpperCase(Locale.ENGLISH));
 		dialog.message = msg;
@@ -119,7 +119,7 @@ public class DialogHelper {
 			
 		}
 		dialog.dialogId = id;
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.buttonLabels.clear();
 		dialog.buttonLabels.add(context.getString(R.string.str_ok).toUpperCase(Locale.ENGLISH));
 		dialog.message = msg;
@@ -141,7 +141,7 @@ public class DialogHelper {
 			
 		}
 		dialog.dialogId = id;
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.buttonLabels.clear();
 		dialog.buttonLabels.add(context.getString(R.string.str_quit).toUpperCase(Locale.ENGLISH));
 		dialog.message = msg;
@@ -169,7 +169,7 @@ public class DialogHelper {
 		}
 		
 		dialog.dialogId = id;
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.buttonLabels.clear();
 		dialog.message = msg;
 		dialog.title = title.toUpperCase(Locale.ENGLISH);

@@ -69,7 +69,7 @@ public class RegistrationManager {
 			dialog = new WaitDialog(app.currentActivity,0,dialogListener);
 		}
 		dialog.dialogId = 144;
-		dialog.setTimeout(330);
+		dialog.setDialogHeight(330);
 		dialog.buttonLabels.clear();
 		dialog.buttonLabels.add(app.getString(R.string.reg_activate).toUpperCase(Locale.ENGLISH));
 		dialog.message = app.getString(R.string.reg_info_alert_msg);
@@ -177,7 +177,7 @@ public class RegistrationManager {
 		}
 		dialog.dialogId = 145;
 		dialog.buttonLabels.clear();
-		dialog.setTimeout(220);
+		dialog.setDialogHeight(220);
 		dialog.message = app.getString(R.string.reg_may_take_few_minutes);
 		dialog.title = app.getString(R.string.str_alert).toUpperCase(Locale.ENGLISH);
 		dialog.showProgress = true;

@@ -179,7 +179,7 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 			dialog = new WaitDialog(this, 61456, dialogListener);
 		}
 		dialog.dialogId = 61456;
-		dialog.setTimeout(280);
+		dialog.setDialogHeight(280);
 
 		// Cleared because the dialog may be reused. Button 0 is OK, which the listener treats as
 		// going ahead.
@@ -207,7 +207,7 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 			dialog = new WaitDialog(this, 61457, dialogListener);
 		}
 		dialog.dialogId = 61457;
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 
 		dialog.buttonLabels.clear();
 		dialog.buttonLabels.add(getString(R.string.firmware_upgrade_btn).toUpperCase(Locale.ENGLISH));

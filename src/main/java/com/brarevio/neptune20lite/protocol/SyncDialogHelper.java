@@ -41,7 +41,7 @@ public class SyncDialogHelper {
 		dialog.callback = callback;
 		// Each show method sets its own id (24576 to 24579) on the shared dialog.
 		dialog.dialogId = 24576;		
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.title = display.getString(R.string.str_alert).toUpperCase(Locale.ENGLISH);
     	dialog.message = display.getString(R.string.device_not_ready);		
     	// The label list carries over from the previous prompt, so it is cleared before adding.
@@ -63,7 +63,7 @@ public class SyncDialogHelper {
 	public void showSyncData(WaitDialog.Callback callback) {
 		dialog.callback = callback;
 		dialog.dialogId = 24577;		
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.title = display.getString(R.string.str_alert).toUpperCase(Locale.ENGLISH);
     	dialog.message = display.getString(R.string.device_sync_data);		
     	dialog.buttonLabels.clear();
@@ -79,7 +79,7 @@ public class SyncDialogHelper {
 	public void showSyncDone(WaitDialog.Callback callback) {
 		dialog.callback = callback;
 		dialog.dialogId = 24578;		
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.title = display.getString(R.string.str_alert).toUpperCase(Locale.ENGLISH);
     	dialog.message = display.getString(R.string.device_sync_done);		
     	dialog.buttonLabels.clear();
@@ -94,7 +94,7 @@ public class SyncDialogHelper {
 	public void showSyncError(WaitDialog.Callback callback) {
 		dialog.callback = callback;
 		dialog.dialogId = 24579;		
-		dialog.setTimeout(0);
+		dialog.setDialogHeight(0);
 		dialog.title = display.getString(R.string.str_alert).toUpperCase(Locale.ENGLISH);
     	dialog.message = display.getString(R.string.device_sync_error);		
     	dialog.buttonLabels.clear();

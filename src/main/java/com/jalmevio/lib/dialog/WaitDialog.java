@@ -108,10 +108,10 @@ public class WaitDialog extends Dialog
 	}
 	
 	// Sets the dialog height in dp; 0 restores the default of 200.
-	public void setTimeout(int t)
+	public void setDialogHeight(int height)
 	{
-		if (t == 0) t = 200;
-		DIALOG_HEIGHT = t;
+		if (height == 0) height = 200;
+		DIALOG_HEIGHT = height;
 	}
 	
 	/**
