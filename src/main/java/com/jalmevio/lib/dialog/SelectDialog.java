@@ -96,7 +96,7 @@ public class SelectDialog extends Dialog {
 
 		// The scroll to defaultIndex is posted through ScrollHandler 100 ms later instead of being
 		// done now, while the rows are not yet laid out.
-		scrollHandler.sendEmptyMessageDelayed((int)0xff00, (long)100);
+		scrollHandler.sendEmptyMessageDelayed(0xff00, 100);
 	}
 	//**************************************************************************************************************************
 	public SelectDialog(Context ctx, int id, OnItemClickListener l, ArrayList<String> is, String ttl, int d, Typeface font, Typeface selFont, float selSize) {
@@ -133,7 +133,7 @@ public class SelectDialog extends Dialog {
 			}
 		}
 
-		scrollHandler.sendEmptyMessageDelayed((int)0xff00, (long)100);
+		scrollHandler.sendEmptyMessageDelayed(0xff00, 100);
 	}
 	//**************************************************************************************************************************
 	public void addItem(String it){
