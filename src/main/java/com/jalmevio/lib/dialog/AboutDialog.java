@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -87,8 +86,7 @@ public class AboutDialog extends Dialog
 		logoView = (ImageView) findViewById(ViewIds.imageLogo);
 
 		// The density must be set before refresh(), which scales every size by it.
-		DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-		density = metrics.density;
+		density = this.context.getResources().getDisplayMetrics().density;
 		
 		closeButton.setOnClickListener(new CancelClickListener(this));
 		

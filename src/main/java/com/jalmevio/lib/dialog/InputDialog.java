@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -83,8 +82,7 @@ public class InputDialog extends Dialog
 		buttonLayout = (LinearLayout) findViewById(ViewIds.layerBtnPlan);
 
 		// The density must be known before refresh(), which scales all sizes by it.
-		DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-		density = metrics.density;
+		density = this.context.getResources().getDisplayMetrics().density;
 
 		// Applies the defaults. Field changes made later need another refresh().
 		refresh();

@@ -93,8 +93,7 @@ public class SPTSimpleLineChartView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth (this.density * 2);
         linePaint.setShadowLayer (3, 1, 2, Color.GRAY) ;
-        CornerPathEffect c = new CornerPathEffect (5);
-        linePaint.setPathEffect (c);
+        linePaint.setPathEffect (new CornerPathEffect (5));
 
         linePath = new Path () ;
     }

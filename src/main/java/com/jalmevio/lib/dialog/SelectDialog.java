@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +67,6 @@ public class SelectDialog extends Dialog {
 		defaultIndex = d;
 		typeface = font;
 
-		new DisplayMetrics();
 		density = context.getResources().getDisplayMetrics().density;
 
 		closeButton = (ImageView)findViewById(ViewIds.btnDialogClose);
@@ -113,7 +111,6 @@ public class SelectDialog extends Dialog {
 		selectedTypeface = selFont;
 		textSize = selSize;
 
-		new DisplayMetrics();
 		density = context.getResources().getDisplayMetrics().density;
 
 		closeButton = (ImageView)findViewById(ViewIds.btnDialogClose);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -87,8 +86,7 @@ public class WaitDialog extends Dialog
 		progressBar = (ProgressBar) findViewById(ViewIds.processWait);
 		buttonLayout = (LinearLayout) findViewById(ViewIds.layerBtnPlan);
 		
-		DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-		density = metrics.density;
+		density = this.context.getResources().getDisplayMetrics().density;
 		
 		// timerActive is false by default, so no timer starts here. Set it and call refresh() to
 		// start one.
