@@ -230,9 +230,6 @@ public class SPTCellBarVoltageAniView extends View {
 	}
 	//**************************************************************************************************************************************************
 	public void layoutCells(){
-		float maxVal = maxValue;
-		int ccount = cellCount;
-
 		targetValues = new ArrayList<Float>();
 		displayValues = new ArrayList<Float>();
 

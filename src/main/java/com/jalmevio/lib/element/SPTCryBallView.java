@@ -160,9 +160,7 @@ public class SPTCryBallView extends View {
 	    paint0.setTextSize((float)maxTextSize);
 	    paint1.setTextSize((float)testTextSize / 2.0f);
 
-	    float baseLine = paint0.getFontMetrics().bottom;
-	    
-	    return baseLine;
+	    return paint0.getFontMetrics().bottom;
 	}
 	
 	public int argb(int a, int r, int g, int b) {

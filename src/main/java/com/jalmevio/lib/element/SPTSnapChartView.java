@@ -2,7 +2,6 @@ package com.jalmevio.lib.element;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.CornerPathEffect;
@@ -14,7 +13,6 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -75,11 +73,7 @@ public class SPTSnapChartView extends View {
 	}
 	
 	private void initPaints() {
-        Resources r = context.getResources();
-        DisplayMetrics displayMetrics = r.getDisplayMetrics();
-        
-		float scaledDensity = displayMetrics.density;
-		density_ = scaledDensity;
+		density_ = context.getResources().getDisplayMetrics().density;
 		textSize_ = 10;
 		
 		viewRect_ = new RectF();
@@ -108,8 +102,7 @@ public class SPTSnapChartView extends View {
 		linePaint_.setStrokeWidth(density_ * 1.f);
 		linePaint_.setShadowLayer(3.0f, 1.0f, 2.0f, Color.GRAY);
 		
-		CornerPathEffect cornerPathEffect = new CornerPathEffect(5f);
-		linePaint_.setPathEffect(cornerPathEffect);
+		linePaint_.setPathEffect(new CornerPathEffect(5f));
 		
 		guidePaint_ = new Paint();
 		guidePaint_.setAntiAlias(true);
@@ -117,8 +110,7 @@ public class SPTSnapChartView extends View {
 		guidePaint_.setColor(guideColor_);
 		guidePaint_.setStrokeWidth(density_ * 1.f);
 		
-		DashPathEffect dashPathEffect= new DashPathEffect(new float[]{20f,20f,20f,20f}, 0f);
-		guidePaint_.setPathEffect(dashPathEffect);
+		guidePaint_.setPathEffect(new DashPathEffect(new float[]{20f,20f,20f,20f}, 0f));
 		
 		highlightPaint_ = new Paint();
 		highlightPaint_.setAntiAlias(true);
@@ -133,8 +125,7 @@ public class SPTSnapChartView extends View {
 		gridPaint_.setStyle(Paint.Style.STROKE);
 		gridPaint_.setStrokeWidth(density_ * 1.f);
 		
-		DashPathEffect gridDashPathEffect = new DashPathEffect(new float[]{5f,5f,5f,5f}, 0f);
-		gridPaint_.setPathEffect(gridDashPathEffect);
+		gridPaint_.setPathEffect(new DashPathEffect(new float[]{5f,5f,5f,5f}, 0f));
 
 		textPaint_ = new Paint();
 		textPaint_.setAntiAlias(true);
