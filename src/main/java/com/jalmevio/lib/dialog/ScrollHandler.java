@@ -6,8 +6,8 @@ import android.os.Message;
 class ScrollHandler extends Handler {
 	final SelectDialog owner;
 
-	ScrollHandler(SelectDialog ff){
-		owner = ff;
+	ScrollHandler(SelectDialog dialog){
+		owner = dialog;
 	}
 
 	@Override

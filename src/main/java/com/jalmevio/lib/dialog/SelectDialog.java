@@ -54,17 +54,17 @@ public class SelectDialog extends Dialog {
 	Handler scrollHandler = new ScrollHandler(this);
 
 	//**************************************************************************************************************************
-	public SelectDialog(Context ctx, int id, OnItemClickListener l, ArrayList<String> is, String ttl, int d, Typeface font) {
+	public SelectDialog(Context ctx, int id, OnItemClickListener l, ArrayList<String> itemList, String ttl, int defIndex, Typeface font) {
 		super(ctx, StyleIds.spt_dialog);
 		setContentView(LayoutIds.spt_dialog_select);
 		// The row click listener reports and cancels through self, which is this same instance.
 		self = this;
 		context = ctx;
 		requestCode = id;
-		items = is;
+		items = itemList;
 		itemViews = new ArrayList<LinearLayout>();
 		listener = l;
-		defaultIndex = d;
+		defaultIndex = defIndex;
 		typeface = font;
 
 		density = context.getResources().getDisplayMetrics().density;
@@ -97,16 +97,16 @@ public class SelectDialog extends Dialog {
 		scrollHandler.sendEmptyMessageDelayed(0xff00, 100);
 	}
 	//**************************************************************************************************************************
-	public SelectDialog(Context ctx, int id, OnItemClickListener l, ArrayList<String> is, String ttl, int d, Typeface font, Typeface selFont, float selSize) {
+	public SelectDialog(Context ctx, int id, OnItemClickListener l, ArrayList<String> itemList, String ttl, int defIndex, Typeface font, Typeface selFont, float selSize) {
 		super(ctx, StyleIds.spt_dialog);
 		setContentView(LayoutIds.spt_dialog_select);
 		self = this;
 		context = ctx;
 		requestCode = id;
-		items = is;
+		items = itemList;
 		itemViews = new ArrayList<LinearLayout>();
 		listener = l;
-		defaultIndex = d;
+		defaultIndex = defIndex;
 		typeface = font;
 		selectedTypeface = selFont;
 		textSize = selSize;
