@@ -115,15 +115,15 @@ public class SPTCryBallView extends View {
 	}
 	
 	/**
-	 * Shrinks paint0 from size 250 one step at a time until the sample number fits rect, and does
-	 * the same for paint1 with "88.88". It then takes 15 off both and halves paint1's size.
-	 * Returns paint0's font bottom, which callers use as the text offset below the centre.
+	 * Shrinks numberPaint from size 250 one step at a time until the sample number fits rect, and does
+	 * the same for unitPaint with "88.88". It then takes 15 off both and halves unitPaint's size.
+	 * Returns numberPaint's font bottom, which callers use as the text offset below the centre.
 	 */
-	public float fitTextSizes(RectF rect, Paint paint0, Paint paint1, float centerY) {
+	public float fitTextSizes(RectF rect, Paint numberPaint, Paint unitPaint, float centerY) {
 		int testTextSize = 250;
 		int maxTextSize = testTextSize;
-		paint0.setTextSize((float)maxTextSize);
-		paint1.setTextSize((float)maxTextSize);
+		numberPaint.setTextSize((float)maxTextSize);
+		unitPaint.setTextSize((float)maxTextSize);
 
 		// digits is the character count of max as text. 100.0f gives "100.0", so 5 and "88.88";
 		// 1000.0f gives 6 and "888.88". Counts not listed keep "888.88".
@@ -145,22 +145,22 @@ public class SPTCryBallView extends View {
 		Rect bounds = new Rect();
 	    do {
 	    	maxTextSize--;
-	    	paint0.setTextSize((float)maxTextSize);
-	        paint0.getTextBounds(maxText, 0, maxText.length(), bounds);
+	    	numberPaint.setTextSize((float)maxTextSize);
+	        numberPaint.getTextBounds(maxText, 0, maxText.length(), bounds);
 	    } while (bounds.height() > rect.height() || bounds.width() > rect.width());
 
 	    do {
 	    	testTextSize--;
-	    	paint1.setTextSize((float)testTextSize);
-	        paint1.getTextBounds("88.88", 0, 5, bounds);
+	    	unitPaint.setTextSize((float)testTextSize);
+	        unitPaint.getTextBounds("88.88", 0, 5, bounds);
 	    } while (bounds.height() > rect.height() || bounds.width() > rect.width());
 
 	    maxTextSize -= 15;
 	    testTextSize -= 15;
-	    paint0.setTextSize((float)maxTextSize);
-	    paint1.setTextSize((float)testTextSize / 2.0f);
+	    numberPaint.setTextSize((float)maxTextSize);
+	    unitPaint.setTextSize((float)testTextSize / 2.0f);
 
-	    return paint0.getFontMetrics().bottom;
+	    return numberPaint.getFontMetrics().bottom;
 	}
 	
 	public int argb(int a, int r, int g, int b) {
