@@ -36,7 +36,7 @@ class CryBallGestureListener implements GestureDetector.OnGestureListener {
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	/**
