@@ -48,7 +48,7 @@ public class SPTSwitchButton extends LinearLayout {
 		checked = true;
 		// Any background, even a fully transparent one, clears the layout's skip-draw flag, so
 		// onDraw below runs.
-		self.setBackgroundColor(0x00000000);
+		self.setBackgroundColor(Color.TRANSPARENT);
 		
 		onColor = Color.argb(255, 24, 197, 20);
 		thumbColor = Color.argb(255, 24, 197, 20);
