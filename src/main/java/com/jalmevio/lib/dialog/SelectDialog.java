@@ -75,9 +75,9 @@ public class SelectDialog extends Dialog {
 		// ttl must not be null. It is upper-cased using the default locale.
 		titleView.setText(ttl.toUpperCase());
 
-		// This constructor closes through DismissClickListener, while the longer one uses
+		// This constructor closes through SelectCloseClickListener, while the longer one uses
 		// SelectCancelClickListener.
-		closeButton.setOnClickListener(new DismissClickListener(this));
+		closeButton.setOnClickListener(new SelectCloseClickListener(this));
 
 		scrollView = (ScrollView)findViewById(ViewIds.scrollViewMain);
 		itemContainer =(LinearLayout)findViewById(ViewIds.layerMain);

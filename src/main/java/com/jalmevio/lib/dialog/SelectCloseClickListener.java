@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The click event handler for close button.
  */
-class DismissClickListener implements View.OnClickListener
+class SelectCloseClickListener implements View.OnClickListener
 {
 	final SelectDialog dialog;
 
-	DismissClickListener(SelectDialog dialog) {
+	SelectCloseClickListener(SelectDialog dialog) {
 		this.dialog = dialog;
 	}
 	
