@@ -18,19 +18,19 @@ public class BinaryRecordFile {
 
     public void writeLongRecord(long value)
     {
-        writeEmptyInt();
-        writeEmptyLines(value, 1);
+        writeIntHeader();
+        writeIntLine(value, 1);
     }
 
-    public void writeEmptyLine(int count, int radix)
+    public void writeShortLine(int value, int count)
     {
-        writeEmptyHeader(count);
+        writeShort(value);
         writeNewline();
     }
 
     public void writeRecord(byte[] content)
     {
-        writeEmptyHeader(content.length);
+        writeShort(content.length);
         writeBytesLines(content, 1);
     }
 
@@ -54,23 +54,23 @@ public class BinaryRecordFile {
         return opened;
     }
 
-    public void writeEmptyHeader(int length)
+    public void writeShort(int value)
     {
-        writeBytes(new byte[] {(byte) (length >> 8), (byte) length});
+        writeBytes(new byte[] {(byte) (value >> 8), (byte) value});
     }
 
     public void writeStringRecord(String value)
     {
         byte[] content = ByteUtil.toShiftedBytes(value);
 
-        writeEmptyHeader(content.length);
+        writeShort(content.length);
         writeBytesLines(content, 1);
     }
 
     public void writeIntRecord(int value)
     {
-        writeEmptyShort();
-        writeEmptyLine(value, 1);
+        writeShortHeader();
+        writeShortLine(value, 1);
     }
 
     public boolean openForRead(String path)
@@ -294,14 +294,14 @@ public class BinaryRecordFile {
         return ByteUtil.fromShiftedBytes(content);
     }
 
-    public void writeEmptyShort()
+    public void writeShortHeader()
     {
-        writeEmptyHeader(2);
+        writeShort(2);
     }
 
-    public void writeEmptyInt()
+    public void writeIntHeader()
     {
-        writeEmptyHeader(4);
+        writeShort(4);
     }
 
     public void writeNewline()
@@ -316,15 +316,15 @@ public class BinaryRecordFile {
         }
     }
 
-    public void writeEmptyLines(long value, int count)
+    public void writeIntLine(long value, int count)
     {
-        writeEmpty(value);
+        writeInt(value);
         writeNewline();
     }
 
-    public void writeEmpty(long length)
+    public void writeInt(long value)
     {
-        writeBytes(new byte[] {(byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length});
+        writeBytes(new byte[] {(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
     }
 
     public void writeLines(String value, int newlines)
