@@ -96,17 +96,17 @@ public class ByteUtil {
 
 	public static String formatHoursMinutes(int seconds) {
 
-		int h = (int) (seconds / 3600);
-		int m = (int) ((seconds % 3600) / 60);
+		int h = seconds / 3600;
+		int m = (seconds % 3600) / 60;
 
 		return String.format("%02d'%02d", h, m);
 	}
 
 	public static String formatDuration(int seconds) {
 
-		int h = (int) (seconds / 3600);
-		int m = (int) ((seconds % 3600) / 60);
-		int s = (int) (seconds % 60);
+		int h = seconds / 3600;
+		int m = (seconds % 3600) / 60;
+		int s = seconds % 60;
 
 		return String.format("%02d'%02d'%02d", h, m, s);
 	}

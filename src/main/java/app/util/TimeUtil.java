@@ -5,7 +5,7 @@ import java.util.Date;
 public class TimeUtil {
 
 	public static long nowInSeconds() {
-		return (long)(new Date().getTime() / 1000);
+		return new Date().getTime() / 1000;
 	}
 
 }

@@ -34,7 +34,7 @@ public class UnitConverter {
 
     public float toDisplayDistance(float distance) {
         if(this.metricDistance == true) {
-            return (float) distance;
+            return distance;
         } else {
             return this.kmToMiles(distance);
         }
@@ -42,7 +42,7 @@ public class UnitConverter {
 
     public float fromDisplayDistance(float distance) {
         if(this.metricDistance == true) {
-            return (float) distance;
+            return distance;
         } else {
             return this.milesToKm(distance);
         }
@@ -50,7 +50,7 @@ public class UnitConverter {
 
     public float toDisplayTemperature (float temp) {
         if(this.metricTemperature == true) {
-            return (float) temp;
+            return temp;
         }else {
             return this.celsiusToFahrenheit(temp);
         }
@@ -58,7 +58,7 @@ public class UnitConverter {
 
     public float fromDisplayTemperature(float temp) {
         if(this.metricTemperature == true) {
-            return (float) temp;
+            return temp;
         }else {
             return this.fahrenheitToCelsius(temp);
         }

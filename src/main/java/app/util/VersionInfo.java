@@ -100,9 +100,9 @@ public class VersionInfo {
             }
             // pack
             this.packedValue = (long) this.century;
-            this.packedValue = (long) (256 * this.packedValue + this.yearOfCentury);
-            this.packedValue = (long) (256 * this.packedValue + this.month);
-            this.packedValue = (long) (256 * this.packedValue + this.day);
+            this.packedValue = 256 * this.packedValue + this.yearOfCentury;
+            this.packedValue = 256 * this.packedValue + this.month;
+            this.packedValue = 256 * this.packedValue + this.day;
         }
 
         public String formatCompact() {
