@@ -279,7 +279,6 @@ public class Connection {
 	// writeEmpty()
 	// ========================================================
 	public void writeEmpty() {
-		byte[] arr = new byte[20];
-		writeChunk(arr);
+		writeChunk(new byte[20]);
 	}
 }

@@ -116,10 +116,8 @@ public class RegistrationClient implements Runnable {
 		// strBTStatus is always the first field, ahead of the added parameters.
 		nameValuePairs.add(new BasicNameValuePair("strBTStatus", status));
 
-		String str = null;
 		for (int i = 0; i < paramNames.size(); i++) {
-			str = paramValues.get(i);
-			nameValuePairs.add(new BasicNameValuePair(paramNames.get(i), str));
+			nameValuePairs.add(new BasicNameValuePair(paramNames.get(i), paramValues.get(i)));
 		}
 
 		if (listener != null)

@@ -11,9 +11,7 @@ public class ByteCodec {
 	}
 	
 	public static boolean readBoolean(byte[] data, int offset) {
-		int value = readUnsignedByte(data, offset);
-		
-		return value == 0x01;
+		return readUnsignedByte(data, offset) == 0x01;
 	}
 	
 	public static int readShort(byte[] data, int offset) {
@@ -24,24 +22,21 @@ public class ByteCodec {
 	}
 
 	public static int readShortLE(byte[] data, int offset) {		
-		int value = (data[offset + 1] << 8) & 0x0000FF00 | (data[offset] & 0x000000FF);		
-		return value;
+		return (data[offset + 1] << 8) & 0x0000FF00 | (data[offset] & 0x000000FF);		
 	}
 	
 	public static long readUInt32(byte[] data, int offset) {		
-		long value = (long) (data[offset] & 0x000000FF) << 24 |			// Most significant byte
+		return (long) (data[offset] & 0x000000FF) << 24 |			// Most significant byte
 					  (long) (data[offset + 1] & 0x000000FF) << 16 |
 					  (long) (data[offset + 2] & 0x000000FF) << 8 |
 					  (data[offset + 3] & 0x000000FF);				// Least significant byte		
-		return value;
 	}
 	
 	public static long readUInt32LE(byte[] data, int offset) {		
-		long value = (data[offset + 3] << 24) & 0xFF000000L |
+		return (data[offset + 3] << 24) & 0xFF000000L |
 				      (data[offset + 2] << 16) & 0x00FF0000 |
 				      (data[offset + 1] << 8) & 0x0000FF00 |
 				      (data[offset + 0] & 0x000000FF);		
-		return value;
 	}	
 	
 	public static String readString(byte[] data, int offset, int length) {

@@ -6,16 +6,14 @@ import java.util.Locale;
 public class ByteUtil {
 
 	public static int readShort(byte[] data, int offset) {
-		int value = (data[offset] << 8) & 0x0000FF00 | (data[offset + 1] & 0x000000FF);		
-		return value;
+		return (data[offset] << 8) & 0x0000FF00 | (data[offset + 1] & 0x000000FF);		
 	}
 	
 	public static long readInt(byte[] data, int offset) {		
-		long value = (data[offset] << 24) & 0xFF000000 |			// Most significant byte
+		return (data[offset] << 24) & 0xFF000000 |			// Most significant byte
 					  (data[offset + 1] << 16) & 0x00FF0000 |
 					  (data[offset + 2] << 8) & 0x0000FF00 |
 					  (data[offset + 3] & 0x000000FF);				// Least significant byte		
-		return value;
 	}
 	
 	public static int readUnsignedByte(byte[] data, int offset) {

@@ -37,8 +37,7 @@ public class VersionInfo {
     @SuppressLint("SimpleDateFormat")
     public void setReleaseDateToday() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String s = df.format(new Date());
-        this.releaseDate = new DateCode(s);
+        this.releaseDate = new DateCode(df.format(new Date()));
     }
 
     public VersionInfo() {
