@@ -20,9 +20,9 @@ public class AdapterEnabler extends Thread {
 		start();
 	}
 	
-	public void sendMessage(int mes, int arg1, Object obj) {
+	public void sendMessage(int code, int arg2, Object obj) {
 		if(handler!=null)
-			handler.obtainMessage(0x5501, mes, arg1, obj).sendToTarget();
+			handler.obtainMessage(0x5501, code, arg2, obj).sendToTarget();
 	}
 	
 	// ========================================================

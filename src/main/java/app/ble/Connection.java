@@ -106,9 +106,9 @@ public class Connection {
 	// sendMessage()
 	// Posts to the internal message handler.
 	// ========================================================
-	public void sendMessage(int msg, int arg1, Object obj) {
-		// The 0x5501 message takes msg as arg1 and arg1 as arg2.
-		messageHandler.obtainMessage(0x5501, msg, arg1, obj).sendToTarget();
+	public void sendMessage(int code, int arg2, Object obj) {
+		// The 0x5501 message takes the code as arg1.
+		messageHandler.obtainMessage(0x5501, code, arg2, obj).sendToTarget();
 	}
 
 	// ========================================================
@@ -176,9 +176,9 @@ public class Connection {
 		disableAdapter();
 	}
 	
-	public void postToCallback(int msg, int arg1, Object obj) {
+	public void postToCallback(int code, int arg2, Object obj) {
 		if(callbackHandler!=null)
-			callbackHandler.obtainMessage(0x5501, msg, arg1, obj).sendToTarget();
+			callbackHandler.obtainMessage(0x5501, code, arg2, obj).sendToTarget();
 	}
 	
 	public void setDevice(BluetoothDevice dev) {

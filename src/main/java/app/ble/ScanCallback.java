@@ -18,13 +18,13 @@ class ScanCallback implements BluetoothAdapter.LeScanCallback {
 			// Each device is reported once per scan. startScan clears the list.
 			if(scanner.devices.indexOf(device)<0) {
 				scanner.devices.add(device);
-				int arg1 = 0;
+				int arg2 = 0;
 				// arg2 of 1 marks the configured address. Every new LE device is still reported.
 				if(device.getAddress().equals(scanner.address)) {
-					arg1 = 1;
+					arg2 = 1;
 					scanner.foundDevice = device;
 				}
-				scanner.sendMessage(51, arg1, device); // found device
+				scanner.sendMessage(51, arg2, device); // found device
 			}		
 		}
 	}
