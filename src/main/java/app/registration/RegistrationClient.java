@@ -34,8 +34,8 @@ public class RegistrationClient implements Runnable {
 
 		// 注册成功回调
 		// @param status: 提交的注册状态
-		// @param string: 服务器返回的REGOK
-		public void onSuccess(String status, String string);
+		// @param body: 服务器返回的REGOK
+		public void onSuccess(String status, String body);
 
 		// 注册失败回调
 		// @param errCode: 100(返回内容不是REGOK)
@@ -61,8 +61,8 @@ public class RegistrationClient implements Runnable {
 	 * The request thread starts only if at least one parameter was added. Otherwise nothing is
 	 * sent and the listener is never called.
 	 */
-	public void startRegistration(String string) {
-		this.status = string;
+	public void startRegistration(String status) {
+		this.status = status;
 
 		if (paramNames.size() > 0)
 			(new Thread(this)).start();

@@ -4,7 +4,7 @@ import app.sdk.BaseSession;
 
 public class SessionTokenImpl extends BaseSession {
 
-    public SessionTokenImpl(final String s) {
-        super(s);
+    public SessionTokenImpl(final String token) {
+        super(token);
     }
 }
