@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -138,7 +139,7 @@ public class RegistrationClient implements Runnable {
 			// 获取连接状态
 			int code = httpResponse.getStatusLine().getStatusCode();
 			// 等于200是成功
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				// 结果返回
 				HttpEntity respEntity = httpResponse.getEntity();
 				String body = EntityUtils.toString(respEntity);

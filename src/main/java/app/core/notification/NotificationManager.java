@@ -26,7 +26,7 @@ public class NotificationManager {
 	public NotificationManager(AppClass app) {
 		this.app = app;
 		manager = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
 					app.getString(R.string.channel_name), android.app.NotificationManager.IMPORTANCE_DEFAULT);
 			channel.setDescription(app.getString(R.string.channel_description));
