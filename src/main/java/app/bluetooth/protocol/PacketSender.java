@@ -15,7 +15,7 @@ import app.logging.Logger;
 /*
  * PacketSender负责通讯的具体工作，定时发送数据请求，并根据KIND，ID接收指定的返回数据。
  * 对发送错误的重发，主动对错误的主动_参数检查和恢复工作。
- * 不包括对返回数据的解析和硬件控制命令的生成工作，它们使用其它类（EntryPool和PacketCodec）来实现。
+ * 不包括对返回数据的解析和硬件控制命令的生成工作，它们使用其它类（PacketPool和PacketCodec）来实现。
  */
 @SuppressLint("HandlerLeak")
 public class PacketSender {
@@ -23,7 +23,7 @@ public class PacketSender {
      * The codec's handler is pointed at the same UI handler that postToUi uses. rxBuffer has 256
      * bytes, but receive never keeps more than 250 in it.
      */
-    public PacketSender( Handler uiHandler, Connection con, EntryPool pool,
+    public PacketSender( Handler uiHandler, Connection con, PacketPool pool,
             PacketCodec codec )
     {
         connection = con;
@@ -386,7 +386,7 @@ public class PacketSender {
     
     public ArrayList<Packet> packets = null;
     
-    public EntryPool packetPool = null;
+    public PacketPool packetPool = null;
     
     public PacketCodec codec = null;
     //设置默认时间间隔为10

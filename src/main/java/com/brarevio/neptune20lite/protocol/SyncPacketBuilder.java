@@ -1,6 +1,6 @@
 package com.brarevio.neptune20lite.protocol;
 
-import app.bluetooth.protocol.EntryPool;
+import app.bluetooth.protocol.PacketPool;
 import app.bluetooth.protocol.Packet;
 
 import app.util.ByteCodec;
@@ -14,7 +14,7 @@ import com.brarevio.neptune20lite.app.RunningStatus;
  * Builds outgoing packets by type. Every writer starts its fields at index 3, and the size passed
  * to PacketFrame is the whole buffer, which writes must stay inside.
  */
-public class SyncPacketBuilder extends EntryPool {
+public class SyncPacketBuilder extends PacketPool {
 
 	public AppClass app = null;
 	public RunningStatus state = null;

@@ -5,7 +5,7 @@ package app.bluetooth.protocol;
  * 这里的acquire函数通过硬件命令获得一个新的有效源数据
  * 
  */
-public class EntryPool {
+public class PacketPool {
 
 	/**
 	 * acquire函数构造和返回指定命令的数据包, 由子类重写
