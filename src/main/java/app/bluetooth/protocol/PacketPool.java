@@ -10,7 +10,7 @@ public class PacketPool {
 	/**
 	 * acquire函数构造和返回指定命令的数据包, 由子类重写
 	 */
-	public Packet acquire(int token) {
+	public Packet acquire(int type) {
 		// Subclasses must override this; PacketSender.enqueue skips a null packet.
 		throw null;
 	}

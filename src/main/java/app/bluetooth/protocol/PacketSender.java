@@ -42,11 +42,11 @@ public class PacketSender {
     /**
      * 构造一个命令编码并加入发送队列
      */
-    public void enqueue( int token )
+    public void enqueue( int type )
     {
-        // The pool may return null for a token it cannot build; nothing is queued or reported
+        // The pool may return null for a type it cannot build; nothing is queued or reported
         // then.
-        Packet p = packetPool.acquire( token );
+        Packet p = packetPool.acquire( type );
         if( p != null )
         {
             packets.add( p );
