@@ -26,7 +26,7 @@ public final class SessionToken {
 
     @Override
     public final String toString() {
-        final Objects.ToStringHelper helper = Objects.toStringHelper(SessionToken.this);
+        final Objects.ToStringHelper helper = Objects.toStringHelper(this);
         helper.add("token", this.token);
         return helper.toString();
     }
