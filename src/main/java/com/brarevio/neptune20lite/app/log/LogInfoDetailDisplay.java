@@ -178,7 +178,7 @@ public class LogInfoDetailDisplay extends SPTBaseDisplay {
 			int valueLeftBorderWidth, String unit) {
 
 		// ----------------------------------------------------
-		// Step 1: 创建新的行布局，并设置其显示属性
+		// 创建新的行布局，并设置其显示属性
 		LinearLayout newRow = new LinearLayout(this);
 		newRow.setGravity(Gravity.CENTER_VERTICAL);
 		// All sizes scale with screen density; a scale of 2 gives a 110 px row.
