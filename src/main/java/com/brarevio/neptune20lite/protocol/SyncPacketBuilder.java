@@ -425,7 +425,7 @@ public class SyncPacketBuilder extends PacketPool {
 		// Write rate (short)
 		ByteCodec.writeShort(data, state.syncRate, payloadOffset);
 		payloadOffset += 2;
-		ByteCodec.writeByte(data, (byte)state.syncRateUnit, payloadOffset);
+		ByteCodec.writeByte(data, state.syncRateUnit, payloadOffset);
 	}
 	
 	public void writeBatteryStatus(byte[] data) {

@@ -1,6 +1,5 @@
 package com.brarevio.neptune20lite.app.log;
 
-import com.brarevio.neptune20lite.display.SPTBaseDisplay;
 import com.jalmevio.lib.dialog.NumberSelectDialog;
 
 /**
@@ -23,11 +22,11 @@ class ChartValueDialogListener implements NumberSelectDialog.CancelCallback {
             	if (Integer.valueOf(number) > 0) {
     				int newValue = Integer.valueOf(number);
     				// Entering the current value again does nothing, so the chart is not rebuilt.
-    				if (newValue != ((SPTBaseDisplay)display).selfApp.appConfig.chartTimeSelect) {
-    					((SPTBaseDisplay)display).selfApp.appConfig.chartTimeSelect = Integer.valueOf(number);
-    					if (((SPTBaseDisplay)display).selfApp.appConfig.chartTimeSelect == 0)
-    						((SPTBaseDisplay)display).selfApp.appConfig.chartTimeSelect = 1;
-    					((SPTBaseDisplay)display).selfApp.appConfig.save();
+    				if (newValue != display.selfApp.appConfig.chartTimeSelect) {
+    					display.selfApp.appConfig.chartTimeSelect = Integer.valueOf(number);
+    					if (display.selfApp.appConfig.chartTimeSelect == 0)
+    						display.selfApp.appConfig.chartTimeSelect = 1;
+    					display.selfApp.appConfig.save();
     					display.updateTimeLabel();
     					// ChartHandler turns 0xF1F2 into a reopen of LogChartDisplay; the 100 ms
     					// delay lets the label update first.

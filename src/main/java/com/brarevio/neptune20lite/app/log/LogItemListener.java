@@ -1,7 +1,5 @@
 package com.brarevio.neptune20lite.app.log;
 
-import com.brarevio.neptune20lite.display.SPTBaseDisplay;
-
 /**
  * Forwards list row actions to the display.
  */
@@ -23,7 +21,7 @@ class LogItemListener implements LogListView.ItemListener {
     public void onAction(int index) {
         // The chosen entry is stored before the detail display is started.
         display.selfRunningStatus.logData = display.localRecordAdapter.entries.get(index);
-        ((SPTBaseDisplay) display).selfApp.launchActivity(LogInfoDetailDisplay.class);
+        display.selfApp.launchActivity(LogInfoDetailDisplay.class);
         // Kept so the reload handler scrolls back to this row.
         display.unusedIndex = index;
     }
