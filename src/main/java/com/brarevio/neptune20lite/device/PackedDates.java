@@ -10,7 +10,6 @@ public class PackedDates {
 
     // Packs "yy.ww.nnnn" as 0x0A, (yy - 14) * 55 + ww and the 16-bit serial number
     public static long encodeDateString(String dateString) {
-        long diff = 0;
         String[] tokens = dateString.split("\\.");
         int major = Integer.valueOf(tokens[0]);
         int minor = Integer.valueOf(tokens[1]);
@@ -18,8 +17,7 @@ public class PackedDates {
         // For example, "17.23.0300" gives (17 - 14) * 55 + 23 = 188 = 0xBC, so the result is
         // 0x0ABC012C. The middle byte holds at most 255, e.g. 18.35. A larger value, or a serial
         // past 65535, carries into the 0x0A byte, and formatDate then returns "".
-        diff = 0x0A00_0000 + ((major - 0x0E) * 55 + minor) * 256 * 256 + patch / 256 * 256 + patch % 256;
-        return diff;
+        return 0x0A00_0000 + ((major - 0x0E) * 55 + minor) * 256 * 256 + patch / 256 * 256 + patch % 256;
     }
 
     public static String yesNo(int status) {
@@ -122,10 +120,9 @@ public class PackedDates {
 
     public static long encodeVersion(String dateString) {
         String[] tokens = dateString.split("\\.");
-        long datenum = 0xCC000000L + Integer.valueOf(tokens[0]) * 256 * 256
+        return 0xCC000000L + Integer.valueOf(tokens[0]) * 256 * 256
                 + Integer.valueOf(tokens[1]) * 256
                 + Integer.valueOf(tokens[2]);
-        return datenum;
     }
 
     public static String formatVersion(long rawdate) {
