@@ -11,13 +11,13 @@ public class PackedDates {
     // Packs "yy.ww.nnnn" as 0x0A, (yy - 14) * 55 + ww and the 16-bit serial number
     public static long encodeDateString(String dateString) {
         String[] tokens = dateString.split("\\.");
-        int major = Integer.valueOf(tokens[0]);
-        int minor = Integer.valueOf(tokens[1]);
-        int patch = Integer.valueOf(tokens[2]);
+        int year = Integer.valueOf(tokens[0]);
+        int week = Integer.valueOf(tokens[1]);
+        int serial = Integer.valueOf(tokens[2]);
         // For example, "17.23.0300" gives (17 - 14) * 55 + 23 = 188 = 0xBC, so the result is
         // 0x0ABC012C. The middle byte holds at most 255, e.g. 18.35. A larger value, or a serial
         // past 65535, carries into the 0x0A byte, and formatDate then returns "".
-        return 0x0A00_0000 + ((major - 0x0E) * 55 + minor) * 256 * 256 + patch / 256 * 256 + patch % 256;
+        return 0x0A00_0000 + ((year - 0x0E) * 55 + week) * 256 * 256 + serial / 256 * 256 + serial % 256;
     }
 
     public static String yesNo(int status) {
@@ -44,7 +44,7 @@ public class PackedDates {
 
         int year = 0;
         int week = 0;
-        int week2 = 0;
+        int serial = 0;
 
         if (ver1 == 0 || ver1 == 10) {
             // A zero middle byte stands for the current two-digit year and week of year.
@@ -55,12 +55,12 @@ public class PackedDates {
                 year = 14 + (int) (ver2 / 55);
                 week = (int) (ver2 % 55);
             }
-            week2 = (int)(ver3 * 256 + ver4);
+            serial = (int)(ver3 * 256 + ver4);
         } else {
             return "";
         }
 
-        return String.format("%02d.%02d.%04d", year, week, week2);
+        return String.format("%02d.%02d.%04d", year, week, serial);
     }
 
     // Packs "yyyy/MM/dd" one byte per century, year, month and day
@@ -118,8 +118,8 @@ public class PackedDates {
         return String.format("%02d%02d/%02d/%02d", century, year, month, day);
     }
 
-    public static long encodeVersion(String dateString) {
-        String[] tokens = dateString.split("\\.");
+    public static long encodeVersion(String versionString) {
+        String[] tokens = versionString.split("\\.");
         return 0xCC000000L + Integer.valueOf(tokens[0]) * 256 * 256
                 + Integer.valueOf(tokens[1]) * 256
                 + Integer.valueOf(tokens[2]);
