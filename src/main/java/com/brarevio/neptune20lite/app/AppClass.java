@@ -25,12 +25,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Holds the shared services. Every field except mainHandler, deviceSelectListener and logger stays
+ * Holds the shared services. Every field except mainHandler, deviceSelectListener and versionInfo stays
  * null until initServices runs, so code that runs in the first 300 ms sees nulls.
  */
 public class AppClass extends Application {
 	
-	public Logger 					bleManager = null;
+	public Logger 					logger = null;
 	
 	public AppConfig 				appConfig = null;
 	public StorageDirectories			neptuneDevice = null;
@@ -55,7 +55,7 @@ public class AppClass extends Application {
 	SelectDialog.OnItemClickListener deviceSelectListener = new DeviceSelectListener(this);
 	public Handler mainHandler = new MainHandler(this);
 	
-	VersionInfo					logger = new VersionInfo();
+	VersionInfo					versionInfo = new VersionInfo();
 	
 	
 	/**
@@ -133,7 +133,7 @@ public class AppClass extends Application {
 		bluetoothThread = new TickThread(this,mainHandler);
 		bluetoothThread.start();
 		
-		bleManager = new Logger("SPTBTBLE");
+		logger = new Logger("SPTBTBLE");
 		
 		
 	}
