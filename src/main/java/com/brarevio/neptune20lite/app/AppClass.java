@@ -37,7 +37,7 @@ public class AppClass extends Application {
 	
 	public RunningStatus			deviceController = null;
 	
-	public TickThread			bluetoothThread = null;
+	public TickThread			tickThread = null;
 	public Connection	dataManager = null;
 	public PacketSender		protocolHandler = null;
 	
@@ -75,7 +75,7 @@ public class AppClass extends Application {
 	public void shutdown() {
 		dataManager.resetState();
 		
-		bluetoothThread.waitForStop();
+		tickThread.waitForStop();
 		notificationManager.cancel();
 		
 	}
@@ -130,8 +130,8 @@ public class AppClass extends Application {
 		notificationManager = new NotificationManager(this);
 		
 		// dataManager and protocolHandler are already set when this thread starts.
-		bluetoothThread = new TickThread(this,mainHandler);
-		bluetoothThread.start();
+		tickThread = new TickThread(this,mainHandler);
+		tickThread.start();
 		
 		logger = new Logger("SPTBTBLE");
 		
