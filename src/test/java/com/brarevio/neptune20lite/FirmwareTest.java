@@ -135,7 +135,7 @@ public class FirmwareTest {
 	}
 
 	static void write(AppRun run, String name, byte[] content) throws IOException {
-		try (FileOutputStream out = new FileOutputStream(run.app.neptuneDevice.resolveFirmwareDir() + name)) {
+		try (FileOutputStream out = new FileOutputStream(run.app.storageDirectories.resolveFirmwareDir() + name)) {
 			out.write(content);
 		}
 	}

@@ -158,7 +158,7 @@ public class RecordsTest {
 		device.findViewById(R.id.imgBtnDeviceImport).performClick();
 		LogDeviceExportListDisplay export = (LogDeviceExportListDisplay) run.follow();
 		export.findViewById(R.id.imgBtnDeviceImport).performClick();
-		File saved = new File(run.app.neptuneDevice.resolveDatasDir(), "Record0007.spt");
+		File saved = new File(run.app.storageDirectories.resolveDatasDir(), "Record0007.spt");
 		run.until(() -> saved.exists() && !new File(saved.getPath() + ".sptd").exists(), 30000);
 		assertEquals(2, charger.requests(0x74).size());
 		press(export.selfMessageDialogCtrl.dialog, R.string.str_ok);
@@ -199,7 +199,7 @@ public class RecordsTest {
 		device.findViewById(R.id.imgBtnDeviceImport).performClick();
 		LogDeviceExportListDisplay export = (LogDeviceExportListDisplay) run.follow();
 		export.findViewById(R.id.imgBtnDeviceImport).performClick();
-		File saved = new File(run.app.neptuneDevice.resolveDatasDir(), "Record0007.spt");
+		File saved = new File(run.app.storageDirectories.resolveDatasDir(), "Record0007.spt");
 		run.until(() -> saved.exists() && !new File(saved.getPath() + ".sptd").exists(), 30000);
 		assertEquals(2, charger.requests(0x74).size());
 	}
@@ -249,7 +249,7 @@ public class RecordsTest {
 		run.until(() -> (chooser[0] = shadowOf(run.splash).getNextStartedActivity()) != null, 5000);
 		Uri uri = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("com.brarevio.neptune20lite.provider", uri.getAuthority());
-		File csv = new File(run.app.neptuneDevice.resolveDatasDir(), "Record0003.xls");
+		File csv = new File(run.app.storageDirectories.resolveDatasDir(), "Record0003.xls");
 		try (Cursor shared = detail.getContentResolver().query(uri, null, null, null, null)) {
 			assertTrue(shared.moveToFirst());
 			assertEquals(csv.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
@@ -314,7 +314,7 @@ public class RecordsTest {
 		LogData read = new LogData(run.app);
 		assertTrue(read.open(save(log(5, 12)).filePath));
 		// a folder already holds the export's name, so the file cannot be written
-		File folder = new File(run.app.neptuneDevice.resolveDatasDir(), "Record0005.xls");
+		File folder = new File(run.app.storageDirectories.resolveDatasDir(), "Record0005.xls");
 		assertTrue(folder.mkdir());
 
 		List<Integer> status = new CopyOnWriteArrayList<>();

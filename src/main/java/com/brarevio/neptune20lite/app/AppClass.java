@@ -33,7 +33,7 @@ public class AppClass extends Application {
 	public Logger 					logger = null;
 	
 	public AppConfig 				appConfig = null;
-	public StorageDirectories			neptuneDevice = null;
+	public StorageDirectories			storageDirectories = null;
 	
 	public RunningStatus			deviceController = null;
 	
@@ -116,7 +116,7 @@ public class AppClass extends Application {
 	 */
 	public void initServices( ) {
 		appConfig = new AppConfig(this);
-		neptuneDevice = new StorageDirectories("Neptune-20-Lite");
+		storageDirectories = new StorageDirectories("Neptune-20-Lite");
 		
 		deviceController = new RunningStatus(this);
 		

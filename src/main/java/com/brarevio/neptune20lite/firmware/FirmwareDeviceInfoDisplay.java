@@ -91,7 +91,7 @@ public class FirmwareDeviceInfoDisplay extends SPTBaseDisplay {
 
 		// Loaded once per onCreate. loadFirmwareFiles copies these records into the adapter on
 		// every resume.
-		fileInfoList	= new RecordList(selfApp.neptuneDevice.resolveFirmwareDir(), 0L);
+		fileInfoList	= new RecordList(selfApp.storageDirectories.resolveFirmwareDir(), 0L);
 
 		fileListAdapter 		= new RecordListView(selfApp, tfTextNormal);
 		firmwareListView		= (ListView) 		findViewById(R.id.listFirmwareFile);

@@ -86,7 +86,7 @@ public class LogData implements Comparable<LogData> {
         }
 
         this.name = String.format("Record%04d", recordIndex);
-        this.filePath = this.app.neptuneDevice.resolveDatasDir() + this.name + ".spt";
+        this.filePath = this.app.storageDirectories.resolveDatasDir() + this.name + ".spt";
         this.manager = new LogManager(this, this.statusListener);
         this.manager.startWriter(this.filePath);
     }
@@ -168,7 +168,7 @@ public class LogData implements Comparable<LogData> {
         } else {
             // Example: the data directory plus "Record0007.xls", although the content is
             // tab-separated text.
-            this.exportPath = String.format("%s%s.xls", this.app.neptuneDevice.resolveDatasDir(), this.name);
+            this.exportPath = String.format("%s%s.xls", this.app.storageDirectories.resolveDatasDir(), this.name);
             this.manager.export(this.exportPath);
         }
 

@@ -28,7 +28,7 @@ public class RecordLoadThread extends Thread {
     }
 
     public void loadRecords() {
-        File f = new File(app.neptuneDevice.resolveDatasDir());
+        File f = new File(app.storageDirectories.resolveDatasDir());
 
         // The returned array is ignored; records reach the display only through the filter's
         // messages.
