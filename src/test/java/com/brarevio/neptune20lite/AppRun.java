@@ -94,11 +94,11 @@ public class AppRun {
 	public ChargerStandIn link(float... cells) {
 		charger = new ChargerStandIn("00:11:22:33:44:55", "NEPTUNE-20");
 		if (cells.length > 0) charger.cells = cells;
-		until(() -> app.dataManager != null && app.dataManager.state == 3, 10000);
+		until(() -> app.connection != null && app.connection.state == 3, 10000);
 		charger.advertise();
 		until(() -> app.deviceSelectDialog != null && app.deviceSelectDialog.isShowing(), 3000);
 		((ViewGroup) app.deviceSelectDialog.findViewById(ViewIds.layerMain)).getChildAt(0).performClick();
-		until(() -> app.dataManager.state == 6 && charger.requests(0x20).size() > 0, 5000);
+		until(() -> app.connection.state == 6 && charger.requests(0x20).size() > 0, 5000);
 		run(100);
 		return charger;
 	}

@@ -47,10 +47,10 @@ public class LinkTest {
 		assertEquals(total, home.selfMidCry.value, 0.01f);
 
 		charger.drop();
-		run.until(() -> run.app.dataManager.state == 2, 1000);
+		run.until(() -> run.app.connection.state == 2, 1000);
 		int sent = charger.requests.size();
 		int polls = charger.requests(0x20).size();
-		run.until(() -> run.app.dataManager.state == 6 && charger.requests(0x20).size() > polls, 5000);
+		run.until(() -> run.app.connection.state == 6 && charger.requests(0x20).size() > polls, 5000);
 		// nothing goes out while the link is down: init comes first again, then the polls
 		assertEquals(0x10, charger.requests.get(sent)[2]);
 	}
@@ -65,12 +65,12 @@ public class LinkTest {
 		shadowOf(charger.device).setGattConnectionInterceptor(gatt -> new Handler(Looper.getMainLooper())
 				.post(() -> shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED)));
 		charger.drop();
-		run.until(() -> run.app.dataManager.state == 3, 10000);
-		assertNull(run.app.dataManager.device);
+		run.until(() -> run.app.connection.state == 3, 10000);
+		assertNull(run.app.connection.device);
 
 		ChargerStandIn back = new ChargerStandIn(address, "NEPTUNE-20");
 		back.advertise();
-		run.until(() -> run.app.dataManager.state == 6 && back.requests(0x20).size() > 0, 5000);
+		run.until(() -> run.app.connection.state == 6 && back.requests(0x20).size() > 0, 5000);
 		assertSame(picker, run.app.deviceSelectDialog); // no selector again: found by its address
 	}
 
@@ -120,7 +120,7 @@ public class LinkTest {
 		ChargerStandIn charger = run.link();
 		byte[] data = new byte[45];
 		for (int i = 0; i < data.length; i++) data[i] = (byte) (i + 1);
-		run.app.dataManager.write(data);
+		run.app.connection.write(data);
 		// 20, 20, then 5: the last chunk carries no bytes of the one before
 		assertArrayEquals(Arrays.copyOfRange(data, 40, 45), shadowOf(charger.gatt).getLatestWrittenBytes());
 	}

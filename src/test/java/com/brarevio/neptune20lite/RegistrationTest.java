@@ -109,11 +109,11 @@ public class RegistrationTest {
 		run.charger = new ChargerStandIn("00:11:22:33:44:55", "NEPTUNE-20");
 		ChargerFlags flags = new ChargerFlags(run.charger);
 		flags.registered = registered;
-		run.until(() -> run.app.dataManager != null && run.app.dataManager.state == 3, 10000);
+		run.until(() -> run.app.connection != null && run.app.connection.state == 3, 10000);
 		run.charger.advertise();
 		run.until(() -> run.app.deviceSelectDialog != null && run.app.deviceSelectDialog.isShowing(), 3000);
 		((ViewGroup) run.app.deviceSelectDialog.findViewById(ViewIds.layerMain)).getChildAt(0).performClick();
-		run.until(() -> run.app.dataManager.state == 6 && run.charger.requests(0x20).size() > 0, 5000);
+		run.until(() -> run.app.connection.state == 6 && run.charger.requests(0x20).size() > 0, 5000);
 		return flags;
 	}
 

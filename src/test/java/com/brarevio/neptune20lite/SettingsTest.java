@@ -66,12 +66,12 @@ public class SettingsTest {
 
 		// the saved address brings the link back by itself, and the name stays
 		charger.drop();
-		run.until(() -> run.app.dataManager.state == 6 && charger.requests(0x10).size() == 2, 8000);
+		run.until(() -> run.app.connection.state == 6 && charger.requests(0x10).size() == 2, 8000);
 		assertEquals("Garage", run.app.appConfig.btName);
 
 		pair.findViewById(R.id.imgBtnDevicePair).performClick();
 		assertEquals("", new AppConfig(run.app).btAddress);
-		run.until(() -> run.app.dataManager.state == 3, 5000);
+		run.until(() -> run.app.connection.state == 3, 5000);
 		assertEquals(pair.getString(R.string.str_ble_not_paird).toUpperCase(), name.getText().toString());
 		Object before = run.app.deviceSelectDialog;
 		charger.advertise();
@@ -302,7 +302,7 @@ public class SettingsTest {
 		assertTrue(silent.isFinishing());
 
 		charger.drop();
-		run.until(() -> run.app.dataManager.state != 6, 1000);
+		run.until(() -> run.app.connection.state != 6, 1000);
 		SPTBaseDisplay unlinked = (SPTBaseDisplay) open(SettingCHGDisplay.class);
 		assertEquals(unlinked.getString(R.string.device_not_ready), message(unlinked.selfBLEDialogCtrl.dialog));
 		press(unlinked.selfBLEDialogCtrl.dialog);

@@ -38,7 +38,7 @@ public class AppClass extends Application {
 	public RunningStatus			deviceController = null;
 	
 	public TickThread			tickThread = null;
-	public Connection	dataManager = null;
+	public Connection	connection = null;
 	public PacketSender		protocolHandler = null;
 	
 	public RegistrationClient			registerClient = null;
@@ -73,7 +73,7 @@ public class AppClass extends Application {
 	 * Needs initServices to have run, because each field used here is null until then.
 	 */
 	public void shutdown() {
-		dataManager.resetState();
+		connection.resetState();
 		
 		tickThread.waitForStop();
 		notificationManager.cancel();
@@ -103,7 +103,7 @@ public class AppClass extends Application {
 	 */
 	public void showChargeNotification(String message, String value) {
 		
-		if (dataManager.state == 6) {
+		if (connection.state == 6) {
 			notificationManager.show(message, value, R.drawable.ic_notify_small, R.drawable.ic_notify_big,
 					CHGBALDisplay.class);
 		}
@@ -120,8 +120,8 @@ public class AppClass extends Application {
 		
 		deviceController = new RunningStatus(this);
 		
-		dataManager = new Connection(this, mainHandler, appConfig.btAddress);
-		protocolHandler = new PacketSender(mainHandler, dataManager, new SyncPacketBuilder(this), new PacketParser(this));
+		connection = new Connection(this, mainHandler, appConfig.btAddress);
+		protocolHandler = new PacketSender(mainHandler, connection, new SyncPacketBuilder(this), new PacketParser(this));
 		protocolHandler.packetLength = 32;
 		
 		registerClient = new RegistrationClient();
@@ -129,7 +129,7 @@ public class AppClass extends Application {
 		
 		notificationManager = new NotificationManager(this);
 		
-		// dataManager and protocolHandler are already set when this thread starts.
+		// connection and protocolHandler are already set when this thread starts.
 		tickThread = new TickThread(this,mainHandler);
 		tickThread.start();
 		
@@ -146,13 +146,13 @@ public class AppClass extends Application {
 		if (deviceDialogActivity == null) {
 			return;
 		}
-		if (dataManager.scanner.devices.size() == 0) {
+		if (connection.scanner.devices.size() == 0) {
 			return;
 		}
 		ArrayList<String> items = new ArrayList<String>();
 		
-		for (int i = 0; i < dataManager.scanner.devices.size();i++) {
-			items.add(dataManager.scanner.devices.get(i).getName());
+		for (int i = 0; i < connection.scanner.devices.size();i++) {
+			items.add(connection.scanner.devices.get(i).getName());
 		}
 		if(deviceSelectDialog != null) {
 			if (deviceSelectDialog.isShowing()) {

@@ -14,7 +14,7 @@ class DeviceSelectListener implements SelectDialog.OnItemClickListener {
 	public void onClick(int whichButton, int which, SelectDialog item) {
 		// The row index goes straight into scanner.devices, so that list must not change once the
 		// dialog is built.
-		appClass.dataManager.startConnect(appClass.dataManager.scanner.devices.get(which));
+		appClass.connection.startConnect(appClass.connection.scanner.devices.get(which));
 
 	}
 

@@ -29,18 +29,18 @@ class MainHandler extends Handler {
 		            case 51:
 		                // The selector opens only when no address is saved. Event 51 also needs
 		                // connection state 3, but 52 does not.
-		                if (appClass.dataManager.state == 3 && appClass.dataManager.scanner.devices.size() > 0
+		                if (appClass.connection.state == 3 && appClass.connection.scanner.devices.size() > 0
 		                        && appClass.appConfig.btAddress.equals("")) {
 		                    appClass.showDeviceSelector();
 		                }
 		                break;
 		            case 52:
-		                if (appClass.dataManager.scanner.devices.size() > 0 && appClass.appConfig.btAddress.equals("")) {
+		                if (appClass.connection.scanner.devices.size() > 0 && appClass.appConfig.btAddress.equals("")) {
 		                    appClass.showDeviceSelector();
 		                }
 		                break;
 		            case 71:
-		                appClass.dataManager.setReady(true);
+		                appClass.connection.setReady(true);
 		                break;
 		            case 72:
 		                // Clearing the queue first makes request 16 the only pending request.
@@ -52,7 +52,7 @@ class MainHandler extends Handler {
 		        break;
 		    case 25856:
 		        if (msg.arg1 == 82) {
-		                appClass.dataManager.setReady(true);
+		                appClass.connection.setReady(true);
 		        }
 		        break;
 		    case 26112:

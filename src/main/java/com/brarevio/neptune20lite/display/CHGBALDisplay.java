@@ -482,7 +482,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 				if(message.arg1 == 20){
 					// A status other than 6 shows the connection dialog. This check is repeated in
 					// onResume.
-					if(selfApp.dataManager.state != 6){
+					if(selfApp.connection.state != 6){
 						selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
 					}
 				}				
@@ -536,7 +536,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		doUpdateUIValue();
 		
 		//---does connection valid?---
-		if(selfApp.dataManager.state != 6){
+		if(selfApp.connection.state != 6){
 			selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
 		}
 			

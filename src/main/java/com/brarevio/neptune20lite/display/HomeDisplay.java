@@ -151,9 +151,9 @@ public class HomeDisplay extends SPTBaseDisplay {
 	public void onClickBtnBT(View view) {		
 		// Connects only from status 2, with auto reconnect enabled first. Other states are
 		// ignored.
-		if(this.selfApp.dataManager.state == 2){
-			this.selfApp.dataManager.autoReconnect = true;
-			this.selfApp.dataManager.connect();
+		if(this.selfApp.connection.state == 2){
+			this.selfApp.connection.autoReconnect = true;
+			this.selfApp.connection.connect();
 		}
 		return;
 	}

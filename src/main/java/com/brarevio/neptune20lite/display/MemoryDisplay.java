@@ -119,7 +119,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
                     switch (msg.arg1) {
                         case 20:
                             // Any status other than 6 means the device cannot serve this screen.
-                            if (selfApp.dataManager.state != 6) {
+                            if (selfApp.connection.state != 6) {
                                 selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                             }
                             break;
@@ -239,7 +239,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
      * not show "sync done" unless the log button sets it again.
      */
     public void doUpdateUIValue() {
-        if (selfApp.dataManager.state == 6) {
+        if (selfApp.connection.state == 6) {
             doCompMemorySize();
             // The chart's maximum is the total span and its value is the used part.
             selfMemoryChartView.setMaxAndValue((float) (selfApp.deviceController.uptime), (float) (selfApp.deviceController.bytesSent));
@@ -260,7 +260,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
     }
     public void onClickBtnDeviceLogCtrl(View v) {
         // Ignored unless the status is 6.
-        if (selfApp.dataManager.state != 6) return;
+        if (selfApp.connection.state != 6) return;
         selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         // Marks a user-started sync, so the next 35 reply shows "sync done".
         selfRunningStatus.connectionState = 1;
@@ -309,7 +309,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
         boolLogCtrlStatus = ! selfRunningStatus.pauseRequested;
         doUpdateUIValue();
         // 若裝置在連線待機狀態時．則送至裝置要求同步計數
-        if (selfApp.dataManager.state == 6) {
+        if (selfApp.connection.state == 6) {
             boolFirstLoad = true;
             selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
             // The reply to this comes back as a 26112/35 message to handlerView.

@@ -66,7 +66,7 @@ public class SettingCHGBALDisplay extends SPTBaseDisplay {
                 case 21761:
                     switch (msg.arg1) {
                         case 20:
-                            if (selfApp.dataManager.state != 6) {
+                            if (selfApp.connection.state != 6) {
                                 selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                             }
                             break;
@@ -168,7 +168,7 @@ public class SettingCHGBALDisplay extends SPTBaseDisplay {
         // Shows the cached values and clears connectionState, so the reply to this request does
         // not show "sync done".
         doUpdateUIValue();
-        if (selfApp.dataManager.state == 6) {
+        if (selfApp.connection.state == 6) {
             selfApp.protocolHandler.enqueue(50);
             selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         } else {

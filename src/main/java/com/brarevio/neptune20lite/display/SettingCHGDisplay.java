@@ -229,7 +229,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
                     // Messages with any other arg1 are ignored.
                     if(msg.arg1 != 20) break;
                     // 6: the connected device is a charger
-                    if(selfApp.dataManager.state != 6) {
+                    if(selfApp.connection.state != 6) {
                         selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                     }
                     break;
@@ -249,7 +249,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
         // Shows the cached values first, then asks a charger for fresh ones. Any other device gets
         // the no-device notice instead.
         doUpdateUIValue();
-        if(this.selfApp.dataManager.state == 6) {
+        if(this.selfApp.connection.state == 6) {
             selfApp.protocolHandler.enqueue(24);
             this.selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         }

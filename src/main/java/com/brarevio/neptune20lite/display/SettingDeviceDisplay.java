@@ -419,7 +419,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				case 20:
 					// For this message, the disconnected dialog appears only when the connect
 					// state is not 6.
-					if (selfApp.dataManager.state != 6)
+					if (selfApp.connection.state != 6)
 						selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
 					break;
 				}
@@ -480,7 +480,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		// Command 18 is sent only while the connect state is 6. Otherwise the disconnected dialog
 		// is shown.
-		if (selfApp.dataManager.state == 6) {
+		if (selfApp.connection.state == 6) {
 			selfApp.protocolHandler.enqueue(18);
 			selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
 		}

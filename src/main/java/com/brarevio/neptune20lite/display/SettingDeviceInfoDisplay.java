@@ -83,7 +83,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
     // 載入裝置設定値: 裝置版本,裝置代碼,製造日期,韌體版本,韌體日期
     public void onClickBtnLoad(View v) {
         // 6 = 已連線
-        if (selfApp.dataManager.state == 6) {
+        if (selfApp.connection.state == 6) {
             selfApp.protocolHandler.enqueue(144);
             selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         } else {
@@ -239,7 +239,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
                     // Arg1 20 with a state other than 6 means the link was lost while this screen
                     // was open.
                     if ( msg.arg1 == 20) {
-                        if ( selfApp.dataManager.state != 6) {
+                        if ( selfApp.connection.state != 6) {
                             selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                         }
                     }
@@ -307,7 +307,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
     protected void onResume() {
         // Shows the cached values at once, before the fresh request is sent.
         doUpdateUIValue();
-        if (selfApp.dataManager.state == 6) {
+        if (selfApp.connection.state == 6) {
             selfApp.protocolHandler.enqueue(144);
             selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         } else {

@@ -240,9 +240,9 @@ extends SPTBaseDisplay
                     {
                         case 20:
                             // Message 21761 with arg1 20 shows the disconnected dialog unless
-                            // dataManager.state is 6, the same state onResume checks before
+                            // connection.state is 6, the same state onResume checks before
                             // sending.
-                            if(selfApp.dataManager.state != 6) {
+                            if(selfApp.connection.state != 6) {
                                 selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                             }
                             break;
@@ -586,9 +586,9 @@ extends SPTBaseDisplay
         // picker parses them. It runs before the request because it dismisses dialogs, and running
         // it later would close the waiting dialog shown below.
         doUpdateUIValue();
-        // Command 23 is sent only when dataManager.state is 6. In any other state the disconnected
+        // Command 23 is sent only when connection.state is 6. In any other state the disconnected
         // dialog is shown and no request is made.
-        if(this.selfApp.dataManager.state == 6){
+        if(this.selfApp.connection.state == 6){
             this.selfApp.protocolHandler.enqueue(23);
             this.selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         }else{

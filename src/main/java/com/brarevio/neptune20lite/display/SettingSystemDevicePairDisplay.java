@@ -61,7 +61,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
     /** 設定裝置名稱, 僅在已連線且非 bootloader 時可用 */
     public void onClickDeviceName(View v) {
         // 6 = 已連線
-        if (selfApp.dataManager.state != 6) {
+        if (selfApp.connection.state != 6) {
             selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
         } else {
             if (selfApp.deviceController.parser.hardwareVersion.isSpecialBuild()) {
@@ -85,20 +85,20 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
     /** 清除已配對裝置, 並依連線狀態開始掃描或中斷連線 */
     public void onClickBtnDevicePair(View v) {
         selfRunningStatus.statusMessage ="";//如果執行配對, 不顯示裝置名稱
-        selfApp.dataManager.address = "";//如果執行配對, 清除裝置位址
-        selfApp.dataManager.scanner.address = "";
-		selfApp.dataManager.device = null;
+        selfApp.connection.address = "";//如果執行配對, 清除裝置位址
+        selfApp.connection.scanner.address = "";
+		selfApp.connection.device = null;
 		selfApp.appConfig.btAddress = "";
         selfApp.appConfig.btName = "";
         selfApp.appConfig.save();
 
         // 1: 無效, 2: 閒置, 3: 掃描中, 4/5: 連線中, 6: 已連線
-        switch (selfApp.dataManager.state){
+        switch (selfApp.connection.state){
             case 1:
                 selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                 break;
             case 2:
-                selfApp.dataManager.startScan();
+                selfApp.connection.startScan();
                 break;
             case 3:
                 // A scan is already running, so clearing the pairing is enough.
@@ -108,7 +108,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
             case 6:
                 // Any connection, whether pending or established, is dropped. The cleared address
                 // stops it from being reused.
-                selfApp.dataManager.disconnect(true);
+                selfApp.connection.disconnect(true);
                 break;
             default:
                 selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
@@ -183,7 +183,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
      * button is disabled.
      */
     public void doUpdateUIValue(){
-        if (selfApp.dataManager.state == 6){
+        if (selfApp.connection.state == 6){
             btnDeviceName.setText(selfRunningStatus.statusMessage);
             textDeviceStatus.setText((getString(R.string.str_ble_connected)).toUpperCase(Locale.ENGLISH));
             textDeviceCode.setText(selfRunningStatus.parser.productionCode.text);
@@ -216,7 +216,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
             // Sets the default label. State 2 replaces it with the scan label below.
             imgBtnDevicePair.setLabel(getString(R.string.str_ble_unpair).toUpperCase(Locale.ENGLISH));
 
-            switch (selfApp.dataManager.state) {
+            switch (selfApp.connection.state) {
                 case 2:
                     textDeviceStatus.setText(getString(R.string.str_ble_idle).toUpperCase(Locale.ENGLISH));
                     imgBtnDevicePair.setLabel(getString(R.string.str_ble_scan_strart).toUpperCase(Locale.ENGLISH));

@@ -58,7 +58,7 @@ public class SettingSystemDisplay extends SPTBaseDisplay
     public void doUpdateUIValue()
     {
         // state 6: device paired
-        if (selfApp.dataManager.state == 6)
+        if (selfApp.connection.state == 6)
             textDevicePairName.setText(selfApp.deviceController.statusMessage);
         else
             textDevicePairName.setText((selfApp.appConfig.btName.equals(""))?getString(R.string.str_ble_not_paird).toUpperCase(Locale.ENGLISH):selfApp.appConfig.btName);

@@ -222,7 +222,7 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
                 case 21761:
                     if (msg.arg1 == 20)
                     {
-                        if (selfApp.dataManager.state != 6)
+                        if (selfApp.connection.state != 6)
                             selfBLEDialogCtrl.showDeviceNotReady(selfDialogMessageEvent);
                     }
                     break;
@@ -265,7 +265,7 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
         // Shows the cached levels first. When connectionState is 6 it then requests fresh values,
         // which arrive as 26112/25.
         doUpdateUIValue();
-        if (selfApp.dataManager.state == 6)
+        if (selfApp.connection.state == 6)
         {
             selfApp.protocolHandler.enqueue(25);
             selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);

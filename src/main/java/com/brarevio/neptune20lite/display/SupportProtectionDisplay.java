@@ -65,9 +65,9 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
      */
     public void doSetToOnRoad()
     {
-        if (selfApp.dataManager.state != 6)
+        if (selfApp.connection.state != 6)
         {
-            selfApp.dataManager.connect();
+            selfApp.connection.connect();
         }
         else
         {
@@ -97,7 +97,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
                     {
                         // Retries the request after the connect started by doSetToOnRoad. The
                         // boolClicked check inside stops it from firing without a press.
-                        if (selfApp.dataManager.state == 6)
+                        if (selfApp.connection.state == 6)
                             doSetToOnRoad();
                     }
                     break;

@@ -145,7 +145,7 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	protected void onResume() {
 		// Only when state is 6 is the protocol handler restarted. Otherwise the BLE
 		// dialog is shown and its answer goes to dialogListener.
-		if (selfApp.dataManager.state  == 6) {
+		if (selfApp.connection.state  == 6) {
 			selfApp.protocolHandler.reset();
 			selfApp.protocolHandler.startCheck();
 		}else{

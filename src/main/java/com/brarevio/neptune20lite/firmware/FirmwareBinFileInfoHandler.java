@@ -19,7 +19,7 @@ class FirmwareBinFileInfoHandler extends Handler {
         case 21761:
 			// arg1 20 with state not 6 replaces the progress dialog with the BLE dialog.
 			if (msg.arg1 == 20){
-				if (display.selfApp.dataManager.state != 6) {
+				if (display.selfApp.connection.state != 6) {
 					display.selfMessageDialogCtrl.dismiss();
                     display.selfBLEDialogCtrl.showDeviceNotReady(display.dialogListener);
 				}

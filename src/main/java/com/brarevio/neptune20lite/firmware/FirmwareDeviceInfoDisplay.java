@@ -136,7 +136,7 @@ public class FirmwareDeviceInfoDisplay extends SPTBaseDisplay {
 
         // If state is not 6, an OK message is shown. Its listener closes this display on
         // any click or timeout.
-        if (selfApp.dataManager.state != 6) {
+        if (selfApp.connection.state != 6) {
         	selfMessageDialogCtrl.showOkMessage(61969, getString(R.string.device_not_ready), "", dialogListener);
         }
         super.onResume();

@@ -145,22 +145,22 @@ public class PacketParser extends PacketCodec {
         if (this.state.parser.hardwareVersion.isSpecialBuild()) {
             this.sender.extendedMode = false;
         } else this.sender.extendedMode = true;
-        this.app.dataManager.setState(6);
+        this.app.connection.setState(6);
 
         this.app.protocolHandler.inquireDevice();
 
         // A name the user set earlier is kept; only an empty name falls back to the Bluetooth
         // device name.
         if (this.app.appConfig.btName.equals("")) {
-            this.app.appConfig.btName = this.app.dataManager.device.getName();
+            this.app.appConfig.btName = this.app.connection.device.getName();
         }
 
-        this.app.appConfig.btAddress = this.app.dataManager.device.getAddress();
+        this.app.appConfig.btAddress = this.app.connection.device.getAddress();
         this.app.appConfig.save();
-        this.app.dataManager.address = this.app.appConfig.btAddress;
-        this.app.dataManager.scanner.address = this.app.appConfig.btAddress;
+        this.app.connection.address = this.app.appConfig.btAddress;
+        this.app.connection.scanner.address = this.app.appConfig.btAddress;
 
-        this.state.statusMessage = this.app.dataManager.device.getName();
+        this.state.statusMessage = this.app.connection.device.getName();
         this.postMessage(0x10, 0, null);
     }
 

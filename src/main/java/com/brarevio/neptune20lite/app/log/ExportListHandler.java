@@ -22,7 +22,7 @@ class ExportListHandler extends Handler {
 	                case 20:
 	                    // Link event 20 shows the connected dialog, unless the service already
 	                    // reports status 6.
-	                    if (display.selfApp.dataManager.state != 6) {
+	                    if (display.selfApp.connection.state != 6) {
 	                        display.selfBLEDialogCtrl.showDeviceNotReady(display.dialogCallback);
 	                    }
 	            }

@@ -336,7 +336,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	 */
 	public void onClickBtnDeviceImport(View view) {
 		/// 检查设备状态是否均可用
-		if (selfApp.dataManager.state == 6) {
+		if (selfApp.connection.state == 6) {
 			startExport();
 		} else {
 			this.selfMessageDialogCtrl.showOkMessage(0xff00, getString(R.string.device_not_ready),

@@ -74,7 +74,7 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 	@Override
 	protected void onResume() {
 		// Loading starts only when state is 6; otherwise the BLE dialog is shown.
-		if (selfApp.dataManager.state == 6) {
+		if (selfApp.connection.state == 6) {
 			startLoading();
 		}
 		else{
@@ -119,7 +119,7 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 	 */
 	public void pollDeviceReady() {
 		// 是否已准备好从设备获得数据
-		if (this.selfApp.dataManager.state == 6) {
+		if (this.selfApp.connection.state == 6) {
 			// 提高了检查次数
 			selfRunningStatus.sampleCount++;
 			// Resubmit another delayed message to the handler to check if the

@@ -145,7 +145,7 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
 
 	public void onClickBtnDeviceImport(View view) {
 		// Device import opens only when state is 6.
-		if (this.selfApp.dataManager.state == 6) {
+		if (this.selfApp.connection.state == 6) {
 			this.unusedIndex = -1;
 			selfApp.launchActivity(LogDeviceListDisplay.class);
 

@@ -1001,7 +1001,7 @@ public class HomeDisplayGraphicPageCtrl {
 	public void doUpdateBTStatus() {
 		// State 6 shows a steady icon, cancels any pending blink, and reapplies the configuration
 		// of both views. Every other state alternates the icon on each call.
-		if (selfHomeDisplay.selfApp.dataManager.state == 6) {
+		if (selfHomeDisplay.selfApp.connection.state == 6) {
 			btnBluetooth.setImageResource(R.drawable.bt_on);
 			// Drops any blink queued earlier, so the icon stays steady once this state is reached.
 			selfHomeDisplay.handlerView.removeMessages(61937);
