@@ -29,7 +29,7 @@ public class RunningStatus {
     public byte[] key;
     public byte[] packetBuf;
     public LogData logData;
-    public Record cipher;
+    public Record firmwareFile;
     public Packet packet;
     public int sentCount;
     public int receivedCount;

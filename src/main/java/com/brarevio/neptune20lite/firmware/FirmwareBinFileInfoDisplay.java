@@ -20,7 +20,7 @@ import com.jalmevio.lib.element.SPTImgButton;
 import java.util.Locale;
 
 /**
- * Shows the header of the firmware file in selfRunningStatus.cipher and runs the
+ * Shows the header of the firmware file in selfRunningStatus.firmwareFile and runs the
  * upgrade. Each protocol reply, handled by FirmwareBinFileInfoHandler, starts the next step.
  */
 public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
@@ -76,10 +76,10 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	void doInitDisplayUI() {
 		doUpdatePagTitle(getString(R.string.firmware_upgrade).toUpperCase(Locale.ENGLISH));
 
-		upgrader	= selfRunningStatus.cipher;
+		upgrader	= selfRunningStatus.firmwareFile;
 		fileReader	= new BinaryRecordFile();
 		// This reader is used only for available() below, which gives the file size shown.
-		fileReader.openForRead(selfRunningStatus.cipher.filePath);
+		fileReader.openForRead(selfRunningStatus.firmwareFile.filePath);
 
 		fileNameView		= (TextView) 	findViewById(R.id.textFileName);
 		
@@ -230,9 +230,9 @@ public class FirmwareBinFileInfoDisplay extends SPTBaseDisplay {
 	 */
 	public void startUpgrade() {
 		upgrader			= new Record(0L);
-		upgrader.fileName	= selfRunningStatus.cipher.fileName;
-		upgrader.filePath	= selfRunningStatus.cipher.filePath;
-		upgrader.sequence	= selfRunningStatus.cipher.sequence;
+		upgrader.fileName	= selfRunningStatus.firmwareFile.fileName;
+		upgrader.filePath	= selfRunningStatus.firmwareFile.filePath;
+		upgrader.sequence	= selfRunningStatus.firmwareFile.sequence;
 		upgrader.loadHeader();
 		
 		selfMessageDialogCtrl.showTimedAlert(61458, getString(R.string.firmware_update_in_process), dialogListener, 0);

@@ -125,7 +125,7 @@ public class FirmwareDeviceInfoDisplay extends SPTBaseDisplay {
 	public void openFirmwareFile(int i) {
 		// i is the list position. The chosen record is what FirmwareBinFileInfoDisplay reads in
 		// doInitDisplayUI.
-		selfRunningStatus.cipher	= fileListAdapter.records.get(i);
+		selfRunningStatus.firmwareFile	= fileListAdapter.records.get(i);
 		doShowActiveDisplay(FirmwareBinFileInfoDisplay.class);
 	}
 
