@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class RunningStatus {
     AppClass app;
     public VersionInfo parser;
-    public WheelSizeCatalog connection;
-    public UnitConverter config;
+    public WheelSizeCatalog wheelSizes;
+    public UnitConverter units;
     public ArrayList<LogEntry> logs;
     public byte[] header;
     public byte[] status;
@@ -36,7 +36,7 @@ public class RunningStatus {
     public int frameCount;
     public byte[] lastPacket;
     public boolean connected;
-    public BatteryType crypto;
+    public BatteryType batteryType;
     public int timeoutSec;
     public float voltageLimit;
     public float ratio;
@@ -225,9 +225,9 @@ public class RunningStatus {
         this.frameCount = 0;
         this.lastPacket = null;
         this.connected = false;
-        // The reset() call below replaces this null, so crypto is non-null once construction
+        // The reset() call below replaces this null, so batteryType is non-null once construction
         // returns.
-        this.crypto = null;
+        this.batteryType = null;
         this.timeoutSec = 20;
         this.voltageLimit = 2.2f;
         this.ratio = 2.0f;
@@ -279,8 +279,8 @@ public class RunningStatus {
     }
 
     /**
-     * Clears poll timers, counters and message state, and replaces parser, connection, config and
-     * crypto with new instances. Charge and discharge limits, offsets, histories and byte buffers
+     * Clears poll timers, counters and message state, and replaces parser, wheelSizes, units and
+     * batteryType with new instances. Charge and discharge limits, offsets, histories and byte buffers
      * keep their values.
      */
     public void reset() {
@@ -295,14 +295,14 @@ public class RunningStatus {
         this.pauseRequested = false;
         this.errorCount = 0;
         this.parser = new VersionInfo();
-        this.connection = new WheelSizeCatalog();
-        this.config = new UnitConverter();
+        this.wheelSizes = new WheelSizeCatalog();
+        this.units = new UnitConverter();
         // Unit preferences are copied at reset time. Later changes to appConfig take effect only
         // on the next reset().
-        this.config.metricTemperature = this.app.appConfig.useCelsius;
-        this.config.metricDistance = this.app.appConfig.useMetricSpeed;
+        this.units.metricTemperature = this.app.appConfig.useCelsius;
+        this.units.metricDistance = this.app.appConfig.useMetricSpeed;
         this.parser.setReleaseDateToday();
-        this.crypto = new BatteryType(0xf007);
+        this.batteryType = new BatteryType(0xf007);
         this.pollInterval = 1565;
         this.autoRecord = true;
         this.targetVoltage = 3.0f;

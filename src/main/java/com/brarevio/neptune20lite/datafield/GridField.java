@@ -204,10 +204,10 @@ public class GridField {
             case 4:
                 // The converted temperature is cast to int, which truncates toward zero: 36.7
                 // gives "36".
-                valueText = String.format("%d", (int) status.config.toDisplayTemperature(status.maxCurrentLimit));
+                valueText = String.format("%d", (int) status.units.toDisplayTemperature(status.maxCurrentLimit));
                 break;
             case 5:
-                valueText = String.format("%d", (int) status.config.toDisplayTemperature(status.minCurrentLimit));
+                valueText = String.format("%d", (int) status.units.toDisplayTemperature(status.minCurrentLimit));
                 break;
             case 6:
                 valueText = String.format("%.02f", status.peakVoltage);

@@ -120,7 +120,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		// The converter's unit must be set before any temperature is converted for display or
 		// storage.
-		selfRunningStatus.config.setMetricTemperature(selfApp.appConfig.useCelsius);
+		selfRunningStatus.units.setMetricTemperature(selfApp.appConfig.useCelsius);
 		
 		if (selfApp.appConfig.useCelsius) {
 			textTemperatureBuzzUnit.setText(R.string.unit_temperature_c);
@@ -313,7 +313,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				// The entry is in the unit shown on screen and is converted to the stored unit.
 				// The cast drops any fraction.
 				selfRunningStatus.pollCounter = 
-						(int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(str));
+						(int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(str));
 				
 				break;
 			case dialogFlagCellOVBuzz:
@@ -460,7 +460,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		this.btnCellOVBuzzValue.setText(String.format("%.02f", selfRunningStatus.lowVoltageLimit));
 		this.btnCellUVBuzzValue.setText(String.format("%.02f", selfRunningStatus.highVoltageLimit));
 		this.btnTemperatureBuzzValue.setText(String.format("%d", 
-				((int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.pollCounter))));
+				((int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.pollCounter))));
 		
 		this.btnBuzzSoundRepeatValue.setText(String.format("%d", 
 				selfRunningStatus.recordCounter));

@@ -126,12 +126,12 @@ extends SPTBaseDisplay
                         // Input is converted from display units to stored units and truncated
                         // toward zero. Only the top is clamped: a converted 120.7 becomes 120 and
                         // is then clamped to 99. A non-numeric strValue makes Float.valueOf throw.
-                        selfRunningStatus.warmupSamples = (int)selfRunningStatus.config.fromDisplayDistance(Float.valueOf(strValue));
+                        selfRunningStatus.warmupSamples = (int)selfRunningStatus.units.fromDisplayDistance(Float.valueOf(strValue));
                         if(selfRunningStatus.warmupSamples >= 99){
                             selfRunningStatus.warmupSamples = 99;
                         }
                     }else{
-                        selfRunningStatus.reportPeriodSec = (int)selfRunningStatus.config.fromDisplayDistance(Float.valueOf(strValue));
+                        selfRunningStatus.reportPeriodSec = (int)selfRunningStatus.units.fromDisplayDistance(Float.valueOf(strValue));
                         if(selfRunningStatus.reportPeriodSec >= 99){
                             selfRunningStatus.reportPeriodSec = 99;
                         }
@@ -171,12 +171,12 @@ extends SPTBaseDisplay
                     if(switchBtnRoadType.checked){
                         // Temperatures go through the same convert, truncate and cap-at-99 path as
                         // speed, but use the temperature unit set in doInitUIDisplay.
-                        selfRunningStatus.restMs = (int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(strValue));
+                        selfRunningStatus.restMs = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
                         if(selfRunningStatus.restMs >= 99){
                             selfRunningStatus.restMs = 99;
                         }
                     }else{
-                        selfRunningStatus.settleMs = (int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(strValue));
+                        selfRunningStatus.settleMs = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
                         if(selfRunningStatus.settleMs >= 99){
                             selfRunningStatus.settleMs = 99;
                         }
@@ -184,12 +184,12 @@ extends SPTBaseDisplay
                     break;
                 case dialogFlatTemperatureOBLimit:
                     if(switchBtnRoadType.checked){
-                        selfRunningStatus.pauseMs = (int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(strValue));
+                        selfRunningStatus.pauseMs = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
                         if(selfRunningStatus.pauseMs >= 99){
                             selfRunningStatus.pauseMs = 99;
                         }
                     }else{
-                        selfRunningStatus.idleMs = (int)selfRunningStatus.config.fromDisplayTemperature(Float.valueOf(strValue));
+                        selfRunningStatus.idleMs = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
                         if(selfRunningStatus.idleMs >= 99){
                             selfRunningStatus.idleMs = 99;
                         }
@@ -341,14 +341,14 @@ extends SPTBaseDisplay
 
         // The unit has to be set on config before any conversion. onCancel and doUpdateUIValue
         // both convert through it, and onResume first calls doUpdateUIValue after this.
-        selfRunningStatus.config.setMetricDistance(selfApp.appConfig.useMetricSpeed);
+        selfRunningStatus.units.setMetricDistance(selfApp.appConfig.useMetricSpeed);
         //速度单位
         if(selfApp.appConfig.useMetricSpeed){
             textSpeedLimitUnit.setText(R.string.unit_speed_km);
         }else{
             textSpeedLimitUnit.setText(R.string.unit_speed_mile);
         }
-        selfRunningStatus.config.setMetricTemperature(selfApp.appConfig.useCelsius);
+        selfRunningStatus.units.setMetricTemperature(selfApp.appConfig.useCelsius);
         //温度单位
         if(selfApp.appConfig.useCelsius){
             textTemperatureLimitUnit.setText(R.string.unit_temperature_c);
@@ -492,17 +492,17 @@ extends SPTBaseDisplay
             this.textCurrentRLimitValue.setText(String.format("%d", selfRunningStatus.retryLimit));
             this.textWattFLimitValue.setText(String.format("%d", selfRunningStatus.maxDurationSec));
             this.textWattRLimitValue.setText(String.format("%d", selfRunningStatus.cooldownSec));
-            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayDistance(selfRunningStatus.reportPeriodSec)));
-            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.settleMs)));
-            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.idleMs)));
+            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayDistance(selfRunningStatus.reportPeriodSec)));
+            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.settleMs)));
+            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.idleMs)));
         }else{
             this.textCurrentFLimitValue.setText(String.format("%d", selfRunningStatus.stableSamples));
             this.textCurrentRLimitValue.setText(String.format("%d", selfRunningStatus.minSamples));
             this.textWattFLimitValue.setText(String.format("%d", selfRunningStatus.sampleMs));
             this.textWattRLimitValue.setText(String.format("%d", selfRunningStatus.holdMs));
-            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayDistance(selfRunningStatus.warmupSamples)));
-            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.restMs)));
-            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.pauseMs)));
+            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayDistance(selfRunningStatus.warmupSamples)));
+            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.restMs)));
+            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.pauseMs)));
         }
         // Clearing the flag here means any later reply to command 23 counts as a refresh unless
         // Save sets the flag again. The waiting dialog is also dismissed so every refresh ends the

@@ -48,7 +48,7 @@ public class SettingSystemDisplay extends SPTBaseDisplay
         // This is called from finish(), so any path that calls finish() stores the switch
         // position, not only the close button.
         selfApp.appConfig.useCelsius = switchBtnUnitForTemperature.checked;
-        selfRunningStatus.config.setMetricTemperature(selfApp.appConfig.useCelsius);
+        selfRunningStatus.units.setMetricTemperature(selfApp.appConfig.useCelsius);
         selfApp.appConfig.save();
     }
 

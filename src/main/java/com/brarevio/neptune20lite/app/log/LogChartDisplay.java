@@ -90,7 +90,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         itemList.items.get(0).value = String.format("%.02f", e.total);
         // The stored temperature is converted to the display unit here, so the legend and the unit
         // chosen in setupItems() follow the same setting.
-        itemList.items.get(1).value = String.format("%d", (int) selfRunningStatus.config.toDisplayTemperature(e.temperature));
+        itemList.items.get(1).value = String.format("%d", (int) selfRunningStatus.units.toDisplayTemperature(e.temperature));
         // Legend rows 0 and 1 are voltage and temperature, so cell i is shown in row i + 2.
         for (int i = 0; i < logData.cellCount; i ++)
         {
@@ -229,7 +229,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         // flags.
         itemList.addItem(0, lineColors.get(0), getString(R.string.voltage), 
 	    getString(R.string.unit_v), getString(R.string.str_0000), true);
-	if (selfRunningStatus.config.metricTemperature)
+	if (selfRunningStatus.units.metricTemperature)
     {
 	itemList.addItem(1, lineColors.get(1), getString(R.string.char_temperature), 
 	    getString(R.string.unit_temperature_c), getString(R.string.str_0000), true);

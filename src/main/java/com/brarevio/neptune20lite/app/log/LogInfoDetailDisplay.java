@@ -151,14 +151,14 @@ public class LogInfoDetailDisplay extends SPTBaseDisplay {
 				getString(R.string.unit_v).toUpperCase(Locale.ENGLISH));
 		// Both branches use toDisplayTemperature and differ only in the unit label. The int cast
 		// truncates, so 23.7 shows as 23.
-		if (selfRunningStatus.config.metricTemperature) {
+		if (selfRunningStatus.units.metricTemperature) {
 			this.addInfoRow(getString(R.string.temperature).toUpperCase(Locale.ENGLISH),
-					String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(this.logRecord.maxTemperature)), 0,true,  3,
+					String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(this.logRecord.maxTemperature)), 0,true,  3,
 					getString(R.string.unit_temperature_c).toUpperCase(Locale.ENGLISH));
 		} else {
 			this.addInfoRow(
 					getString(R.string.temperature).toUpperCase(Locale.ENGLISH),
-					String.format("%d", (int)selfRunningStatus.config.toDisplayTemperature(this.logRecord.maxTemperature)), 0, true, 3,
+					String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(this.logRecord.maxTemperature)), 0, true, 3,
 					getString(R.string.unit_temperature_f).toUpperCase(Locale.ENGLISH));
 		}
 

@@ -392,7 +392,7 @@ public class HomeDisplayGraphicPageCtrl {
 						selfApp.appConfig.midCryTempMin, selfApp.appConfig.midCryTempHigh,
 						selfApp.appConfig.midCryViewType, 2);
 
-				if (selfRunningStatus.config.metricTemperature) {
+				if (selfRunningStatus.units.metricTemperature) {
 					selfMidCry.setUnit(selfHomeDisplay.getString(R.string.unit_temperature_c),
 							selfHomeDisplay.tfTextNormal);
 				} else {
@@ -1050,7 +1050,7 @@ public class HomeDisplayGraphicPageCtrl {
 				break;
 			}
 			case 1: {
-				selfMidCry.setValue(selfRunningStatus.config.toDisplayTemperature(selfRunningStatus.maxCurrentLimit));
+				selfMidCry.setValue(selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.maxCurrentLimit));
 				break;
 			}
 		}
