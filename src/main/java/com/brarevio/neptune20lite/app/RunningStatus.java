@@ -37,7 +37,7 @@ public class RunningStatus {
     public byte[] lastPacket;
     public boolean connected;
     public BatteryType batteryType;
-    public int timeoutSec;
+    public int cellCount;
     public float voltageLimit;
     public float ratio;
     public boolean running;
@@ -228,7 +228,7 @@ public class RunningStatus {
         // The reset() call below replaces this null, so batteryType is non-null once construction
         // returns.
         this.batteryType = null;
-        this.timeoutSec = 20;
+        this.cellCount = 20;
         this.voltageLimit = 2.2f;
         this.ratio = 2.0f;
         this.running = true;

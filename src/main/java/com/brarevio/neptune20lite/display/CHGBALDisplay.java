@@ -211,11 +211,11 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 
 	public void doConfigCellVoltageBar(){
 	    //---config cell voltage bar view---
-		if(selfRunningStatus.timeoutSec > 0){
-			// Skipped when timeoutSec is 0 or less, and the bar keeps its earlier range. The
+		if(selfRunningStatus.cellCount > 0){
+			// Skipped when cellCount is 0 or less, and the bar keeps its earlier range. The
 			// listener below is assigned either way.
 			selfCellBarVoltageView.configure(
-					selfRunningStatus.timeoutSec,
+					selfRunningStatus.cellCount,
 					0f,
 					selfApp.appConfig.cellMax,
 					selfApp.appConfig.cellHigh,

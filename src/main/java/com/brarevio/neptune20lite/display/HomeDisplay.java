@@ -36,7 +36,7 @@ public class HomeDisplay extends SPTBaseDisplay {
 	
 	public GestureDetector selfGD = null;
 	/**
-	 * Starts at 0, so the first onResume configures the bar unless timeoutSec is also 0.
+	 * Starts at 0, so the first onResume configures the bar unless cellCount is also 0.
 	 */
 	int intCellNumberSave = 0;
 
@@ -331,9 +331,9 @@ public class HomeDisplay extends SPTBaseDisplay {
 	//---------------------------------------------------------------------------------
 	@Override
 	protected void onResume() {
-		// The bar is reconfigured only when timeoutSec changed since the last resume.
-		if(this.intCellNumberSave != this.selfRunningStatus.timeoutSec){
-			this.intCellNumberSave = this.selfRunningStatus.timeoutSec;
+		// The bar is reconfigured only when cellCount changed since the last resume.
+		if(this.intCellNumberSave != this.selfRunningStatus.cellCount){
+			this.intCellNumberSave = this.selfRunningStatus.cellCount;
 			selfGraphicPageCtrl.doConfigCellVoltageBar();
 		}
 		doUpdatePageTitleWithSubPage();

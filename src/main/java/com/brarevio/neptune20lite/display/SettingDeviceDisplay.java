@@ -284,11 +284,11 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				textBATCellNumberValue.setText(arrayCellNumberList.get(position));
 				// The chosen entry is parsed from the list, 12 to 20, stored, and then shown again
 				// from the stored int.
-				selfRunningStatus.timeoutSec = Integer.valueOf(
+				selfRunningStatus.cellCount = Integer.valueOf(
 						arrayCellNumberList.get(position));
 				
 				textBATCellNumberValue.setText(String.format(
-						"%d", selfRunningStatus.timeoutSec));
+						"%d", selfRunningStatus.cellCount));
 				break;
 			default:
 				break;
@@ -456,7 +456,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		
 		this.switchBtnBuzzerFlag.setChecked(selfRunningStatus.checkPending);
 		this.textBATCellNumberValue.setText(String.format(
-				"%d", selfRunningStatus.timeoutSec));
+				"%d", selfRunningStatus.cellCount));
 		this.btnCellOVBuzzValue.setText(String.format("%.02f", selfRunningStatus.lowVoltageLimit));
 		this.btnCellUVBuzzValue.setText(String.format("%.02f", selfRunningStatus.highVoltageLimit));
 		this.btnTemperatureBuzzValue.setText(String.format("%d", 

@@ -119,7 +119,7 @@ public class PacketParser extends PacketCodec {
         long hardwareVersion = ByteCodec.readUInt32(packet, 7);
         long releaseDate = ByteCodec.readUInt32(packet, 11);
         this.state.initParameter = ByteCodec.readShort(packet, 15);
-        this.state.timeoutSec = ByteCodec.readUnsignedByte(packet, 17);
+        this.state.cellCount = ByteCodec.readUnsignedByte(packet, 17);
         // A raw byte of 250 gives 2.50, so this offset never exceeds 2.55.
         this.state.voltageLimit = ByteCodec.readUnsignedByte(packet, 18) / 100f;
         this.state.initFlag = ByteCodec.readBoolean(packet, 19);
@@ -179,7 +179,7 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleLimits(byte[] packet) {
-        this.state.timeoutSec = ByteCodec.readUnsignedByte(packet, 3);
+        this.state.cellCount = ByteCodec.readUnsignedByte(packet, 3);
         // A byte offset above the base: 120 with voltageLimit 2.50 gives 3.70.
         this.state.lowVoltageLimit = ByteCodec.readUnsignedByte(packet, 4) / 100.0f + this.state.voltageLimit;
         this.state.highVoltageLimit = ByteCodec.readUnsignedByte(packet, 5) / 100.0f + this.state.voltageLimit;
@@ -283,10 +283,10 @@ public class PacketParser extends PacketCodec {
 
         // --> Remove empty data <---------------
         long dg = 0x00000;
-        // Bit i of the mask keeps slot i. The number of set bits equals timeoutSec: 0x9CE73 has
+        // Bit i of the mask keeps slot i. The number of set bits equals cellCount: 0x9CE73 has
         // 12, 0x9CE77 has 13, 0xBFFFF has 19, 0xFFFFF has all 20. Any value outside 12 to 20
         // leaves the mask at 0, so every slot is cleared.
-        switch (this.state.timeoutSec) {
+        switch (this.state.cellCount) {
             case 12:
                 dg = 0x9CE73;
                 break;
@@ -354,8 +354,8 @@ public class PacketParser extends PacketCodec {
         this.state.maxCurrent = ByteCodec.readShort(packet, 51) / 100.0f;
         this.state.averageCurrent = this.state.minCurrent - this.state.maxCurrent;
 
-        // This is float division, so a timeoutSec of 0 gives Infinity or NaN rather than throwing.
-        this.state.peakCurrent = this.state.averageVoltage / this.state.timeoutSec;
+        // This is float division, so a cellCount of 0 gives Infinity or NaN rather than throwing.
+        this.state.peakCurrent = this.state.averageVoltage / this.state.cellCount;
         this.state.maxCurrentLimit = ByteCodec.readUnsignedByte(packet, 53);
         this.state.minCurrentLimit = ByteCodec.readUnsignedByte(packet, 54);
 

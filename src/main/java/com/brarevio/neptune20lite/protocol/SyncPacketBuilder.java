@@ -199,7 +199,7 @@ public class SyncPacketBuilder extends PacketPool {
 
 	public void writeSensorData(byte[] data) {
 		int offset = 3;
-		ByteCodec.writeByte(data, (byte)state.timeoutSec, offset++);
+		ByteCodec.writeByte(data, (byte)state.cellCount, offset++);
 		// The difference is scaled by 100, rounded to the nearest step and then cut to one byte.
 		// For example, first 1.5 and base 1.0 give (15 - 10) * 10 = 50. Only differences within
 		// about ±1.27 fit.

@@ -105,10 +105,10 @@ public class HomeDisplayDataGridPageCtrl {
         list.add(selfHomeDisplay.getString(R.string.grid_field_cell_delta).toUpperCase(Locale.ENGLISH));
         list.add(selfHomeDisplay.getString(R.string.grid_field_cell_deltaest).toUpperCase(Locale.ENGLISH));
         list.add(selfHomeDisplay.getString(R.string.grid_field_cell_avg).toUpperCase(Locale.ENGLISH));
-        // Appends numbered entries after the 11 fixed ones. For example, timeoutSec 4 gives
+        // Appends numbered entries after the 11 fixed ones. For example, cellCount 4 gives
         // positions 11-14, numbered 1 to 4. A value of zero or less adds none.
         int i = 0;
-        for(i = 1; i < selfRunningStatus.timeoutSec + 1; i++) {
+        for(i = 1; i < selfRunningStatus.cellCount + 1; i++) {
             list.add(String.format("%s %d", selfHomeDisplay.getString(R.string.grid_field_cell_value),
                     i).toUpperCase(Locale.ENGLISH));
         }

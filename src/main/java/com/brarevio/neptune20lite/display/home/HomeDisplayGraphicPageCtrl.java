@@ -359,14 +359,14 @@ public class HomeDisplayGraphicPageCtrl {
 	}
 
 	/**
-	 * The bar's range is set only when timeoutSec is positive; otherwise it keeps its previous
+	 * The bar's range is set only when cellCount is positive; otherwise it keeps its previous
 	 * range. The listener is attached in both cases. The lower bound is fixed at 0.0f, and
 	 * cellMax, cellHigh and cellLow come from the configuration. doUpdateBTStatus calls this again
 	 * on connection so the range is applied then.
 	 */
 	public void doConfigCellVoltageBar() {
-		if (selfRunningStatus.timeoutSec > 0) {
-			selfCellVoltageBar.configure(selfRunningStatus.timeoutSec, 0.0f, selfApp.appConfig.cellMax,
+		if (selfRunningStatus.cellCount > 0) {
+			selfCellVoltageBar.configure(selfRunningStatus.cellCount, 0.0f, selfApp.appConfig.cellMax,
 					selfApp.appConfig.cellHigh, selfApp.appConfig.cellLow);
 		}
 
