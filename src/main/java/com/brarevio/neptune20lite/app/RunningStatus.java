@@ -38,7 +38,7 @@ public class RunningStatus {
     public boolean connected;
     public BatteryType batteryType;
     public int cellCount;
-    public float voltageLimit;
+    public float cellVoltageBase;
     public float ratio;
     public boolean running;
     public boolean calibrating;
@@ -229,7 +229,7 @@ public class RunningStatus {
         // returns.
         this.batteryType = null;
         this.cellCount = 20;
-        this.voltageLimit = 2.2f;
+        this.cellVoltageBase = 2.2f;
         this.ratio = 2.0f;
         this.running = true;
         this.calibrating = false;

@@ -111,8 +111,8 @@ public class PacketParser extends PacketCodec {
     }
 
     /**
-     * Several later handlers add voltageLimit from this packet as an offset. Until an init frame
-     * arrives, they use whatever value voltageLimit already holds.
+     * Several later handlers add cellVoltageBase from this packet as an offset. Until an init frame
+     * arrives, they use whatever value cellVoltageBase already holds.
      */
     public void handleInit(byte[] packet) {
         long productionCode = ByteCodec.readUInt32(packet,  3);
@@ -121,7 +121,7 @@ public class PacketParser extends PacketCodec {
         this.state.initParameter = ByteCodec.readShort(packet, 15);
         this.state.cellCount = ByteCodec.readUnsignedByte(packet, 17);
         // A raw byte of 250 gives 2.50, so this offset never exceeds 2.55.
-        this.state.voltageLimit = ByteCodec.readUnsignedByte(packet, 18) / 100f;
+        this.state.cellVoltageBase = ByteCodec.readUnsignedByte(packet, 18) / 100f;
         this.state.initFlag = ByteCodec.readBoolean(packet, 19);
         this.state.initSetting = ByteCodec.readShort(packet, 20);
         this.state.scanDone = ByteCodec.readBoolean(packet, 22);
@@ -180,9 +180,9 @@ public class PacketParser extends PacketCodec {
 
     public void handleLimits(byte[] packet) {
         this.state.cellCount = ByteCodec.readUnsignedByte(packet, 3);
-        // A byte offset above the base: 120 with voltageLimit 2.50 gives 3.70.
-        this.state.lowVoltageLimit = ByteCodec.readUnsignedByte(packet, 4) / 100.0f + this.state.voltageLimit;
-        this.state.highVoltageLimit = ByteCodec.readUnsignedByte(packet, 5) / 100.0f + this.state.voltageLimit;
+        // A byte offset above the base: 120 with cellVoltageBase 2.50 gives 3.70.
+        this.state.lowVoltageLimit = ByteCodec.readUnsignedByte(packet, 4) / 100.0f + this.state.cellVoltageBase;
+        this.state.highVoltageLimit = ByteCodec.readUnsignedByte(packet, 5) / 100.0f + this.state.cellVoltageBase;
         this.state.pollCounter = ByteCodec.readUnsignedByte(packet, 6);
         this.state.recordCounter = ByteCodec.readUnsignedByte(packet, 7);
         this.state.checkPending = ByteCodec.readBoolean(packet, 8);
@@ -252,7 +252,7 @@ public class PacketParser extends PacketCodec {
             // A zero byte marks an empty slot. It stays 0 instead of taking the offset and is left
             // out of the peak and low search.
             if (value > 0) {
-                this.state.voltageHistory[i] = value + this.state.voltageLimit;
+                this.state.voltageHistory[i] = value + this.state.cellVoltageBase;
                 if (this.state.peakVoltage < this.state.voltageHistory[i]) {
                     this.state.peakVoltage = this.state.voltageHistory[i];
                 }
@@ -267,14 +267,14 @@ public class PacketParser extends PacketCodec {
             if (ng == 1) {
                 float dd = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
                 if (dd > 0) {
-                    this.state.currentHistory[i] = dd + this.state.voltageLimit;
+                    this.state.currentHistory[i] = dd + this.state.cellVoltageBase;
                 } else {
                     this.state.currentHistory[i] = 0.0f;
                 }
             } else {
                 float dd = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
                 if (dd > 0) {
-                    this.state.tempHistory[i] = dd + this.state.voltageLimit;
+                    this.state.tempHistory[i] = dd + this.state.cellVoltageBase;
                 } else {
                     this.state.tempHistory[i] = 0.0f;
                 }
@@ -434,7 +434,7 @@ public class PacketParser extends PacketCodec {
     public void handleSummary(byte[] packet) {
         this.state.minSampleCount = ByteCodec.readUnsignedByte(packet, 4);
         this.state.maxSampleCount = ByteCodec.readShort(packet, 5);
-        this.state.targetCurrent = ByteCodec.readUnsignedByte(packet, 7) / 100f + this.state.voltageLimit;
+        this.state.targetCurrent = ByteCodec.readUnsignedByte(packet, 7) / 100f + this.state.cellVoltageBase;
         this.state.chargeActive = ByteCodec.readBoolean(packet, 8);
         this.state.sampleIndex = ByteCodec.readUnsignedByte(packet, 10);
         this.state.retryIndex = ByteCodec.readUnsignedByte(packet, 11);
@@ -444,8 +444,8 @@ public class PacketParser extends PacketCodec {
         this.state.heaterFlag = ByteCodec.readByte(packet, 19);
         // These are the same fields handleCellData fills, so whichever frame arrives last wins.
         // The same base offset applies.
-        this.state.peakVoltage = ByteCodec.readUnsignedByte(packet, 20) / 100f + this.state.voltageLimit;
-        this.state.lowVoltage = ByteCodec.readUnsignedByte(packet, 21) / 100f + this.state.voltageLimit;
+        this.state.peakVoltage = ByteCodec.readUnsignedByte(packet, 20) / 100f + this.state.cellVoltageBase;
+        this.state.lowVoltage = ByteCodec.readUnsignedByte(packet, 21) / 100f + this.state.cellVoltageBase;
         this.state.lowCurrent = this.state.peakVoltage - this.state.lowVoltage;
         this.postMessage(0x32, 0, null);
     }

@@ -203,8 +203,8 @@ public class SyncPacketBuilder extends PacketPool {
 		// The difference is scaled by 100, rounded to the nearest step and then cut to one byte.
 		// For example, first 1.5 and base 1.0 give (15 - 10) * 10 = 50. Only differences within
 		// about ±1.27 fit.
-		ByteCodec.writeByte(data, (byte)Math.round((state.lowVoltageLimit * 10f - state.voltageLimit * 10f) * 10f), offset++);
-		ByteCodec.writeByte(data, (byte)Math.round((state.highVoltageLimit * 10f - state.voltageLimit * 10f) * 10f), offset++);
+		ByteCodec.writeByte(data, (byte)Math.round((state.lowVoltageLimit * 10f - state.cellVoltageBase * 10f) * 10f), offset++);
+		ByteCodec.writeByte(data, (byte)Math.round((state.highVoltageLimit * 10f - state.cellVoltageBase * 10f) * 10f), offset++);
 		ByteCodec.writeByte(data, (byte)state.pollCounter, offset++);
 		ByteCodec.writeByte(data, (byte)state.recordCounter, offset++);
 		ByteCodec.writeBoolean(data, state.checkPending, offset++);
