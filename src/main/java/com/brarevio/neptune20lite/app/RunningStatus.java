@@ -58,8 +58,8 @@ public class RunningStatus {
     public float[] capacityHistory;
     public float peakVoltage;
     public float lowVoltage;
-    public float peakCurrent;
-    public float lowCurrent;
+    public float averageCellVoltage;
+    public float cellVoltageDelta;
     public float peakTemp;
     public int chargeLimitHigh;
     public int chargeLimitLow;
@@ -250,8 +250,8 @@ public class RunningStatus {
         this.capacityHistory = new float[20];
         this.peakVoltage = 0.0f;
         this.lowVoltage = 0.0f;
-        this.peakCurrent = 0.0f;
-        this.lowCurrent = 0.0f;
+        this.averageCellVoltage = 0.0f;
+        this.cellVoltageDelta = 0.0f;
         this.peakTemp = 0.0f;
         this.chargeLimitHigh = 25;
         this.chargeLimitLow = 10;

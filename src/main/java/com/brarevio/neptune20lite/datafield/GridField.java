@@ -216,13 +216,13 @@ public class GridField {
                 valueText = String.format("%.02f", status.lowVoltage);
                 break;
             case 8:
-                valueText = String.format("%.02f", status.lowCurrent);
+                valueText = String.format("%.02f", status.cellVoltageDelta);
                 break;
             case 9:
                 valueText = String.format("%.02f", status.peakTemp);
                 break;
             case 10:
-                valueText = String.format("%.02f", status.peakCurrent);
+                valueText = String.format("%.02f", status.averageCellVoltage);
                 break;
             case 11:
                 // Remainders 11 to 30 read voltageHistory[remainder - 11]. Type 30 needs at least

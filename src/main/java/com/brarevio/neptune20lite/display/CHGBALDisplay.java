@@ -331,7 +331,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		
 		//---display general information---
 		textVoltageValue.setText(String.format("%.02f", this.selfRunningStatus.averageVoltage));
-		textCellDeltaValue.setText(String.format("%.02f", this.selfRunningStatus.lowCurrent));
+		textCellDeltaValue.setText(String.format("%.02f", this.selfRunningStatus.cellVoltageDelta));
 		
 		// The status UI is rebuilt only when minSampleCount or powerFlag differs from the saved
 		// copies. This keeps the ring from being restarted on every update.

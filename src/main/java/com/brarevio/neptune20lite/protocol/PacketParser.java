@@ -237,7 +237,7 @@ public class PacketParser extends PacketCodec {
         // offset 55.
         if ((packet[1] & 0xFF) != 0x39) return;
 
-        // These are sentinels. If every cell byte is zero they stay 0 and 5, and lowCurrent below
+        // These are sentinels. If every cell byte is zero they stay 0 and 5, and cellVoltageDelta below
         // comes out as -5.
         this.state.peakVoltage = 0.0f;
         this.state.lowVoltage = 5.0f;
@@ -339,7 +339,7 @@ public class PacketParser extends PacketCodec {
 
         // The spread between the highest and lowest non-empty cell readings, taken before
         // compaction.
-        this.state.lowCurrent = this.state.peakVoltage - state.lowVoltage;
+        this.state.cellVoltageDelta = this.state.peakVoltage - state.lowVoltage;
 
         // --> Peak temperature data <-----------------------
         float flt = ByteCodec.readUnsignedByte(packet, 46) / 100.0f;
@@ -355,7 +355,7 @@ public class PacketParser extends PacketCodec {
         this.state.averageCurrent = this.state.minCurrent - this.state.maxCurrent;
 
         // This is float division, so a cellCount of 0 gives Infinity or NaN rather than throwing.
-        this.state.peakCurrent = this.state.averageVoltage / this.state.cellCount;
+        this.state.averageCellVoltage = this.state.averageVoltage / this.state.cellCount;
         this.state.maxCurrentLimit = ByteCodec.readUnsignedByte(packet, 53);
         this.state.minCurrentLimit = ByteCodec.readUnsignedByte(packet, 54);
 
@@ -446,7 +446,7 @@ public class PacketParser extends PacketCodec {
         // The same base offset applies.
         this.state.peakVoltage = ByteCodec.readUnsignedByte(packet, 20) / 100f + this.state.cellVoltageBase;
         this.state.lowVoltage = ByteCodec.readUnsignedByte(packet, 21) / 100f + this.state.cellVoltageBase;
-        this.state.lowCurrent = this.state.peakVoltage - this.state.lowVoltage;
+        this.state.cellVoltageDelta = this.state.peakVoltage - this.state.lowVoltage;
         this.postMessage(0x32, 0, null);
     }
 

@@ -337,7 +337,7 @@ public class HomeDisplayCellInfoPageCtrl {
             // The difference is shown without its sign; the sign is carried by colour instead. For
             // example, 3.20 - 3.35 = -0.15 shows "0.15" in red, and 3.40 - 3.35 = 0.05 shows
             // "0.05" in green.
-            floatDelta = selfRunningStatus.voltageHistory[intCellID] - selfRunningStatus.peakCurrent;
+            floatDelta = selfRunningStatus.voltageHistory[intCellID] - selfRunningStatus.averageCellVoltage;
 
             if (floatDelta <0) {
                 textGridCellDPValue.setText(String.format("%.02f",-floatDelta));
