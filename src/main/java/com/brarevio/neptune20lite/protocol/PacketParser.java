@@ -14,7 +14,7 @@ public class PacketParser extends PacketCodec {
 
     public AppClass app = null;
     public RunningStatus state = null;
-    public AppConfig device = null;
+    public AppConfig config = null;
 
     /**
      * The state and config references are taken once. If app.deviceController or app.appConfig is
@@ -23,7 +23,7 @@ public class PacketParser extends PacketCodec {
     public PacketParser(AppClass app) {
         this.app = app;
         this.state = app.deviceController;
-        this.device = app.appConfig;
+        this.config = app.appConfig;
     }
 
     // Dispatches on the command byte at offset 2 and returns it
