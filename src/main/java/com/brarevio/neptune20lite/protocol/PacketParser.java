@@ -244,7 +244,7 @@ public class PacketParser extends PacketCodec {
 
         // Byte 43 picks the target of the second 20-byte block: 1 fills currentHistory, anything
         // else fills tempHistory. The array not chosen keeps its earlier values.
-        int ng = ByteCodec.readUnsignedByte(packet, 43);
+        int secondBlockTarget = ByteCodec.readUnsignedByte(packet, 43);
 
         // --> Voltage data <-----------------
         for (int i = 0; i < 20; i++) {
@@ -264,17 +264,17 @@ public class PacketParser extends PacketCodec {
             }
 
             // --> Current or temperature data <----------
-            if (ng == 1) {
-                float dd = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
-                if (dd > 0) {
-                    this.state.currentHistory[i] = dd + this.state.cellVoltageBase;
+            if (secondBlockTarget == 1) {
+                float cellValue = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
+                if (cellValue > 0) {
+                    this.state.currentHistory[i] = cellValue + this.state.cellVoltageBase;
                 } else {
                     this.state.currentHistory[i] = 0.0f;
                 }
             } else {
-                float dd = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
-                if (dd > 0) {
-                    this.state.tempHistory[i] = dd + this.state.cellVoltageBase;
+                float cellValue = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
+                if (cellValue > 0) {
+                    this.state.tempHistory[i] = cellValue + this.state.cellVoltageBase;
                 } else {
                     this.state.tempHistory[i] = 0.0f;
                 }
@@ -282,52 +282,52 @@ public class PacketParser extends PacketCodec {
         }
 
         // --> Remove empty data <---------------
-        long dg = 0x00000;
+        long keepMask = 0x00000;
         // Bit i of the mask keeps slot i. The number of set bits equals cellCount: 0x9CE73 has
         // 12, 0x9CE77 has 13, 0xBFFFF has 19, 0xFFFFF has all 20. Any value outside 12 to 20
         // leaves the mask at 0, so every slot is cleared.
         switch (this.state.cellCount) {
             case 12:
-                dg = 0x9CE73;
+                keepMask = 0x9CE73;
                 break;
             case 13:
-                dg = 0x9CE77;
+                keepMask = 0x9CE77;
                 break;
             case 14:
-                dg = 0x9DE77;
+                keepMask = 0x9DE77;
                 break;
             case 15:
-                dg = 0x9DEF7;
+                keepMask = 0x9DEF7;
                 break;
             case 16:
-                dg = 0xBDEF7;
+                keepMask = 0xBDEF7;
                 break;
             case 17:
-                dg = 0xBDEFF;
+                keepMask = 0xBDEFF;
                 break;
             case 18:
-                dg = 0xBFEFF;
+                keepMask = 0xBFEFF;
                 break;
             case 19:
-                dg = 0xBFFFF;
+                keepMask = 0xBFFFF;
                 break;
             case 20:
-                dg = 0xFFFFF;
+                keepMask = 0xFFFFF;
                 break;
         }
         // In-place compaction works because index never passes i, so no source slot is overwritten
         // before it is read. The loop below zero-fills the tail. Only the voltages and the array
         // this frame refilled are compacted; the other one is already compacted.
-        float[] refilled = ng == 1 ? this.state.currentHistory : this.state.tempHistory;
+        float[] refilled = secondBlockTarget == 1 ? this.state.currentHistory : this.state.tempHistory;
         int index = 0;
-        long lg = 0x01;
+        long bit = 0x01;
         for (int i = 0; i < 20; i++) {
-            if ((dg & lg) > 0) {
+            if ((keepMask & bit) > 0) {
                 this.state.voltageHistory[index] = this.state.voltageHistory[i];
                 refilled[index] = refilled[i];
                 index++;
             }
-            lg = lg << 1;
+            bit = bit << 1;
         }
         while (index < 20) {
             this.state.voltageHistory[index] = 0.0f;
@@ -342,9 +342,9 @@ public class PacketParser extends PacketCodec {
         this.state.cellVoltageDelta = this.state.peakVoltage - state.lowVoltage;
 
         // --> Peak temperature data <-----------------------
-        float flt = ByteCodec.readUnsignedByte(packet, 46) / 100.0f;
-        if (flt > 0) {
-            this.state.peakTemp = flt;
+        float temperature = ByteCodec.readUnsignedByte(packet, 46) / 100.0f;
+        if (temperature > 0) {
+            this.state.peakTemp = temperature;
         } else {
             this.state.peakTemp = 0.0f;
         }
