@@ -136,7 +136,7 @@ public class SyncPacketBuilder extends PacketPool {
 				// For example, payloadLength 10 gives 19 bytes, with the payload ending at index
 				// 16.
 				packet = new PacketFrame(type, 9 + state.packet.payloadLength);
-				writeBluetoothAddress(packet.data);
+				writeFirmwareBlock(packet.data);
 				break;
 			}
 			
@@ -395,7 +395,7 @@ public class SyncPacketBuilder extends PacketPool {
 		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);
 	}
 	
-	public void writeBluetoothAddress(byte[] data) {
+	public void writeFirmwareBlock(byte[] data) {
 			
 		// This must be the same length acquire used to size the buffer, or the copy runs past its
 		// end.
