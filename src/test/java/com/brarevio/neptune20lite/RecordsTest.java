@@ -343,7 +343,7 @@ public class RecordsTest {
 		assertTrue(header.open(good.getPath()));
 		Files.copy(good.toPath(), broken.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		try (RandomAccessFile file = new RandomAccessFile(broken, "rw")) {
-			file.setLength(header.manager.lastStatus);
+			file.setLength(header.manager.headerLength);
 		}
 		LogData cut = new LogData(run.app);
 		assertTrue(cut.open(broken.getPath()));

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Parses the header written by RecordWriter.writeFile, in the same field order, into LogData. The
- * header length is stored in manager.lastStatus.
+ * header length is stored in manager.headerLength.
  */
 public class HeaderReader {
     LogData logData;
@@ -60,9 +60,9 @@ public class HeaderReader {
         try {
             // Example: 200 bytes available before and 80 after gives 120. RecordReader skips
             // exactly this many bytes and then expects the marker.
-            this.logData.manager.lastStatus = _available - this.file.input.available();
+            this.logData.manager.headerLength = _available - this.file.input.available();
         } catch (IOException e) {
-            this.logData.manager.lastStatus = -1;
+            this.logData.manager.headerLength = -1;
             e.printStackTrace();
         }
         this.file.close();

@@ -1,7 +1,7 @@
 package com.brarevio.neptune20lite.app.data;
 
 /**
- * Owns the writer, reader and exporter of one log. lastStatus carries the header length from
+ * Owns the writer, reader and exporter of one log. headerLength carries the header length from
  * readHeader to load.
  */
 public class LogManager {
@@ -12,7 +12,7 @@ public class LogManager {
     RecordReader reader;
     HeaderReader headerReader;
     CsvExporter exporter;
-    public int lastStatus;
+    public int headerLength;
     RecordReader.Listener readerListener;
     CsvExporter.Listener exportListener;
 
@@ -24,7 +24,7 @@ public class LogManager {
         this.reader = null;
         this.headerReader = null;
         this.exporter = null;
-        this.lastStatus = 0;
+        this.headerLength = 0;
         this.readerListener = new ReaderAdapter(this);
         this.exportListener = new ExportAdapter(this);
         this.logData = logData;
@@ -57,7 +57,7 @@ public class LogManager {
     }
 
     /**
-     * Must follow readHeader(), because RecordReader skips lastStatus bytes.
+     * Must follow readHeader(), because RecordReader skips headerLength bytes.
      */
     public void load(String filePath) {
         this.currentPath = filePath;

@@ -31,12 +31,12 @@ public class RecordReader extends Thread {
         this.manager = this.logData.manager;
         this.listener = listener;
         this.file = new BinaryRecordFile();
-        // Precondition: manager.lastStatus holds the header length measured by HeaderReader, so
+        // Precondition: manager.headerLength holds the header length measured by HeaderReader, so
         // readHeader must run before this.
         this.file.openForRead(this.manager.currentPath);
         try {
             // skip the header already parsed by HeaderReader
-            this.file.input.skip(this.manager.lastStatus);
+            this.file.input.skip(this.manager.headerLength);
             String s = this.file.readStringRecord();
             // the header ends with this marker record
             if (s.equals("AAAAAAAA")) {
