@@ -288,7 +288,7 @@ public class RecordsTest {
 		assertEquals(DATE, read.date);
 		assertEquals("Record0009", read.name);
 		assertEquals(12, read.cellCount);
-		assertEquals(2.5f, read.internalResistance, 0);
+		assertEquals(2.5f, read.cellVoltageBase, 0);
 		assertEquals(45.18f, read.maxVoltage, 0.002f);
 		assertEquals(43.86f, read.minVoltage, 0.002f);
 		assertEquals(36f, read.maxTemperature, 0);

@@ -48,7 +48,7 @@ public class HeaderReader {
         this.logData.startCurrent = this.file.readShortFramed();
         this.logData.endCurrent = this.file.readShortFramed();
         // Reverses the writer's scaling: 35 becomes 0.35.
-        this.logData.internalResistance = (float) this.file.readShortFramed() / 100.0f;
+        this.logData.cellVoltageBase = (float) this.file.readShortFramed() / 100.0f;
         this.logData.cellCount = this.file.readShortFramed();
         this.logData.cellType = this.file.readShortFramed();
         // 3712 becomes 3.712 V.

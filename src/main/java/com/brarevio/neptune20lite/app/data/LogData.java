@@ -19,7 +19,7 @@ public class LogData implements Comparable<LogData> {
     public long date;
     public int passCount;
     public int cellCount;
-    public float internalResistance;
+    public float cellVoltageBase;
     public int cellType;
     public long elapsed;
     public String name;
@@ -130,7 +130,7 @@ public class LogData implements Comparable<LogData> {
         // 16 bytes. Resistance is in hundredths: 35 becomes 0.35.
         this.startCurrent = ByteCodec.readUnsignedByte(header, 11);
         this.endCurrent = ByteCodec.readUnsignedByte(header, 12);
-        this.internalResistance = (float) ByteCodec.readUnsignedByte(header, 13) / 100.0f;
+        this.cellVoltageBase = (float) ByteCodec.readUnsignedByte(header, 13) / 100.0f;
         this.cellCount = ByteCodec.readUnsignedByte(header, 14);
         this.cellType = ByteCodec.readUnsignedByte(header, 15);
     }

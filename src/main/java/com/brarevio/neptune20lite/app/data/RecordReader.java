@@ -66,7 +66,7 @@ public class RecordReader extends Thread {
             while (this.valid && this.file.input.available() > 0) {
                 _recordData = this.file.readBytesRecord();
                 // i numbers the records from 0 in file order.
-                RecordData _data = new RecordData(i, _recordData, this.logData.startCurrent, this.logData.internalResistance, this.logData.cellCount);
+                RecordData _data = new RecordData(i, _recordData, this.logData.startCurrent, this.logData.cellVoltageBase, this.logData.cellCount);
                 _data.parse();
 
                 this.logData.samples.add(_data);

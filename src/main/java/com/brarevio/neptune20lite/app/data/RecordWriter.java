@@ -73,7 +73,7 @@ public class RecordWriter extends Thread {
         this.outputFile.writeIntRecord(this.logData.startCurrent);
         this.outputFile.writeIntRecord(this.logData.endCurrent);
         // Stored in hundredths and truncated: 0.357 is written as 35.
-        this.outputFile.writeIntRecord((int) (this.logData.internalResistance * 100.0f));
+        this.outputFile.writeIntRecord((int) (this.logData.cellVoltageBase * 100.0f));
         this.outputFile.writeIntRecord(this.logData.cellCount);
         this.outputFile.writeIntRecord(this.logData.cellType);
         // Volts become millivolts: 3.712 is written as 3712. HeaderReader divides by 1000.
@@ -120,7 +120,7 @@ public class RecordWriter extends Thread {
                 this.tempFile.writeRecord(_data);
                 // passCount is the sample index. addSample increments it only for records whose
                 // interval is 0.
-                RecordData _recordData = new RecordData(this.logData.passCount, _data, this.logData.startCurrent, this.logData.internalResistance, this.logData.cellCount);
+                RecordData _recordData = new RecordData(this.logData.passCount, _data, this.logData.startCurrent, this.logData.cellVoltageBase, this.logData.cellCount);
 
                 _recordData.parse();
 
