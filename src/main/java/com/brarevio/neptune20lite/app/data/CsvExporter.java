@@ -58,9 +58,9 @@ public class CsvExporter extends Thread {
         this.file.writeLines(header, 1);
 
         for (int j = 0; j < this.samples.size(); j++) {
-            RecordData _recordData = this.samples.get(j);
+            RecordData sample = this.samples.get(j);
             // describe() must produce columns in the same order as the header.
-            this.file.writeLines(_recordData.toLogString(), 1);
+            this.file.writeLines(sample.toLogString(), 1);
         }
 
         this.file.close();

@@ -23,17 +23,17 @@ public class HeaderReader {
         this.file.openForRead(path);
         // Bytes available before parsing. Subtracting the count left afterwards gives the header
         // length.
-        int _available = -1;
+        int availableBefore = -1;
         try {
-            _available = this.file.input.available();
+            availableBefore = this.file.input.available();
         } catch (IOException e) {
             e.printStackTrace();
         }
         String sig = this.file.readStringCrlf(7);
-        int _br = this.file.readShortFramed();
+        int version = this.file.readShortFramed();
 
         // Any other signature or version is rejected, and LogData is left untouched.
-        if (!sig.equals("NEPTUNE") || _br != 1) {
+        if (!sig.equals("NEPTUNE") || version != 1) {
             this.file.close();
             return false;
         }
@@ -60,7 +60,7 @@ public class HeaderReader {
         try {
             // Example: 200 bytes available before and 80 after gives 120. RecordReader skips
             // exactly this many bytes and then expects the marker.
-            this.logData.manager.headerLength = _available - this.file.input.available();
+            this.logData.manager.headerLength = availableBefore - this.file.input.available();
         } catch (IOException e) {
             this.logData.manager.headerLength = -1;
             e.printStackTrace();

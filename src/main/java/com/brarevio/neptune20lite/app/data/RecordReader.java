@@ -45,7 +45,7 @@ public class RecordReader extends Thread {
             } else {
                 throw new IOException("no end-of-header marker");
             }
-        } catch (IOException e1) {
+        } catch (IOException e) {
             // 401 reports a failure while skipping the header or reading the marker, or a missing
             // marker; the thread is not started, so the file is closed here.
             this.file.close();
@@ -53,7 +53,7 @@ public class RecordReader extends Thread {
             if (this.listener != null) {
                 this.listener.onStatus(this.status);
             }
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -61,15 +61,15 @@ public class RecordReader extends Thread {
     @Override
     public void run() {
         try {
-            byte[] _recordData;
+            byte[] recordBytes;
             int i = 0;
             while (this.valid && this.file.input.available() > 0) {
-                _recordData = this.file.readBytesRecord();
+                recordBytes = this.file.readBytesRecord();
                 // i numbers the records from 0 in file order.
-                RecordData _data = new RecordData(i, _recordData, this.logData.startCurrent, this.logData.cellVoltageBase, this.logData.cellCount);
-                _data.parse();
+                RecordData record = new RecordData(i, recordBytes, this.logData.startCurrent, this.logData.cellVoltageBase, this.logData.cellCount);
+                record.parse();
 
-                this.logData.samples.add(_data);
+                this.logData.samples.add(record);
 
                 ++i;
             }

@@ -46,9 +46,9 @@ public class RecordWriter extends Thread {
 
     public void enqueue(byte[] src) {
         // Copies the data so the caller may reuse its buffer after enqueue returns.
-        byte[] _data = new byte[src.length];
-        System.arraycopy(src, 0, _data, 0, src.length);
-        this.queue.add(_data);
+        byte[] copy = new byte[src.length];
+        System.arraycopy(src, 0, copy, 0, src.length);
+        this.queue.add(copy);
     }
 
     public void openTempFile() {
@@ -87,16 +87,16 @@ public class RecordWriter extends Thread {
         this.tempFile = new BinaryRecordFile();
         this.tempFile.openForRead(this.tempPath);
 
-        boolean _finished = false;
+        boolean finished = false;
 
         // Copying stops at the end of the temporary file or at the first record that reads as
         // null.
-        while (this.tempFile.available() > 0 && !_finished) {
-            byte[] _record = this.tempFile.readFramedBytes();
-            if (_record != null) {
-                this.outputFile.writeBytes(_record);
+        while (this.tempFile.available() > 0 && !finished) {
+            byte[] record = this.tempFile.readFramedBytes();
+            if (record != null) {
+                this.outputFile.writeBytes(record);
             } else {
-                _finished = true;
+                finished = true;
             }
         }
 
@@ -115,16 +115,16 @@ public class RecordWriter extends Thread {
         // temporary file before writeFile().
         while (this.running || this.queue.size() > 0) {
             if (this.queue.size() > 0) {
-                byte[] _data = this.queue.get(0);
+                byte[] recordBytes = this.queue.get(0);
 
-                this.tempFile.writeRecord(_data);
+                this.tempFile.writeRecord(recordBytes);
                 // passCount is the sample index. addSample increments it only for records whose
                 // interval is 0.
-                RecordData _recordData = new RecordData(this.logData.passCount, _data, this.logData.startCurrent, this.logData.cellVoltageBase, this.logData.cellCount);
+                RecordData record = new RecordData(this.logData.passCount, recordBytes, this.logData.startCurrent, this.logData.cellVoltageBase, this.logData.cellCount);
 
-                _recordData.parse();
+                record.parse();
 
-                this.logData.addSample(_recordData);
+                this.logData.addSample(record);
 
                 this.queue.remove(0);
             }
