@@ -59,7 +59,7 @@ public class CsvExporter extends Thread {
 
         for (int j = 0; j < this.samples.size(); j++) {
             RecordData sample = this.samples.get(j);
-            // describe() must produce columns in the same order as the header.
+            // toLogString() must produce columns in the same order as the header.
             this.file.writeLines(sample.toLogString(), 1);
         }
 
