@@ -77,8 +77,8 @@ public class LogChartLegend {
                 holder = (ChartViewHolder)convertView.getTag();
             }
 
-            // The offset picks the radio's colour, so rows with equal offsets share a colour.
-            holder.radio.setColor(items.get(position).offset);
+            // The radio is filled with the row's series colour, the one its chart line is drawn in.
+            holder.radio.setColor(items.get(position).color);
             holder.radio.setChecked(items.get(position).selected);
 
             holder.title.setText(items.get(position).title);
@@ -99,27 +99,27 @@ public class LogChartLegend {
     }
 
     /**
-     * A legend row. Only offset, value and selected can be changed after construction.
+     * A legend row. Only color, value and selected can be changed after construction.
      */
     public class ChartItem {
         public int number = 0;
-        int offset = 0;
+        int color = 0;
         String title = "Title";
         String unit = "Unit";
         String value = "Value";
         public boolean selected = false;
 
-        public ChartItem(int number, int offset, String title, String unit, String value, boolean selected) {
+        public ChartItem(int number, int color, String title, String unit, String value, boolean selected) {
             this.number = number;
             this.title = title;
             this.unit = unit;
-            this.setOffset(offset);
+            this.setColor(color);
             this.setValue(value);
             this.setSelected(selected);
         }
 
-        public void setOffset(int offset) {
-            this.offset = offset;
+        public void setColor(int color) {
+            this.color = color;
         }
 
         public void setValue(String value) {
@@ -161,8 +161,8 @@ public class LogChartLegend {
      * Appends the row to items. The adapter is not notified here, so the caller must call
      * notifyDataSetChanged to show it.
      */
-    public void addItem(int number, int offset, String title, String unit, String value, boolean selected) {
-        lastItem = new ChartItem(number, offset, title, unit, value, selected);
+    public void addItem(int number, int color, String title, String unit, String value, boolean selected) {
+        lastItem = new ChartItem(number, color, title, unit, value, selected);
         items.add(lastItem);
     }
 }
