@@ -47,7 +47,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
      * so that its reference maximum plots at 2000.
      */
     public float voltageScale = 1;    
-    public float currentScale = 1;
+    public float temperatureScale = 1;
     public float cellScale = 1;
     public ArrayList<Integer> lineColors = null;
     Random random = new Random();
@@ -428,11 +428,11 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
             }
         });
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
-        int valueColor = lineColors.get(0);
-        ArrayList<Entry> valueSet = new ArrayList<Entry>();
+        int voltageColor = lineColors.get(0);
+        ArrayList<Entry> voltageSet = new ArrayList<Entry>();
         
-        int currentColor = lineColors.get(1);
-        ArrayList<Entry> currentSet = new ArrayList<Entry>();
+        int temperatureColor = lineColors.get(1);
+        ArrayList<Entry> temperatureSet = new ArrayList<Entry>();
         
         int cv1Color = lineColors.get(2);
         ArrayList<Entry> cv1Set = new ArrayList<Entry>();
@@ -475,7 +475,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         int cv20Color = lineColors.get(21);
         ArrayList<Entry> cv20Set = new ArrayList<Entry>();
         voltageScale = calcScale(logData.maxVoltage);
-        currentScale = calcScale(logData.maxTemperature);
+        temperatureScale = calcScale(logData.maxTemperature);
         // Cells use a fixed reference of 4.5, so 4.5 plots at 2000 (scale about 444.4),
         // independent of the log's own maxima.
         cellScale = calcScale(4.5f);
@@ -487,8 +487,8 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         {
         	timeSet.add(ByteUtil.formatDuration(t));
         	RecordData e = logData.samples.get(t);
-        	valueSet.add(new Entry(e.total * voltageScale, i));
-        	currentSet.add(new Entry(e.temperature * currentScale, i));
+        	voltageSet.add(new Entry(e.total * voltageScale, i));
+        	temperatureSet.add(new Entry(e.temperature * temperatureScale, i));
             // All twenty cell series are filled for every sample, so each values array must hold
             // at least 20 entries, whatever the cell count.
             cv1Set.add(new Entry(e.values[0] * cellScale, i));
@@ -515,8 +515,8 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
         
         // Voltage, temperature and cells 1 to 9 are always added, giving 11 data sets before any
         // higher cells.
-        dataSets.add(createDataSet(valueSet, "Voltage", valueColor));            
-        dataSets.add(createDataSet(currentSet, "Ex. Temp.", currentColor));            
+        dataSets.add(createDataSet(voltageSet, "Voltage", voltageColor));            
+        dataSets.add(createDataSet(temperatureSet, "Ex. Temp.", temperatureColor));            
         dataSets.add(createDataSet(cv1Set, "Cell1", cv1Color));
         dataSets.add(createDataSet(cv2Set, "Cell2", cv2Color)); 
         dataSets.add(createDataSet(cv3Set, "Cell3", cv3Color)); 
