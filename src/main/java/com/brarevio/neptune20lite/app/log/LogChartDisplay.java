@@ -60,7 +60,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
     int timeSpan = 1;
     
     SelectDialog.OnItemClickListener selectCallback = new ChartDialogClickListener(this);    
-    NumberSelectDialog.CancelCallback syncCallback = new ChartValueDialogListener(this);
+    NumberSelectDialog.CancelCallback timeSelectCallback = new ChartValueDialogListener(this);
     WaitDialog.Callback resumeCallback = new ChartDialogListener(this);
     BarLineChartTouchListener.BarLineChartScaleEvent scaleListener = new ChartScaleListener(this);
     OnChartGestureListener gestureListener = new ChartGestureListener(this);
@@ -359,7 +359,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
     	// The dialog starts from the current step as two digits, e.g. 5 becomes "05", within 00 to
     	// 99.
     	c.initialValue = 0xf002;
-        c.callback = syncCallback;
+        c.callback = timeSelectCallback;
         c.titleFont = selfApp.appConfig.dosisFont;
         c.columnFont = this.tfTextNumber;
         c.title = selfApp.getString(R.string.chart_time_select).toUpperCase(Locale.ENGLISH);
