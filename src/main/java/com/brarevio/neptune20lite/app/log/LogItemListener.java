@@ -23,6 +23,6 @@ class LogItemListener implements LogListView.ItemListener {
         display.selfRunningStatus.logData = display.localRecordAdapter.entries.get(index);
         display.selfApp.launchActivity(LogInfoDetailDisplay.class);
         // Kept so the reload handler scrolls back to this row.
-        display.unusedIndex = index;
+        display.scrollIndex = index;
     }
 }

@@ -29,7 +29,7 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
 	LogLocalListDisplay self = null;
     LogListView localRecordAdapter = null;
     RecordLoadThread recordLoader = null;
-    public int unusedIndex = -1;
+    public int scrollIndex = -1;
     public int deleteIndex = -1;
 
     LogListView.ItemListener adapterListener = new LogItemListener(this);
@@ -146,7 +146,7 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
 	public void onClickBtnDeviceImport(View view) {
 		// Device import opens only when state is 6.
 		if (this.selfApp.connection.state == 6) {
-			this.unusedIndex = -1;
+			this.scrollIndex = -1;
 			selfApp.launchActivity(LogDeviceListDisplay.class);
 
 		} else {

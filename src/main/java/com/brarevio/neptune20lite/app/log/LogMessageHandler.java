@@ -42,12 +42,12 @@ class LogMessageHandler extends Handler {
 
                         // -1 scrolls to the last entry, -2 leaves the position as is, any other
                         // value returns to the row opened earlier.
-                        if (display.unusedIndex == -1) {
+                        if (display.scrollIndex == -1) {
                             display.listLogLocalRecord.smoothScrollToPosition(display.localRecordAdapter.entries.size() - 1);
-                        } else if (display.unusedIndex == -2) {
+                        } else if (display.scrollIndex == -2) {
                             return;
                         } else {
-                            display.listLogLocalRecord.smoothScrollToPosition(display.unusedIndex);
+                            display.listLogLocalRecord.smoothScrollToPosition(display.scrollIndex);
                         }
 
                         return;
