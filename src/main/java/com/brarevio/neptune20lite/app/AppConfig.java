@@ -1,5 +1,6 @@
 package com.brarevio.neptune20lite.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 
@@ -97,8 +98,8 @@ public class AppConfig {
 	 * when absent.
 	 */
 	public void load() {
-		// Mode 0 is MODE_PRIVATE, and save() must use the same file and mode.
-		SharedPreferences prefs = app.getSharedPreferences(prefsName, 0);
+		// save() must use the same file and mode.
+		SharedPreferences prefs = app.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		autoConnectBT = prefs.getBoolean("boolAutoConnectBT", false);
 		// Key strings, including spellings such as "Recoonect", "Hig" and "Visable", must match
 		// save() exactly. Changing one loses the stored value.
@@ -174,7 +175,7 @@ public class AppConfig {
 	 * blocks the caller until the write finishes.
 	 */
 	public void save() {
-		SharedPreferences prefs = app.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = app.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("boolAutoConnectBT", autoConnectBT);
 		editor.putInt("intAutoRecoonectBTTimeCount", autoReconnectCount);
