@@ -46,13 +46,13 @@ public class PacketParser extends PacketCodec {
                 handleDeviceName(packet);
                 break;
             case 0x17:
-                handleVoltageData(packet);
+                handleProtection(packet);
                 break;
             case 0x19:
-                handleTempData(packet);
+                handleLevels(packet);
                 break;
             case 0x18:
-                handleCapacityData(packet);
+                handleTimer(packet);
                 break;
             case 0x20:
                 handleCellData(packet);
@@ -103,7 +103,7 @@ public class PacketParser extends PacketCodec {
                 handleBlob(packet);
                 break;
             case 0x90:
-                handleRange(packet);
+                handleDeviceInfo(packet);
                 break;
         }
 
@@ -197,7 +197,7 @@ public class PacketParser extends PacketCodec {
         this.postMessage(0x14, 0, null);
     }
 
-    public void handleVoltageData(byte[] packet) {
+    public void handleProtection(byte[] packet) {
         this.state.scanDone = ByteCodec.readBoolean(packet, 3);
         this.state.fastMode = ByteCodec.readBoolean(packet, 4);
         this.state.logEnabled = ByteCodec.readBoolean(packet, 5);
@@ -219,13 +219,13 @@ public class PacketParser extends PacketCodec {
         this.postMessage(0x17, 0, null);
     }
 
-    public void handleCapacityData(byte[] packet) {
+    public void handleTimer(byte[] packet) {
         this.state.maxSampleCount = ByteCodec.readShort(packet, 3) * 10;
         this.state.sampleIndex = ByteCodec.readUnsignedByte(packet, 5);
         this.postMessage(0x18, 0, null);
     }
 
-    public void handleTempData(byte[] packet) {
+    public void handleLevels(byte[] packet) {
         this.state.accumulatedC = ByteCodec.readShort(packet, 3) / 100.0f;
         this.state.accumulatedB = ByteCodec.readShort(packet, 5) / 100.0f;
         this.state.accumulatedA = ByteCodec.readShort(packet, 7) / 100.0f;
@@ -510,7 +510,7 @@ public class PacketParser extends PacketCodec {
         this.postMessage(0x85, 0, null);
     }
 
-    public void handleRange(byte[] packet) {
+    public void handleDeviceInfo(byte[] packet) {
         this.state.totalChargeTime = ByteCodec.readUInt32(packet, 3);
         this.state.totalDischargeTime = ByteCodec.readUInt32(packet, 7);
         this.state.totalRestTime = ByteCodec.readUInt32(packet, 11);
