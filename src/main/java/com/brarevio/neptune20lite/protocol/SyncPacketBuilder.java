@@ -74,7 +74,7 @@ public class SyncPacketBuilder extends PacketPool {
 			
 			case 18: {
 				packet = new PacketFrame(type, 24);
-				writeSensorData(packet.data);
+				writeLimits(packet.data);
 				break;
 			}
 			
@@ -98,13 +98,13 @@ public class SyncPacketBuilder extends PacketPool {
 			
 			case 20: {
 				packet = new PacketFrame(type, 22);
-				writeAlarmInfo(packet.data);
+				writeDeviceName(packet.data);
 				break;
 			}
 			
 			case 23: {
 				packet = new PacketFrame(type, 37);
-				writeSettings(packet.data);
+				writeProtection(packet.data);
 				break;
 			}
 			
@@ -116,18 +116,18 @@ public class SyncPacketBuilder extends PacketPool {
 
 			case 114: { 
 				packet = new PacketFrame(type, 10);
-				writeTemperature(packet.data);
+				writeRecordListRequest(packet.data);
 				break;
 			}
 
 			case 128: {
 				packet = new PacketFrame(type, 12);
-				writeDeviceInfo(packet.data);
+				writeUpgradeStart(packet.data);
 				break;
 			}
 			case 144: {
 				packet = new PacketFrame(type, 39);
-				writeBatteryStatus(packet.data);
+				writeDeviceInfo(packet.data);
 				break;
 			}
 			
@@ -148,13 +148,13 @@ public class SyncPacketBuilder extends PacketPool {
 
 			case 115: { 
 				packet = new PacketFrame(type, 12);
-				writeSerial(packet.data);
+				writeSampleRequest(packet.data);
 				break;
 			}
 			
 			case 116: { 
 				packet = new PacketFrame(type, 16);
-				writeCalibration(packet.data);
+				writeBatchRequest(packet.data);
 				break;
 			}
 
@@ -197,7 +197,7 @@ public class SyncPacketBuilder extends PacketPool {
 		ByteCodec.writeByte(data, state.connectionState, 9);
 	}
 
-	public void writeSensorData(byte[] data) {
+	public void writeLimits(byte[] data) {
 		int offset = 3;
 		ByteCodec.writeByte(data, (byte)state.cellCount, offset++);
 		// The difference is scaled by 100, rounded to the nearest step and then cut to one byte.
@@ -212,7 +212,7 @@ public class SyncPacketBuilder extends PacketPool {
 		ByteCodec.writeByte(data, state.connectionState, 9);
 	}
 	
-	public void writeAlarmInfo(byte[] data) {
+	public void writeDeviceName(byte[] data) {
 		// Only state 1 fills this packet: a 16-byte message at 3..18, then the state at 19.
 		if (state.connectionState == 1) {
 			ByteCodec.writeString(data, 
@@ -226,7 +226,7 @@ public class SyncPacketBuilder extends PacketPool {
 	}
 	
 
-	public void writeSettings(byte[] data) {
+	public void writeProtection(byte[] data) {
 		
 		// State 2 writes three flags. State 1 also fills the 16-bit fields at 6..33. Every state
 		// writes index 36, the last byte of the 37.
@@ -364,12 +364,12 @@ public class SyncPacketBuilder extends PacketPool {
 	}
 
 
-	public void writeTemperature(byte[] data) {
+	public void writeRecordListRequest(byte[] data) {
 		int payloadOffset = 3;
 		ByteCodec.writeShort(data, state.sampleCount, payloadOffset);
 	}
 	
-	public void writeSerial(byte[] data) {
+	public void writeSampleRequest(byte[] data) {
 		int payloadOffset = 3;
 		// The serial takes 3..6 and the suffix 7..8.
 		ByteCodec.writeUInt32(data, state.lastTimestamp, payloadOffset);
@@ -377,7 +377,7 @@ public class SyncPacketBuilder extends PacketPool {
 		ByteCodec.writeShort(data, state.errorCount, payloadOffset);
 	}
 	
-	public void writeCalibration(byte[] data) {
+	public void writeBatchRequest(byte[] data) {
 		int payloadOffset = 3;
 		// Layout: low at 3..6, high at 7..10, mode at 11, value at 12..13, all within 16 bytes.
 		ByteCodec.writeUInt32(data,state.lastTimestamp, payloadOffset);
@@ -391,7 +391,7 @@ public class SyncPacketBuilder extends PacketPool {
 	public void writeReserved(byte[] data) {
 	}
 	
-	public void writeDeviceInfo(byte[] data) {
+	public void writeUpgradeStart(byte[] data) {
 		ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), 3);
 	}
 	
@@ -428,7 +428,7 @@ public class SyncPacketBuilder extends PacketPool {
 		ByteCodec.writeByte(data, state.syncRateUnit, payloadOffset);
 	}
 	
-	public void writeBatteryStatus(byte[] data) {
+	public void writeDeviceInfo(byte[] data) {
 		// Only state 1 writes anything, including the trailing state byte. Offsets are 3, 7, 11,
 		// 15, 19, then level 23, uptime 24..27, health 28, state 29, temperature 30..31, timestamp
 		// 32..35, and connection 36 of 39.
