@@ -171,11 +171,11 @@ public class LogInfoDetailDisplay extends SPTBaseDisplay {
 	 * @param value  参数值
 	 * @param id 编号
 	 * @param isNumber 值是否使用数字字体
-	 * @param valueLeftBorderWidth 值单元格的宽度(以30为单位)
+	 * @param valueWidth 值单元格的宽度(以30为单位)
 	 * @param unit 单位
 	 */
 	public void addInfoRow(String name, String value, int id, boolean isNumber,
-			int valueLeftBorderWidth, String unit) {
+			int valueWidth, String unit) {
 
 		// ----------------------------------------------------
 		// 创建新的行布局，并设置其显示属性
@@ -231,9 +231,9 @@ public class LogInfoDetailDisplay extends SPTBaseDisplay {
 		cellValue.setEllipsize(TextUtils.TruncateAt.END);
 		cellValue.setSingleLine(true);
 
-		// The value cell width is 30 × valueLeftBorderWidth × scale, so 3 at scale 2 gives 180 px.
+		// The value cell width is 30 × valueWidth × scale, so 3 at scale 2 gives 180 px.
 		LinearLayout.LayoutParams cellValueLP = new LinearLayout.LayoutParams(
-				(int)(30 * valueLeftBorderWidth * displayScale),
+				(int)(30 * valueWidth * displayScale),
 				(int) (40 * displayScale));
 		cellValueLP.rightMargin = (int) (10 * displayScale);
 		cellValueLP.topMargin = (int) (10 * displayScale);
