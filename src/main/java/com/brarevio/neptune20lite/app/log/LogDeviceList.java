@@ -129,8 +129,8 @@ public class LogDeviceList {
     /**
      * New entries always start unchecked, and the adapter is not notified here.
      */
-    public void addEntry(int type, boolean checked, long startTime, long number, long first, long last, int interval) {
-		lastEntry = new LogEntry(type, false, startTime, number, first, last, interval);
+    public void addEntry(int index, boolean checked, long startTime, long number, long first, long last, int interval) {
+		lastEntry = new LogEntry(index, false, startTime, number, first, last, interval);
 		entries.add(lastEntry);
     }
 }
