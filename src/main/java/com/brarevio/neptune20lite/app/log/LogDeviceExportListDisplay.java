@@ -31,7 +31,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	SPTImgButton imgBtnDeviceImport;   /// 图像按钮
 	LinearLayout layerImportInfo;  ///导入提示信息布局
 	TextView textImportInfo; /// 导入提示信息
-	LogExportList exportAdapter = null;
+	LogExportList exportList = null;
 	public LogData currentRecordExporter = null;
 	public LogEntry currentRecordInfo; 
 	public int recordIndex;
@@ -70,15 +70,15 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		textImportInfo.setTypeface(tfTextNormal);
 		// ----------------------------------------------------------------
 		// 实例化列表视图，添加到显示列表中，并填充数据
-		exportAdapter = new LogExportList(
+		exportList = new LogExportList(
 				getApplicationContext(),
 				tfTextNumber
 				, tfTextNormal);
-		listDeviceLogRecord.setAdapter(exportAdapter.adapter);
+		listDeviceLogRecord.setAdapter(exportList.adapter);
 		// Entries are added in the order of selfRunningStatus.logs, and the export walks them in
 		// that same order by recordIndex.
 		for (int i = 0; i < this.selfRunningStatus.logs.size(); i++) {
-			exportAdapter.addEntry(selfRunningStatus.logs.get(i));
+			exportList.addEntry(selfRunningStatus.logs.get(i));
 		}
 	}
 
@@ -168,7 +168,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 
 		// Update the local display and update the row progress total and
 		// redraw
-		exportAdapter.updateProgress(recordIndex, selfRunningStatus.lastTimestamp);
+		exportList.updateProgress(recordIndex, selfRunningStatus.lastTimestamp);
 	}
 
 	/**
@@ -177,11 +177,11 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	 */
 	public void advanceRecord() {
 		currentRecordExporter.stopWriter();
-		exportAdapter.updateProgress(recordIndex, currentRecordInfo.end);
+		exportList.updateProgress(recordIndex, currentRecordInfo.end);
 		// Increment the list counter and signal another start because there is
 		// still items
 		// in the list that need to be exported
-		if (recordIndex < (exportAdapter.entries.size() - 1)) {
+		if (recordIndex < (exportList.entries.size() - 1)) {
 			// The index has to move before startRecord, because startRecord reads the entry at
 			// recordIndex.
 			++recordIndex;
@@ -204,11 +204,11 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	 */
 	public void advanceRecordTimed() {
 		currentRecordExporter.stopWriter();
-		exportAdapter.updateProgress(recordIndex, currentRecordInfo.end);
+		exportList.updateProgress(recordIndex, currentRecordInfo.end);
 		// Increment the list counter and signal another start because there is
 		// still items
 		// in the list that need to be exported
-		if (recordIndex < (exportAdapter.entries.size() - 1)) {
+		if (recordIndex < (exportList.entries.size() - 1)) {
 			++recordIndex;
 			startRecordTimed();
 		}
@@ -228,7 +228,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	 */
 	public void startRecord() {
 		// Get the next record to start exporting
-		currentRecordInfo = exportAdapter.entries.get(recordIndex);
+		currentRecordInfo = exportList.entries.get(recordIndex);
 		// Start from the first timestamp of the record
 		selfRunningStatus.lastTimestamp = currentRecordInfo.start;
 		selfRunningStatus.errorCount = 0;//用来记录样本的请求次数
@@ -238,7 +238,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 				currentRecordInfo.timestamp, currentRecordInfo.interval);
 		selfApp.protocolHandler.enqueue(115);
 		textImportInfo.setText(String.format("Import %d/%d",
-				(recordIndex + 1), exportAdapter.entries.size()));
+				(recordIndex + 1), exportList.entries.size()));
 
 	}
 	/**
@@ -250,7 +250,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		// the packet to process
 		currentRecordExporter.handleData(selfRunningStatus.packetBuf);
 		// Show the row progress total
-		exportAdapter.updateProgress(recordIndex, selfRunningStatus.lastTimestamp);
+		exportList.updateProgress(recordIndex, selfRunningStatus.lastTimestamp);
 		// Move back into the export routine to continue the export
 		tickRecordProgress();
 	}
@@ -271,7 +271,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 	public void startRecordTimed() {
 		// Perform the same operation as the checked version but for timed
 		// recording
-		currentRecordInfo = exportAdapter.entries.get(recordIndex);
+		currentRecordInfo = exportList.entries.get(recordIndex);
 		// This must be reset before stepExportProgress; otherwise the new entry would continue
 		// from the previous entry's end time.
 		selfRunningStatus.restStartTime = 0;
@@ -282,7 +282,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 				currentRecordInfo.timestamp, currentRecordInfo.interval);
 		
 		textImportInfo.setText(String.format("Import %d/%d",
-				(recordIndex + 1), exportAdapter.entries.size()));
+				(recordIndex + 1), exportList.entries.size()));
 		
 		stepExportProgress();
 	}

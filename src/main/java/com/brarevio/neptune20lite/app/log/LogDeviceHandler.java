@@ -37,10 +37,10 @@ class LogDeviceHandler extends Handler {
 	                	if (status.dischargeStartTime != 0xFFFFFFFFL) {
 			        		// The status fields fill addEntry's startTime, number, first, last and
 			        		// interval arguments, in that order.
-			        		display.deviceRecordAdapter.addEntry(
+			        		display.deviceRecordList.addEntry(
 			        			0, false, status.chargeStartTime, status.chargeCycles, 
 			        			status.dischargeStartTime, status.restStartTime, status.lastVoltage);
-			        		display.deviceRecordAdapter.adapter.notifyDataSetChanged();	
+			        		display.deviceRecordList.adapter.notifyDataSetChanged();	
 			        		// The adapter is refreshed before polling, so the new row is visible
 			        		// while the next reply is awaited.
 			        		display.pollDeviceReady();

@@ -26,7 +26,7 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 	TextView textDeviceGroupTitle = null;  ///分组情况标题
 	SPTImgButton imgBtnDeviceImport = null;   /// 图像按钮
 	ListView listDeviceLogRecord = null;  ///记录列表视图
-	LogDeviceList deviceRecordAdapter = null;
+	LogDeviceList deviceRecordList = null;
 	/**
 	 * 对话框回调实例
 	 */
@@ -49,8 +49,8 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 		listDeviceLogRecord = (ListView) findViewById(R.id.listDeviceLogRecord);
 		//++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
 		//  实例化列表视图，添加到显示列表中，并填充数据
-		deviceRecordAdapter = new LogDeviceList(getApplicationContext(), tfTextNumber);
-		listDeviceLogRecord.setAdapter(deviceRecordAdapter.adapter);
+		deviceRecordList = new LogDeviceList(getApplicationContext(), tfTextNumber);
+		listDeviceLogRecord.setAdapter(deviceRecordList.adapter);
 		listDeviceLogRecord
 				.setOnItemClickListener(new LogDeviceItemClickListener(this));
 
@@ -97,10 +97,10 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 				getString(R.string.record_import), this.bleDialogCallback);
 
 		// 擦除之前填充列表中的任何项目
-		deviceRecordAdapter.entries.clear();
+		deviceRecordList.entries.clear();
 
 		// 通知列表数据已更改
-		deviceRecordAdapter.adapter.notifyDataSetChanged();
+		deviceRecordList.adapter.notifyDataSetChanged();
 		// 重置检查次数
 		selfRunningStatus.sampleCount = 0;
 		// Reset and clear come before the timer is set and command 114 asks for the record list.
@@ -140,15 +140,15 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 
 	public void onClickBtnDeviceImport(View view) {
 		// With an empty list, nothing happens.
-		if(deviceRecordAdapter.entries.size() == 0){
+		if(deviceRecordList.entries.size() == 0){
 			return ;
 		}
 		/// 获取选择的记录列表
 		selfRunningStatus.logs = new ArrayList<LogEntry>();
 		// A new list replaces any earlier selection and keeps only the checked entries. If none
 		// are checked, the screen stays open.
-		for (int i = 0; i < deviceRecordAdapter.entries.size(); i ++) {
-			LogEntry ent = deviceRecordAdapter.entries.get(i);
+		for (int i = 0; i < deviceRecordList.entries.size(); i ++) {
+			LogEntry ent = deviceRecordList.entries.get(i);
 			if (ent.checked){
 				selfRunningStatus.logs.add(ent);
 			}

@@ -20,7 +20,7 @@ class LogItemListener implements LogListView.ItemListener {
     @Override
     public void onAction(int index) {
         // The chosen entry is stored before the detail display is started.
-        display.selfRunningStatus.logData = display.localRecordAdapter.entries.get(index);
+        display.selfRunningStatus.logData = display.localRecordList.entries.get(index);
         display.selfApp.launchActivity(LogInfoDetailDisplay.class);
         // Kept so the reload handler scrolls back to this row.
         display.scrollIndex = index;

@@ -27,7 +27,7 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
 	ListView listLogLocalRecord = null;  ///记录列表视图
 	SPTImgButton imgBtnDeviceImport = null;   /// 图像按钮
 	LogLocalListDisplay self = null;
-    LogListView localRecordAdapter = null;
+    LogListView localRecordList = null;
     RecordLoadThread recordLoader = null;
     public int scrollIndex = -1;
     public int deleteIndex = -1;
@@ -65,10 +65,10 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
 
 		// ----------------------------------------------------------------
 		// 实例化列表视图，添加到显示列表中，并填充数据
-		localRecordAdapter = new LogListView(this.self,
+		localRecordList = new LogListView(this.self,
 				tfTextNormal, this.selfApp.getResources().getDisplayMetrics(), tfTextNumber);
-		listLogLocalRecord.setAdapter(localRecordAdapter.adapter);
-		localRecordAdapter.listener = (adapterListener);
+		listLogLocalRecord.setAdapter(localRecordList.adapter);
+		localRecordList.listener = (adapterListener);
 
 	}
 
@@ -126,12 +126,12 @@ public class LogLocalListDisplay extends SPTBaseDisplay {
         // callback does not remove a second entry.
         if (this.deleteIndex >= 0) {
             // 从记录列表中获取当前记录
-            LogData record = this.localRecordAdapter.entries.get(this.deleteIndex);
+            LogData record = this.localRecordList.entries.get(this.deleteIndex);
             // 从SD删除记录
             File delete = new File(record.manager.currentPath);
             delete.delete();
             // 列表中的记录并重置索引
-            this.localRecordAdapter.entries.remove(this.deleteIndex);
+            this.localRecordList.entries.remove(this.deleteIndex);
             this.deleteIndex = -1;
             // 延时发送消息到句柄
             handler.sendEmptyMessageDelayed(0xff00, 100);

@@ -21,29 +21,29 @@ class LogMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 65280:
-                display.localRecordAdapter.adapter.notifyDataSetChanged();
+                display.localRecordList.adapter.notifyDataSetChanged();
                 return;
             case 801:
                 // arg1 is the load stage: 0 before the scan, 1 per record, 2 after the scan.
                 // Stages 0 and 1 reach the refresh below; unknown stages return without it.
                 switch (msg.arg1) {
                     case 0: // 开始新列表
-                        display.localRecordAdapter.entries.clear();
+                        display.localRecordList.entries.clear();
                         break;
                     case 1: // 添加新数据
                         LogData data = (LogData) msg.obj;
-                        display.localRecordAdapter.addEntry(data);
+                        display.localRecordList.addEntry(data);
                         break;
                     case 2: // 添加结束
-                        display.localRecordAdapter.sortEntries();
-                        display.localRecordAdapter.adapter.notifyDataSetChanged();
+                        display.localRecordList.sortEntries();
+                        display.localRecordList.adapter.notifyDataSetChanged();
 
                         display.recordLoader = null;
 
                         // -1 scrolls to the last entry, -2 leaves the position as is, any other
                         // value returns to the row opened earlier.
                         if (display.scrollIndex == -1) {
-                            display.listLogLocalRecord.smoothScrollToPosition(display.localRecordAdapter.entries.size() - 1);
+                            display.listLogLocalRecord.smoothScrollToPosition(display.localRecordList.entries.size() - 1);
                         } else if (display.scrollIndex == -2) {
                             return;
                         } else {
@@ -55,7 +55,7 @@ class LogMessageHandler extends Handler {
                         return;
                 }
 
-                display.localRecordAdapter.adapter.notifyDataSetChanged();
+                display.localRecordList.adapter.notifyDataSetChanged();
                 break;
         }
     }
