@@ -131,7 +131,7 @@ public class SettingCHGBALDisplay extends SPTBaseDisplay {
     public void onClickCHGBALDeltaValue(View v) {
         NumberSelectDialog dialogSelect = new NumberSelectDialog(this, null);
         // The callback acts only when its requestCode equals dialogFlatCHGBALDelta.
-        dialogSelect.config.initialValue = SettingCHGBALDisplay.dialogFlatCHGBALDelta;
+        dialogSelect.config.dialogId = SettingCHGBALDisplay.dialogFlatCHGBALDelta;
         dialogSelect.config.callback = selfDialogFormatNumberSelectEvent;
         dialogSelect.config.titleFont = selfApp.appConfig.dosisFont;
         dialogSelect.config.columnFont = tfTextNumber;

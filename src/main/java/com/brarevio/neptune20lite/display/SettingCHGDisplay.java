@@ -72,7 +72,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
     }
 
     /**
-     * One callback serves all three dialogs and tells them apart by initialValue. An unknown id leaves
+     * One callback serves all three dialogs and tells them apart by dialogId. An unknown id leaves
      * every button unchanged.
      */
     NumberSelectDialog.CancelCallback selfDialogFormatNumberSelectEvent = new NumberSelectDialog.CancelCallback() {
@@ -107,7 +107,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
     public void doShowDialogSetCHGTimer(){
         NumberSelectDialog dialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config cfg = dialog.config;
-        cfg.initialValue = dialogFlatCHGTimer;
+        cfg.dialogId = dialogFlatCHGTimer;
         cfg.callback = selfDialogFormatNumberSelectEvent;
         cfg.columnFont = tfTextNumber;
         cfg.title = selfApp.getString(R.string.chg_timer);
@@ -122,7 +122,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
     public void doShowDialogSetCHGBALDelta(){
         NumberSelectDialog dialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config cfg = dialog.config;
-        cfg.initialValue = dialogFlatCHGBALDelta;
+        cfg.dialogId = dialogFlatCHGBALDelta;
         cfg.callback = selfDialogFormatNumberSelectEvent;
         cfg.columnFont = tfTextNumber;
         cfg.title = selfApp.getString(R.string.chg_bal_cell_delta);
@@ -138,7 +138,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
     public void doShowDialogSetCHGBALVolReset(){
         NumberSelectDialog dialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config cfg = dialog.config;
-        cfg.initialValue = dialogFlatCHGBALVolReset;
+        cfg.dialogId = dialogFlatCHGBALVolReset;
         cfg.callback = selfDialogFormatNumberSelectEvent;
         cfg.columnFont = tfTextNumber;
         cfg.title = selfApp.getString(R.string.chg_bal_vol_reset);

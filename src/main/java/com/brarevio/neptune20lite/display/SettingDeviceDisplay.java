@@ -137,9 +137,9 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				new NumberSelectDialog(SettingDeviceDisplay.this, null);
 		
 		
-		// initialValue carries the dialog flag, which comes back as which in the shared callback
+		// The dialog flag comes back as which in the shared callback
 		// and picks the field to update.
-		dlg.config.initialValue = dialogFlagTemperatureBuzz;
+		dlg.config.dialogId = dialogFlagTemperatureBuzz;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
 		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;
@@ -167,7 +167,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		NumberSelectDialog dlg = 
 				new NumberSelectDialog(SettingDeviceDisplay.this, null);
 		
-		dlg.config.initialValue = dialogFlagCellOVBuzz;
+		dlg.config.dialogId = dialogFlagCellOVBuzz;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
 		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;
@@ -186,7 +186,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				new NumberSelectDialog(SettingDeviceDisplay.this, null);
 		
 		
-		dlg.config.initialValue = dialogFlagBuzzSoundRepeat;
+		dlg.config.dialogId = dialogFlagBuzzSoundRepeat;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
 		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;
@@ -206,7 +206,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				new NumberSelectDialog(SettingDeviceDisplay.this, null);
 		
 		
-		dlg.config.initialValue = dialogFlagCellUVBuzz;
+		dlg.config.dialogId = dialogFlagCellUVBuzz;
 		dlg.config.callback = selfDialogFormatNumberSelectEvent;
 		dlg.config.titleFont = selfApp.appConfig.dosisFont;
 		dlg.config.columnFont = tfTextNumber;

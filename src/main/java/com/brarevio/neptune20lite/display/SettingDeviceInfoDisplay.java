@@ -133,7 +133,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
             NumberSelectDialog dialog = new NumberSelectDialog(this, null);
             // The constant set here is the value the cancel callback switches on to pick the
             // target button.
-            dialog.config.initialValue  = dialogFlatDeviceVersion;
+            dialog.config.dialogId  = dialogFlatDeviceVersion;
             dialog.config.callback      = selfDialogFormatNumberSelectEvent;
             dialog.config.titleFont     = tfTextNormal;
             dialog.config.columnFont    = tfTextNumber;
@@ -155,7 +155,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
         }
         else{
             NumberSelectDialog dialog = new NumberSelectDialog(this, null);
-            dialog.config.initialValue  = dialogFlatDeviceCode;
+            dialog.config.dialogId  = dialogFlatDeviceCode;
             dialog.config.callback      = selfDialogFormatNumberSelectEvent;
             dialog.config.titleFont     = tfTextNormal;
             dialog.config.columnFont    = tfTextNumber;
@@ -177,7 +177,7 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
         }
         else{
             NumberSelectDialog dialog = new NumberSelectDialog(this, null);
-            dialog.config.initialValue  = dialogFlatFactoriesDate;
+            dialog.config.dialogId  = dialogFlatFactoriesDate;
             dialog.config.callback      = selfDialogFormatNumberSelectEvent;
             dialog.config.titleFont     = tfTextNormal;
             dialog.config.columnFont    = tfTextNumber;

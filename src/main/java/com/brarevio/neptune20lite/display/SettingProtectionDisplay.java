@@ -114,7 +114,7 @@ extends SPTBaseDisplay
         @Override
         public void onCancel(int dialogId, String strValue, NumberSelectDialog dialog)
         {
-            // The dialog id set as initialValue when each picker opened comes back here as
+            // The dialog id set on the config when each picker opened comes back here as
             // dialogId. It selects which limit to write, so the seven ids must stay distinct.
             switch (dialogId)
             {
@@ -366,7 +366,7 @@ extends SPTBaseDisplay
     public void doShowDialogCurrentFLimit()
     {
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
-        selectDialog.config.initialValue = dialogFlatCurrentFLimit;
+        selectDialog.config.dialogId = dialogFlatCurrentFLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
         selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
@@ -384,7 +384,7 @@ extends SPTBaseDisplay
     public void doShowDialogCurrentRLimit()
     {
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
-        selectDialog.config.initialValue = dialogFlatCurrentRLimit;
+        selectDialog.config.dialogId = dialogFlatCurrentRLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
         selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
@@ -399,7 +399,7 @@ extends SPTBaseDisplay
     public void doShowDialogSpeedLimit()
     {
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
-        selectDialog.config.initialValue = dialogFlatSpeedLimit;
+        selectDialog.config.dialogId = dialogFlatSpeedLimit;
         selectDialog.config.callback = this.selfDialogFormatNumberSelectEvent;
         selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
@@ -414,7 +414,7 @@ extends SPTBaseDisplay
     public void doShowDialogTemperatureLimit()
     {
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
-        selectDialog.config.initialValue = dialogFlatTemperatureLimit;
+        selectDialog.config.dialogId = dialogFlatTemperatureLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
         selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
@@ -432,7 +432,7 @@ extends SPTBaseDisplay
     public void doShowDialogTemperatureOBLimit()
     {
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
-        selectDialog.config.initialValue = dialogFlatTemperatureOBLimit;
+        selectDialog.config.dialogId = dialogFlatTemperatureOBLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
         selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
@@ -447,7 +447,7 @@ extends SPTBaseDisplay
     public void doShowDialogWattFLimit()
     {
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
-        selectDialog.config.initialValue = dialogFlatWattFLimit;
+        selectDialog.config.dialogId = dialogFlatWattFLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
         selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;
@@ -463,7 +463,7 @@ extends SPTBaseDisplay
     public void doShowDialogWattRLimit()
     {
         NumberSelectDialog selectDialog = new NumberSelectDialog(this, null);
-        selectDialog.config.initialValue = dialogFlatWattRLimit;
+        selectDialog.config.dialogId = dialogFlatWattRLimit;
         selectDialog.config.callback = selfDialogFormatNumberSelectEvent;
         selectDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selectDialog.config.columnFont = tfTextNumber;

@@ -112,8 +112,8 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
         NumberSelectDialog numberSelectDialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config numberSelectConfig = numberSelectDialog.config;
 
-        // initialValue carries the dialog id, which comes back as dialogId in onCancel.
-        numberSelectConfig.initialValue = dialogFlatVoltageIndicator2;
+        // The dialog id comes back as dialogId in onCancel.
+        numberSelectConfig.dialogId = dialogFlatVoltageIndicator2;
         numberSelectConfig.callback = selfDialogFormatNumberSelectEvent;
         numberSelectConfig.titleFont = selfApp.appConfig.dosisFont;
         numberSelectConfig.columnFont = tfTextNumber;
@@ -133,7 +133,7 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
         NumberSelectDialog numberSelectDialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config numberSelectConfig = numberSelectDialog.config;
 
-        numberSelectConfig.initialValue = dialogFlatVoltageIndicator1;
+        numberSelectConfig.dialogId = dialogFlatVoltageIndicator1;
         numberSelectConfig.callback = selfDialogFormatNumberSelectEvent;
         numberSelectConfig.titleFont = selfApp.appConfig.dosisFont;
         numberSelectConfig.columnFont = tfTextNumber;
@@ -151,7 +151,7 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
         NumberSelectDialog numberSelectDialog = new NumberSelectDialog(this, null);
         NumberSelectDialog.Config numberSelectConfig = numberSelectDialog.config;
 
-        numberSelectConfig.initialValue = dialogFlatVoltageIndicator0;
+        numberSelectConfig.dialogId = dialogFlatVoltageIndicator0;
         numberSelectConfig.callback = selfDialogFormatNumberSelectEvent;
         numberSelectConfig.titleFont = selfApp.appConfig.dosisFont;
         numberSelectConfig.columnFont = tfTextNumber;

@@ -224,7 +224,7 @@ public class NumberSelectDialog extends Dialog
 		/**
 		 * This value is never used to set a column. It is only passed back to onCancel.
 		 */
-		public int initialValue = -1;									// [optional] The initial value.
+		public int dialogId = -1;									// [optional] Identifies the dialog to onCancel.
 		public String title = "Dialog";									// [optional] Dialog tile.
 		public CancelCallback callback = null;							// [optional] The callback of handling of canceling dialog by user.
 		
@@ -245,7 +245,7 @@ public class NumberSelectDialog extends Dialog
 		/**
 		 * The call back handler when the dialog is cancelled.
 		 */
-		void onCancel(int initialValue, String formattedValue, NumberSelectDialog self);
+		void onCancel(int dialogId, String formattedValue, NumberSelectDialog self);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class NumberSelectDialog extends Dialog
 	public void cancel() {
 		if (config.callback != null) {
 			// The value is read before super.cancel(), while the columns still exist.
-			config.callback.onCancel(config.initialValue, getValue(), self);
+			config.callback.onCancel(config.dialogId, getValue(), self);
 		}
 		
 		super.cancel();

@@ -358,7 +358,7 @@ public class LogChartDisplay extends SPTBaseDisplay implements Runnable {
     	NumberSelectDialog.Config c = dlg.config;
     	// The dialog starts from the current step as two digits, e.g. 5 becomes "05", within 00 to
     	// 99.
-    	c.initialValue = 0xf002;
+    	c.dialogId = 0xf002;
         c.callback = timeSelectCallback;
         c.titleFont = selfApp.appConfig.dosisFont;
         c.columnFont = this.tfTextNumber;

@@ -217,7 +217,7 @@ public class HomeDisplayCellInfoPageCtrl {
         NumberSelectDialog selfDialog = new NumberSelectDialog(selfHomeDisplay,null);
         // Tagged with dialogFlatOPFontSizeOfTitle, the constant the callback switches on to store
         // the title size.
-        selfDialog.config.initialValue = dialogFlatOPFontSizeOfTitle;
+        selfDialog.config.dialogId = dialogFlatOPFontSizeOfTitle;
         selfDialog.config.callback = selfDialogFormatNumberSelectEvent;
         selfDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selfDialog.config.columnFont = selfAppConfigure.rulerFont;
@@ -233,7 +233,7 @@ public class HomeDisplayCellInfoPageCtrl {
     public void doShowDialogSelectDataGridValueFontSize() {
         NumberSelectDialog selfDialog = new NumberSelectDialog(selfHomeDisplay,null);
         // Tagged with dialogFlatOPFontSizeOfValue so the callback stores the value size.
-        selfDialog.config.initialValue = dialogFlatOPFontSizeOfValue;
+        selfDialog.config.dialogId = dialogFlatOPFontSizeOfValue;
         selfDialog.config.callback = selfDialogFormatNumberSelectEvent;
         selfDialog.config.titleFont = selfApp.appConfig.dosisFont;
         selfDialog.config.columnFont = selfAppConfigure.rulerFont;

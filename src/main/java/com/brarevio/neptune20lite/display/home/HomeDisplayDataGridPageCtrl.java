@@ -153,7 +153,7 @@ public class HomeDisplayDataGridPageCtrl {
 
         config = simpleNumpadDialog.config;
 
-        config.initialValue = dialogFlatOPNumberOfCol;
+        config.dialogId = dialogFlatOPNumberOfCol;
         config.callback     = selfDialogFormatNumberSelectEvent;
         config.titleFont    = selfApp.appConfig.dosisFont;
         config.columnFont   = selfAppConfigure.rulerFont;
@@ -173,7 +173,7 @@ public class HomeDisplayDataGridPageCtrl {
 
         config = simpleNumpadDialog.config;
 
-        config.initialValue = dialogFlatOPNumberOfRow;
+        config.dialogId = dialogFlatOPNumberOfRow;
         config.callback     = selfDialogFormatNumberSelectEvent;
         config.titleFont    = selfApp.appConfig.dosisFont;
         config.columnFont   = selfAppConfigure.rulerFont;
@@ -192,7 +192,7 @@ public class HomeDisplayDataGridPageCtrl {
 
         config = simpleNumpadDialog.config;
 
-        config.initialValue = dialogFlatOPFontSizeOfTitle;
+        config.dialogId = dialogFlatOPFontSizeOfTitle;
         config.callback     = selfDialogFormatNumberSelectEvent;
         config.titleFont    = selfApp.appConfig.dosisFont;
         config.columnFont   = selfAppConfigure.rulerFont;
@@ -212,7 +212,7 @@ public class HomeDisplayDataGridPageCtrl {
 
         config = simpleNumpadDialog.config;
 
-        config.initialValue = dialogFlatOPFontSizeOfValue;
+        config.dialogId = dialogFlatOPFontSizeOfValue;
         config.callback     = selfDialogFormatNumberSelectEvent;
         config.titleFont    = selfApp.appConfig.dosisFont;
         config.columnFont   = selfAppConfigure.rulerFont;

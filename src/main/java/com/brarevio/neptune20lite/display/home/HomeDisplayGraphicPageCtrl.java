@@ -435,7 +435,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCellBarConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGCellBarHig;
+		dialog.config.dialogId = dialogFlagCFGCellBarHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -455,7 +455,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCellBarConfigLowNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGCellBarLow;
+		dialog.config.dialogId = dialogFlagCFGCellBarLow;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -472,7 +472,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCellBarConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGCellBarMax;
+		dialog.config.dialogId = dialogFlagCFGCellBarMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -504,7 +504,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCellBarConfigMinNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGCellBarMin;
+		dialog.config.dialogId = dialogFlagCFGCellBarMin;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -537,7 +537,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryVoltageConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryVoltageHig;
+		dialog.config.dialogId = dialogFlagCFGMidCryVoltageHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -556,7 +556,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryVoltageConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryVoltageMax;
+		dialog.config.dialogId = dialogFlagCFGMidCryVoltageMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -588,7 +588,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryVoltageConfigMinNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryVoltageMin;
+		dialog.config.dialogId = dialogFlagCFGMidCryVoltageMin;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -605,7 +605,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryTemperatureConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryTemperatureHig;
+		dialog.config.dialogId = dialogFlagCFGMidCryTemperatureHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -625,7 +625,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryTemperatureConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryTemperatureMax;
+		dialog.config.dialogId = dialogFlagCFGMidCryTemperatureMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -656,7 +656,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowTopBarConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGTopBarHig;
+		dialog.config.dialogId = dialogFlagCFGTopBarHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -673,7 +673,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowTopBarConfigLowNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGTopBarLow;
+		dialog.config.dialogId = dialogFlagCFGTopBarLow;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -690,7 +690,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowTopBarConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGTopBarMax;
+		dialog.config.dialogId = dialogFlagCFGTopBarMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -724,7 +724,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowTopBarConfigMinNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGTopBarMin;
+		dialog.config.dialogId = dialogFlagCFGTopBarMin;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -741,7 +741,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryCurrentFConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryCurrentFHig;
+		dialog.config.dialogId = dialogFlagCFGMidCryCurrentFHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -758,7 +758,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryCurrentFConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryCurrentFMax;
+		dialog.config.dialogId = dialogFlagCFGMidCryCurrentFMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -789,7 +789,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryCurrentRConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryCurrentRHig;
+		dialog.config.dialogId = dialogFlagCFGMidCryCurrentRHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -806,7 +806,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryCurrentRConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryCurrentRMax;
+		dialog.config.dialogId = dialogFlagCFGMidCryCurrentRMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -837,7 +837,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCrySpeedConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCrySpeedHig;
+		dialog.config.dialogId = dialogFlagCFGMidCrySpeedHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -855,7 +855,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCrySpeedConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCrySpeedMax;
+		dialog.config.dialogId = dialogFlagCFGMidCrySpeedMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -886,7 +886,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryWattFConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryWattFHig;
+		dialog.config.dialogId = dialogFlagCFGMidCryWattFHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -904,7 +904,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryWattFConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryWattFMax;
+		dialog.config.dialogId = dialogFlagCFGMidCryWattFMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -935,7 +935,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryWattRConfigHigNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryWattRHig;
+		dialog.config.dialogId = dialogFlagCFGMidCryWattRHig;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
@@ -952,7 +952,7 @@ public class HomeDisplayGraphicPageCtrl {
 
 	public void doShowCryWattRConfigMaxNumberSelectDialog() {
 		NumberSelectDialog dialog = new NumberSelectDialog(selfHomeDisplay, null);
-		dialog.config.initialValue = dialogFlagCFGMidCryWattRMax;
+		dialog.config.dialogId = dialogFlagCFGMidCryWattRMax;
 
 		dialog.config.callback = selfDialogFormatNumberSelectEvent;
 		dialog.config.titleFont = selfApp.appConfig.dosisFont;
