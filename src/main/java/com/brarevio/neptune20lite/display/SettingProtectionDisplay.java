@@ -71,7 +71,7 @@ extends SPTBaseDisplay
         @Override
         public void onSwitchChanged(SPTSwitchButton switchButton)
         {
-            selfRunningStatus.scanDone = switchButton.checked;
+            selfRunningStatus.deviceLocked = switchButton.checked;
             doUpdateUIValue();
         }
     };
@@ -90,7 +90,7 @@ extends SPTBaseDisplay
         @Override
         public void onSwitchChanged(SPTSwitchButton switchButton)
         {
-            selfRunningStatus.fastMode = switchButton.checked;
+            selfRunningStatus.roadMode = switchButton.checked;
             doUpdateUIValue();
         }
     };
@@ -100,7 +100,7 @@ extends SPTBaseDisplay
         @Override
         public void onSwitchChanged(SPTSwitchButton switchButton)
         {
-            selfRunningStatus.logEnabled = switchButton.checked;
+            selfRunningStatus.powerOnRoadMode = switchButton.checked;
             doUpdateUIValue();
         }
     };
@@ -120,20 +120,20 @@ extends SPTBaseDisplay
             {
                 case dialogFlatSpeedLimit:
                     // Each limit has two stored values. The road-type switch picks the set, and
-                    // its listener keeps fastMode equal to the switch, so the value written here
+                    // its listener keeps roadMode equal to the switch, so the value written here
                     // is the one doUpdateUIValue shows.
                     if(switchBtnRoadType.checked){
                         // Input is converted from display units to stored units and truncated
                         // toward zero. Only the top is clamped: a converted 120.7 becomes 120 and
                         // is then clamped to 99. A non-numeric strValue makes Float.valueOf throw.
-                        selfRunningStatus.warmupSamples = (int)selfRunningStatus.units.fromDisplayDistance(Float.valueOf(strValue));
-                        if(selfRunningStatus.warmupSamples >= 99){
-                            selfRunningStatus.warmupSamples = 99;
+                        selfRunningStatus.roadSpeedLimit = (int)selfRunningStatus.units.fromDisplayDistance(Float.valueOf(strValue));
+                        if(selfRunningStatus.roadSpeedLimit >= 99){
+                            selfRunningStatus.roadSpeedLimit = 99;
                         }
                     }else{
-                        selfRunningStatus.reportPeriodSec = (int)selfRunningStatus.units.fromDisplayDistance(Float.valueOf(strValue));
-                        if(selfRunningStatus.reportPeriodSec >= 99){
-                            selfRunningStatus.reportPeriodSec = 99;
+                        selfRunningStatus.speedLimit = (int)selfRunningStatus.units.fromDisplayDistance(Float.valueOf(strValue));
+                        if(selfRunningStatus.speedLimit >= 99){
+                            selfRunningStatus.speedLimit = 99;
                         }
                     }
                     break;
@@ -141,57 +141,57 @@ extends SPTBaseDisplay
                     if(switchBtnRoadType.checked){
                         // Whole-number limits are stored as picked, with no unit conversion or
                         // clamp. Integer.valueOf throws on a non-numeric string.
-                        selfRunningStatus.stableSamples = Integer.valueOf(strValue);
+                        selfRunningStatus.roadDischargeCurrentLimit = Integer.valueOf(strValue);
                     }else{
-                        selfRunningStatus.pollMs = Integer.valueOf(strValue);
+                        selfRunningStatus.dischargeCurrentLimit = Integer.valueOf(strValue);
                     }
                     break;
                 case dialogFlatCurrentRLimit:
                     if(switchBtnRoadType.checked){
-                        selfRunningStatus.minSamples = Integer.valueOf(strValue);
+                        selfRunningStatus.roadChargeCurrentLimit = Integer.valueOf(strValue);
                     }else{
-                        selfRunningStatus.retryLimit = Integer.valueOf(strValue);
+                        selfRunningStatus.chargeCurrentLimit = Integer.valueOf(strValue);
                     }
                     break;
                 case dialogFlatWattFLimit:
                     if(switchBtnRoadType.checked){
-                        selfRunningStatus.sampleMs = Integer.valueOf(strValue);
+                        selfRunningStatus.roadChargePowerLimit = Integer.valueOf(strValue);
                     }else{
-                        selfRunningStatus.maxDurationSec = Integer.valueOf(strValue);
+                        selfRunningStatus.chargePowerLimit = Integer.valueOf(strValue);
                     }
                     break;
                 case dialogFlatWattRLimit:
                     if(switchBtnRoadType.checked){
-                        selfRunningStatus.holdMs = Integer.valueOf(strValue);
+                        selfRunningStatus.roadDischargePowerLimit = Integer.valueOf(strValue);
                     }else{
-                        selfRunningStatus.cooldownSec = Integer.valueOf(strValue);
+                        selfRunningStatus.dischargePowerLimit = Integer.valueOf(strValue);
                     }
                     break;
                 case dialogFlatTemperatureLimit:
                     if(switchBtnRoadType.checked){
                         // Temperatures go through the same convert, truncate and cap-at-99 path as
                         // speed, but use the temperature unit set in doInitUIDisplay.
-                        selfRunningStatus.restMs = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
-                        if(selfRunningStatus.restMs >= 99){
-                            selfRunningStatus.restMs = 99;
+                        selfRunningStatus.roadTemperatureLimit = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
+                        if(selfRunningStatus.roadTemperatureLimit >= 99){
+                            selfRunningStatus.roadTemperatureLimit = 99;
                         }
                     }else{
-                        selfRunningStatus.settleMs = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
-                        if(selfRunningStatus.settleMs >= 99){
-                            selfRunningStatus.settleMs = 99;
+                        selfRunningStatus.temperatureLimit = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
+                        if(selfRunningStatus.temperatureLimit >= 99){
+                            selfRunningStatus.temperatureLimit = 99;
                         }
                     }
                     break;
                 case dialogFlatTemperatureOBLimit:
                     if(switchBtnRoadType.checked){
-                        selfRunningStatus.pauseMs = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
-                        if(selfRunningStatus.pauseMs >= 99){
-                            selfRunningStatus.pauseMs = 99;
+                        selfRunningStatus.roadBoardTemperatureLimit = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
+                        if(selfRunningStatus.roadBoardTemperatureLimit >= 99){
+                            selfRunningStatus.roadBoardTemperatureLimit = 99;
                         }
                     }else{
-                        selfRunningStatus.idleMs = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
-                        if(selfRunningStatus.idleMs >= 99){
-                            selfRunningStatus.idleMs = 99;
+                        selfRunningStatus.boardTemperatureLimit = (int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(strValue));
+                        if(selfRunningStatus.boardTemperatureLimit >= 99){
+                            selfRunningStatus.boardTemperatureLimit = 99;
                         }
                     }
                     break;
@@ -331,11 +331,11 @@ extends SPTBaseDisplay
 
         // Each switch starts from the stored status before its listener is attached, so this
         // initial state is not fed back through the listener.
-        switchBtnDeviceLock.update(selfRunningStatus.scanDone, getString(R.string.lock_on).toUpperCase(Locale.ENGLISH), getString(R.string.lock_off).toUpperCase(Locale.ENGLISH), tfTextNormal);
+        switchBtnDeviceLock.update(selfRunningStatus.deviceLocked, getString(R.string.lock_on).toUpperCase(Locale.ENGLISH), getString(R.string.lock_off).toUpperCase(Locale.ENGLISH), tfTextNormal);
         switchBtnDeviceLock.listener = selfSwitchDeviceLockEvent;
-        switchBtnRoadType.update(selfRunningStatus.fastMode, getString(R.string.road_on).toUpperCase(Locale.ENGLISH), getString(R.string.road_off).toUpperCase(Locale.ENGLISH), tfTextNormal);
+        switchBtnRoadType.update(selfRunningStatus.roadMode, getString(R.string.road_on).toUpperCase(Locale.ENGLISH), getString(R.string.road_off).toUpperCase(Locale.ENGLISH), tfTextNormal);
         switchBtnRoadType.listener = selfSwitchRoadTypeEvent;
-        switchBtnPORoadType.update(selfRunningStatus.logEnabled, getString(R.string.po_yes).toUpperCase(Locale.ENGLISH), getString(R.string.po_no).toUpperCase(Locale.ENGLISH), tfTextNormal);
+        switchBtnPORoadType.update(selfRunningStatus.powerOnRoadMode, getString(R.string.po_yes).toUpperCase(Locale.ENGLISH), getString(R.string.po_no).toUpperCase(Locale.ENGLISH), tfTextNormal);
         switchBtnPORoadType.listener = selfSwitchPORoadTypeEvent;
         imgBtnSave.setTypography(tfTextNormal, 12.0F);
 
@@ -475,34 +475,34 @@ extends SPTBaseDisplay
         selectDialog.show();
     }
     /**
-     * Copies status into the page. fastMode selects which of the two stored sets fills the seven
+     * Copies status into the page. roadMode selects which of the two stored sets fills the seven
      * value fields. Speed and temperature are converted to display units and truncated to whole
      * numbers, and the other limits are shown as stored.
      */
     public void doUpdateUIValue()
     {
-        switchBtnDeviceLock.setChecked(selfRunningStatus.scanDone);
-        switchBtnRoadType.setChecked(selfRunningStatus.fastMode);
-        switchBtnPORoadType.setChecked(selfRunningStatus.logEnabled);
+        switchBtnDeviceLock.setChecked(selfRunningStatus.deviceLocked);
+        switchBtnRoadType.setChecked(selfRunningStatus.roadMode);
+        switchBtnPORoadType.setChecked(selfRunningStatus.powerOnRoadMode);
 
-        // When fastMode is false, the non-fast set is shown: the same fields onCancel writes when
+        // When roadMode is false, the non-road set is shown: the same fields onCancel writes when
         // the switch is off.
-        if(!selfRunningStatus.fastMode) {
-            this.textCurrentFLimitValue.setText(String.format("%d", selfRunningStatus.pollMs));
-            this.textCurrentRLimitValue.setText(String.format("%d", selfRunningStatus.retryLimit));
-            this.textWattFLimitValue.setText(String.format("%d", selfRunningStatus.maxDurationSec));
-            this.textWattRLimitValue.setText(String.format("%d", selfRunningStatus.cooldownSec));
-            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayDistance(selfRunningStatus.reportPeriodSec)));
-            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.settleMs)));
-            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.idleMs)));
+        if(!selfRunningStatus.roadMode) {
+            this.textCurrentFLimitValue.setText(String.format("%d", selfRunningStatus.dischargeCurrentLimit));
+            this.textCurrentRLimitValue.setText(String.format("%d", selfRunningStatus.chargeCurrentLimit));
+            this.textWattFLimitValue.setText(String.format("%d", selfRunningStatus.chargePowerLimit));
+            this.textWattRLimitValue.setText(String.format("%d", selfRunningStatus.dischargePowerLimit));
+            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayDistance(selfRunningStatus.speedLimit)));
+            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.temperatureLimit)));
+            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.boardTemperatureLimit)));
         }else{
-            this.textCurrentFLimitValue.setText(String.format("%d", selfRunningStatus.stableSamples));
-            this.textCurrentRLimitValue.setText(String.format("%d", selfRunningStatus.minSamples));
-            this.textWattFLimitValue.setText(String.format("%d", selfRunningStatus.sampleMs));
-            this.textWattRLimitValue.setText(String.format("%d", selfRunningStatus.holdMs));
-            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayDistance(selfRunningStatus.warmupSamples)));
-            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.restMs)));
-            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.pauseMs)));
+            this.textCurrentFLimitValue.setText(String.format("%d", selfRunningStatus.roadDischargeCurrentLimit));
+            this.textCurrentRLimitValue.setText(String.format("%d", selfRunningStatus.roadChargeCurrentLimit));
+            this.textWattFLimitValue.setText(String.format("%d", selfRunningStatus.roadChargePowerLimit));
+            this.textWattRLimitValue.setText(String.format("%d", selfRunningStatus.roadDischargePowerLimit));
+            this.textSpeedLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayDistance(selfRunningStatus.roadSpeedLimit)));
+            this.textTemperatureLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.roadTemperatureLimit)));
+            this.textTemperatureOBLimitValue.setText(String.format("%d", (int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.roadBoardTemperatureLimit)));
         }
         // Clearing the flag here means any later reply to command 23 counts as a refresh unless
         // Save sets the flag again. The waiting dialog is also dismissed so every refresh ends the

@@ -76,7 +76,7 @@ public class SupportProtectionDisplay extends SPTBaseDisplay
                 // Both status fields are set before the send, so they are in place when command 23
                 // is handled.
                 selfRunningStatus.connectionState = 2;
-                selfRunningStatus.fastMode = true;
+                selfRunningStatus.roadMode = true;
                 selfApp.protocolHandler.enqueue(23);
                 boolClicked = false;
                 selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);

@@ -124,8 +124,8 @@ public class PacketParser extends PacketCodec {
         this.state.cellVoltageBase = ByteCodec.readUnsignedByte(packet, 18) / 100f;
         this.state.initFlag = ByteCodec.readBoolean(packet, 19);
         this.state.initSetting = ByteCodec.readShort(packet, 20);
-        this.state.scanDone = ByteCodec.readBoolean(packet, 22);
-        this.state.fastMode = ByteCodec.readBoolean(packet, 23);
+        this.state.deviceLocked = ByteCodec.readBoolean(packet, 22);
+        this.state.roadMode = ByteCodec.readBoolean(packet, 23);
         // Stored in units of ten: a raw value of 12 gives 120.
         this.state.maxSampleCount = ByteCodec.readShort(packet, 24) * 10;
 
@@ -198,24 +198,24 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleProtection(byte[] packet) {
-        this.state.scanDone = ByteCodec.readBoolean(packet, 3);
-        this.state.fastMode = ByteCodec.readBoolean(packet, 4);
-        this.state.logEnabled = ByteCodec.readBoolean(packet, 5);
+        this.state.deviceLocked = ByteCodec.readBoolean(packet, 3);
+        this.state.roadMode = ByteCodec.readBoolean(packet, 4);
+        this.state.powerOnRoadMode = ByteCodec.readBoolean(packet, 5);
         // Integer division truncates: 1250 becomes 12.
-        this.state.stableSamples = ByteCodec.readShort(packet, 6) / 100;
-        this.state.minSamples = ByteCodec.readShort(packet, 8) / 100;
-        this.state.sampleMs = ByteCodec.readShort(packet, 10);
-        this.state.holdMs = ByteCodec.readShort(packet, 12);
-        this.state.restMs = ByteCodec.readShort(packet, 14);
-        this.state.pauseMs = ByteCodec.readShort(packet, 16);
-        this.state.warmupSamples = ByteCodec.readShort(packet, 18) / 100;
-        this.state.pollMs = ByteCodec.readShort(packet, 20) / 100;
-        this.state.retryLimit = ByteCodec.readShort(packet, 22) / 100;
-        this.state.maxDurationSec = ByteCodec.readShort(packet, 24);
-        this.state.cooldownSec = ByteCodec.readShort(packet, 26);
-        this.state.settleMs = ByteCodec.readShort(packet, 28);
-        this.state.idleMs = ByteCodec.readShort(packet, 30);
-        this.state.reportPeriodSec = ByteCodec.readShort(packet, 32) / 100;
+        this.state.roadDischargeCurrentLimit = ByteCodec.readShort(packet, 6) / 100;
+        this.state.roadChargeCurrentLimit = ByteCodec.readShort(packet, 8) / 100;
+        this.state.roadChargePowerLimit = ByteCodec.readShort(packet, 10);
+        this.state.roadDischargePowerLimit = ByteCodec.readShort(packet, 12);
+        this.state.roadTemperatureLimit = ByteCodec.readShort(packet, 14);
+        this.state.roadBoardTemperatureLimit = ByteCodec.readShort(packet, 16);
+        this.state.roadSpeedLimit = ByteCodec.readShort(packet, 18) / 100;
+        this.state.dischargeCurrentLimit = ByteCodec.readShort(packet, 20) / 100;
+        this.state.chargeCurrentLimit = ByteCodec.readShort(packet, 22) / 100;
+        this.state.chargePowerLimit = ByteCodec.readShort(packet, 24);
+        this.state.dischargePowerLimit = ByteCodec.readShort(packet, 26);
+        this.state.temperatureLimit = ByteCodec.readShort(packet, 28);
+        this.state.boardTemperatureLimit = ByteCodec.readShort(packet, 30);
+        this.state.speedLimit = ByteCodec.readShort(packet, 32) / 100;
         this.postMessage(0x17, 0, null);
     }
 

@@ -232,64 +232,64 @@ public class SyncPacketBuilder extends PacketPool {
 		// writes index 36, the last byte of the 37.
 		if (state.connectionState == 2) {
 			
-			ByteCodec.writeBoolean(data, state.scanDone, 3);
-			ByteCodec.writeBoolean(data, state.fastMode, 4);
-			ByteCodec.writeBoolean(data, state.logEnabled, 5);
+			ByteCodec.writeBoolean(data, state.deviceLocked, 3);
+			ByteCodec.writeBoolean(data, state.roadMode, 4);
+			ByteCodec.writeBoolean(data, state.powerOnRoadMode, 5);
 			
 		} else if (state.connectionState == 1) {
 			
-			ByteCodec.writeBoolean(data, state.scanDone, 3);
-			ByteCodec.writeBoolean(data, state.fastMode, 4);
-			ByteCodec.writeBoolean(data, state.logEnabled, 5);
+			ByteCodec.writeBoolean(data, state.deviceLocked, 3);
+			ByteCodec.writeBoolean(data, state.roadMode, 4);
+			ByteCodec.writeBoolean(data, state.powerOnRoadMode, 5);
 			
 			// Values marked * 100 grow by that factor. For example, 5 becomes 500, and anything
 			// from 656 up no longer fits 16 bits.
 			ByteCodec.writeShort(data, 
-					state.stableSamples * 100, 
+					state.roadDischargeCurrentLimit * 100, 
 					6);
 			ByteCodec.writeShort(data, 
-								state.minSamples * 100, 
+								state.roadChargeCurrentLimit * 100, 
 								8);
 			
 			ByteCodec.writeShort(data, 
-					state.sampleMs, 
+					state.roadChargePowerLimit, 
 					10);
 			ByteCodec.writeShort(data, 
-					state.holdMs, 
+					state.roadDischargePowerLimit, 
 					12);
 			ByteCodec.writeShort(data, 
-					state.restMs, 
+					state.roadTemperatureLimit, 
 					14);
 			ByteCodec.writeShort(data, 
-					state.pauseMs, 		
+					state.roadBoardTemperatureLimit, 		
 					16);
 			
 			ByteCodec.writeShort(data, 
-					state.warmupSamples * 100, 		
+					state.roadSpeedLimit * 100, 		
 					18);
 			
 			ByteCodec.writeShort(data, 
-					state.pollMs * 100, 		
+					state.dischargeCurrentLimit * 100, 		
 					20);
 			ByteCodec.writeShort(data, 
-					state.retryLimit * 100, 		
+					state.chargeCurrentLimit * 100, 		
 					22);
 			ByteCodec.writeShort(data, 
-					state.maxDurationSec, 		
+					state.chargePowerLimit, 		
 					24);
 			ByteCodec.writeShort(data, 
-					state.cooldownSec, 		
+					state.dischargePowerLimit, 		
 					26);
 			
 			ByteCodec.writeShort(data, 
-					state.settleMs, 		
+					state.temperatureLimit, 		
 					28);
 			ByteCodec.writeShort(data, 
-					state.idleMs, 		
+					state.boardTemperatureLimit, 		
 					30);
 			
 			ByteCodec.writeShort(data, 
-					state.reportPeriodSec * 100, 		
+					state.speedLimit * 100, 		
 					32);
 						
 		}

@@ -1026,12 +1026,12 @@ public class HomeDisplayGraphicPageCtrl {
 	}
 
 	/**
-	 * Shows the unlocked icon until scanDone is set, and the locked icon afterwards.
+	 * Shows the unlocked icon until deviceLocked is set, and the locked icon afterwards.
 	 */
 	public void doUpdateDeviceLockStatus() {
 		int resID = R.drawable.icon_device_lock;
 
-		if (!selfRunningStatus.scanDone) {
+		if (!selfRunningStatus.deviceLocked) {
 			resID = R.drawable.icon_device_unlock;
 			btnLock.setImageResource(resID);
 		} else {
