@@ -52,8 +52,8 @@ public class RunningStatus {
     public float temperatureDelta;
     public ArrayList<float[]> samples;
     public float[] voltageHistory;
-    public float[] currentHistory;
-    public float[] tempHistory;
+    public float[] cellMaxVoltages;
+    public float[] cellMinVoltages;
     public float[] resistanceHistory;
     public float[] capacityHistory;
     public float peakVoltage;
@@ -85,7 +85,7 @@ public class RunningStatus {
     public long lastRecordTime;
     public long lastCheckTime;
     public long queueTime;
-    public long timeoutTime;
+    public long cellHighlightMask;
     public int pollIndex;
     public int pollRetries;
     public String statusMessage;
@@ -244,8 +244,8 @@ public class RunningStatus {
         this.samples = new ArrayList<float[]>();
         // Each history holds a fixed 20 entries, while the samples list above has no bound.
         this.voltageHistory = new float[20];
-        this.currentHistory = new float[20];
-        this.tempHistory = new float[20];
+        this.cellMaxVoltages = new float[20];
+        this.cellMinVoltages = new float[20];
         this.resistanceHistory = new float[20];
         this.capacityHistory = new float[20];
         this.peakVoltage = 0.0f;
@@ -288,7 +288,7 @@ public class RunningStatus {
         this.lastRecordTime = 0;
         this.lastCheckTime = 0;
         this.queueTime = 0;
-        this.timeoutTime = 0;
+        this.cellHighlightMask = 0;
         this.pollIndex = 0;
         this.pollRetries = 0;
         this.statusMessage = "";

@@ -372,7 +372,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		}
 		
 		//---display cell voltage bar---
-		selfCellBarVoltageView.highlightMask = this.selfRunningStatus.timeoutTime;
+		selfCellBarVoltageView.highlightMask = this.selfRunningStatus.cellHighlightMask;
 		selfCellBarVoltageView.setValues(this.selfRunningStatus.voltageHistory);
 		
 		textCellUnit.setText(

@@ -117,7 +117,7 @@ public class HomeDisplay extends SPTBaseDisplay {
 			break;
 		}
 
-		selfGraphicPageCtrl.selfCellVoltageBar.highlightMask = this.selfRunningStatus.timeoutTime;
+		selfGraphicPageCtrl.selfCellVoltageBar.highlightMask = this.selfRunningStatus.cellHighlightMask;
 		selfGraphicPageCtrl.selfCellVoltageBar.setValues(this.selfRunningStatus.voltageHistory);
 		
 		//---update device lock status---

@@ -69,7 +69,7 @@ public class TICtrlDisplay extends SPTBaseDisplay
                 , selfRunningStatus.pauseState
                 , selfRunningStatus.debugState
                 , selfRunningStatus.uptimeState
-                , selfRunningStatus.timeoutTime
+                , selfRunningStatus.cellHighlightMask
                 , selfRunningStatus.bytesRetry
                 , selfRunningStatus.receiveErrors
                 , selfRunningStatus.channelCount

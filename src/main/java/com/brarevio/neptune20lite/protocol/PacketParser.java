@@ -242,8 +242,8 @@ public class PacketParser extends PacketCodec {
         this.state.peakVoltage = 0.0f;
         this.state.lowVoltage = 5.0f;
 
-        // Byte 43 picks the target of the second 20-byte block: 1 fills currentHistory, anything
-        // else fills tempHistory. The array not chosen keeps its earlier values.
+        // Byte 43 picks the target of the second 20-byte block: 1 fills cellMaxVoltages, anything
+        // else fills cellMinVoltages. The array not chosen keeps its earlier values.
         int secondBlockTarget = ByteCodec.readUnsignedByte(packet, 43);
 
         // --> Voltage data <-----------------
@@ -267,16 +267,16 @@ public class PacketParser extends PacketCodec {
             if (secondBlockTarget == 1) {
                 float cellValue = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
                 if (cellValue > 0) {
-                    this.state.currentHistory[i] = cellValue + this.state.cellVoltageBase;
+                    this.state.cellMaxVoltages[i] = cellValue + this.state.cellVoltageBase;
                 } else {
-                    this.state.currentHistory[i] = 0.0f;
+                    this.state.cellMaxVoltages[i] = 0.0f;
                 }
             } else {
                 float cellValue = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
                 if (cellValue > 0) {
-                    this.state.tempHistory[i] = cellValue + this.state.cellVoltageBase;
+                    this.state.cellMinVoltages[i] = cellValue + this.state.cellVoltageBase;
                 } else {
-                    this.state.tempHistory[i] = 0.0f;
+                    this.state.cellMinVoltages[i] = 0.0f;
                 }
             }
         }
@@ -318,7 +318,7 @@ public class PacketParser extends PacketCodec {
         // In-place compaction works because index never passes i, so no source slot is overwritten
         // before it is read. The loop below zero-fills the tail. Only the voltages and the array
         // this frame refilled are compacted; the other one is already compacted.
-        float[] refilled = secondBlockTarget == 1 ? this.state.currentHistory : this.state.tempHistory;
+        float[] refilled = secondBlockTarget == 1 ? this.state.cellMaxVoltages : this.state.cellMinVoltages;
         int index = 0;
         long bit = 0x01;
         for (int i = 0; i < 20; i++) {
@@ -393,7 +393,7 @@ public class PacketParser extends PacketCodec {
         this.state.pauseState = ByteCodec.readByte(packet, 6);
         this.state.debugState = ByteCodec.readByte(packet, 7);
         this.state.uptimeState = ByteCodec.readByte(packet, 8);
-        this.state.timeoutTime = ByteCodec.readUInt32(packet, 9);
+        this.state.cellHighlightMask = ByteCodec.readUInt32(packet, 9);
         this.state.bytesRetry = ByteCodec.readShort(packet, 13);
         this.state.receiveErrors = ByteCodec.readShort(packet, 15);
         this.state.channelCount = ByteCodec.readShort(packet, 17);
