@@ -41,7 +41,7 @@ public class RunningStatus {
     public float cellVoltageBase;
     public float ratio;
     public boolean running;
-    public boolean calibrating;
+    public boolean balancing;
     public boolean charging;
     public boolean discharging;
     public float averageVoltage;
@@ -104,7 +104,7 @@ public class RunningStatus {
     public int stepCount;
     public int phase;
     public int resumeCount;
-    public int minSampleCount;
+    public int chargeType;
     public int maxSampleCount;
     public int retryIndex;
     public int receiveErrors;
@@ -118,13 +118,13 @@ public class RunningStatus {
     public int batchSize;
     public int batchIndex;
     public int scanIndex;
-    public int sampleIndex;
+    public int balanceDelta;
     public int sampleCount;
     public int roadDischargeCurrentLimit;
     public int roadSpeedLimit;
 
     public byte connectionState;
-    public byte powerFlag;
+    public byte balanceStatus;
     public byte heaterFlag;
     public byte voltageFlag;
     public byte currentFlag;
@@ -232,7 +232,7 @@ public class RunningStatus {
         this.cellVoltageBase = 2.2f;
         this.ratio = 2.0f;
         this.running = true;
-        this.calibrating = false;
+        this.balancing = false;
         this.charging = false;
         this.discharging = false;
         this.averageVoltage = 0.0f;

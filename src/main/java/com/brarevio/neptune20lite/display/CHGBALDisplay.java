@@ -333,32 +333,32 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		textVoltageValue.setText(String.format("%.02f", this.selfRunningStatus.averageVoltage));
 		textCellDeltaValue.setText(String.format("%.02f", this.selfRunningStatus.cellVoltageDelta));
 		
-		// The status UI is rebuilt only when minSampleCount or powerFlag differs from the saved
+		// The status UI is rebuilt only when chargeType or balanceStatus differs from the saved
 		// copies. This keeps the ring from being restarted on every update.
 		boolean boolStatusChanged
-			= (intCHGTypeSave != this.selfRunningStatus.minSampleCount)
-			| (byteCHGBALStatusSave != this.selfRunningStatus.powerFlag)
+			= (intCHGTypeSave != this.selfRunningStatus.chargeType)
+			| (byteCHGBALStatusSave != this.selfRunningStatus.balanceStatus)
 		;
 		
 		if(boolStatusChanged){
-			if(intCHGTypeSave != this.selfRunningStatus.minSampleCount){
-				intCHGTypeSave = this.selfRunningStatus.minSampleCount;
+			if(intCHGTypeSave != this.selfRunningStatus.chargeType){
+				intCHGTypeSave = this.selfRunningStatus.chargeType;
 			}
 			
-			if(byteCHGBALStatusSave != this.selfRunningStatus.powerFlag){
-				byteCHGBALStatusSave = this.selfRunningStatus.powerFlag;
+			if(byteCHGBALStatusSave != this.selfRunningStatus.balanceStatus){
+				byteCHGBALStatusSave = this.selfRunningStatus.balanceStatus;
 			}
 			
 			// Only 0 and 1 are handled. Other values still update the saved copies but leave the
 			// status text and button unchanged.
-			switch(this.selfRunningStatus.minSampleCount){
+			switch(this.selfRunningStatus.chargeType){
 				case 0: //pause
 					selfCryProcessingView.stop();
 					textStatusValue.setText(getString(R.string.chg_status_stopped).toUpperCase(Locale.ENGLISH));
 					btnCHGStop.setEnabled(false);
 					btnCHGStop.setText(getText(R.string.chg_stopped));
 					// Cleared on stop. onClickBtnBalance sets it back to true.
-					this.selfRunningStatus.calibrating = false;
+					this.selfRunningStatus.balancing = false;
 				break;
 				
 				case 1: //running
@@ -422,15 +422,15 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 	//---------------------------------------------------------------------------------
 	public void onClickBtnBalance(View view){
 		selfApp.notificationManager.cancel();
-		this.selfRunningStatus.calibrating = true;
+		this.selfRunningStatus.balancing = true;
 
 		//---set data structure---
-		this.selfRunningStatus.powerFlag = (byte)0x63;
+		this.selfRunningStatus.balanceStatus = (byte)0x63;
 
 		this.selfRunningStatus.connectionState = 1;
 
 		// 0x31 is 49, the same command value the stop button sends. Here errorFlag is 1 and
-		// powerFlag is 0x63, where the stop button sets errorFlag 0.
+		// balanceStatus is 0x63, where the stop button sets errorFlag 0.
 		byte deviceStatus = (byte)0x31;
 		this.selfRunningStatus.errorFlag = 1;
 

@@ -104,14 +104,14 @@ public class SettingCHGBALDisplay extends SPTBaseDisplay {
         imgBtnSave.setTypography(tfTextNormal, 12.f);
     }
     public void doUpdateUIValue() {
-        // Only a minSampleCount of 1 shows BALANCE.
-        if (selfRunningStatus.minSampleCount != 1) {
+        // Only a chargeType of 1 shows BALANCE.
+        if (selfRunningStatus.chargeType != 1) {
             textCHGBALTypeValue.setText("IDLE");
         } else {
             textCHGBALTypeValue.setText("BALANCE");
         }
         // Stored in units of 10, e.g. 7 shows as 70.
-        btnCHGBALDeltaValue.setText(String.format("%d", selfRunningStatus.sampleIndex * 10));
+        btnCHGBALDeltaValue.setText(String.format("%d", selfRunningStatus.balanceDelta * 10));
         selfRunningStatus.connectionState = 0;
         // Closes any sync dialog on every refresh, including the one opened in onResume.
         selfBLEDialogCtrl.dismiss();
@@ -124,7 +124,7 @@ public class SettingCHGBALDisplay extends SPTBaseDisplay {
         selfRunningStatus.connectionState = 1;
         // Integer division drops the units digit, e.g. 55 is saved as 5 and shows as 50 after the
         // reply.
-        selfRunningStatus.sampleIndex = Integer.valueOf(btnCHGBALDeltaValue.getText().toString()) / 10;
+        selfRunningStatus.balanceDelta = Integer.valueOf(btnCHGBALDeltaValue.getText().toString()) / 10;
         selfApp.protocolHandler.enqueue(50);
         selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
     }

@@ -167,7 +167,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
         // The shown values are copied into the running status and the config before the write, so
         // the reply's refresh shows them again. Integer.valueOf throws if the button text is not a
         // plain integer.
-        this.selfRunningStatus.sampleIndex = Integer.valueOf(btnCHGBALDeltaValue.getText().toString());
+        this.selfRunningStatus.balanceDelta = Integer.valueOf(btnCHGBALDeltaValue.getText().toString());
         String[] timer = btnCHGTimerValue.getText().toString().split("'");
         this.selfRunningStatus.maxSampleCount = Integer.valueOf(timer[0]) * 3600 + Integer.valueOf(timer[1]) * 60;
         this.selfRunningStatus.targetVoltage = Float.valueOf(btnCHGBALVolResetValue.getText().toString());
@@ -202,7 +202,7 @@ public class SettingCHGDisplay extends SPTBaseDisplay {
     public void doUpdateUIValue(){
         btnCHGTimerValue.setText(ByteUtil.formatHoursMinutes(selfRunningStatus.maxSampleCount));
         switchCHGBeepValue.setChecked(this.selfApp.appConfig.chgBeeper);
-        btnCHGBALDeltaValue.setText(String.format("%d", selfRunningStatus.sampleIndex));
+        btnCHGBALDeltaValue.setText(String.format("%d", selfRunningStatus.balanceDelta));
         btnCHGBALVolResetValue.setText(String.format("%.01f",selfRunningStatus.targetVoltage));
         // Clearing the flag keeps later sync replies from showing the finished notice again.
         selfRunningStatus.connectionState = 0;

@@ -221,7 +221,7 @@ public class PacketParser extends PacketCodec {
 
     public void handleTimer(byte[] packet) {
         this.state.maxSampleCount = ByteCodec.readShort(packet, 3) * 10;
-        this.state.sampleIndex = ByteCodec.readUnsignedByte(packet, 5);
+        this.state.balanceDelta = ByteCodec.readUnsignedByte(packet, 5);
         this.postMessage(0x18, 0, null);
     }
 
@@ -427,19 +427,19 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleCounter(byte[] packet) {
-        this.state.minSampleCount = ByteCodec.readUnsignedByte(packet, 3);
+        this.state.chargeType = ByteCodec.readUnsignedByte(packet, 3);
         this.postMessage(0x31, 0, null);
     }
 
     public void handleSummary(byte[] packet) {
-        this.state.minSampleCount = ByteCodec.readUnsignedByte(packet, 4);
+        this.state.chargeType = ByteCodec.readUnsignedByte(packet, 4);
         this.state.maxSampleCount = ByteCodec.readShort(packet, 5);
         this.state.targetCurrent = ByteCodec.readUnsignedByte(packet, 7) / 100f + this.state.cellVoltageBase;
         this.state.chargeActive = ByteCodec.readBoolean(packet, 8);
-        this.state.sampleIndex = ByteCodec.readUnsignedByte(packet, 10);
+        this.state.balanceDelta = ByteCodec.readUnsignedByte(packet, 10);
         this.state.retryIndex = ByteCodec.readUnsignedByte(packet, 11);
         this.state.targetTemperature = ByteCodec.readByte(packet, 12) / 100f;
-        this.state.powerFlag = ByteCodec.readByte(packet, 16);
+        this.state.balanceStatus = ByteCodec.readByte(packet, 16);
         this.state.stageIndex = ByteCodec.readShort(packet, 17);
         this.state.heaterFlag = ByteCodec.readByte(packet, 19);
         // These are the same fields handleCellData fills, so whichever frame arrives last wins.

@@ -301,7 +301,7 @@ public class SyncPacketBuilder extends PacketPool {
 	public void writeTimer(byte[] data) {
 		// Integer division: 125 is sent as 12.
 		ByteCodec.writeShort(data, state.maxSampleCount / 10, 3);
-		ByteCodec.writeByte(data, (byte)state.sampleIndex, 5);
+		ByteCodec.writeByte(data, (byte)state.balanceDelta, 5);
 		ByteCodec.writeByte(data, state.connectionState, 9);		
 	}
 	
@@ -346,12 +346,12 @@ public class SyncPacketBuilder extends PacketPool {
 	public void writeConfig(byte[] data) {
 
 		ByteCodec.writeByte(data, state.connectionState, 3);
-		ByteCodec.writeByte(data, (byte)state.minSampleCount, 4);
+		ByteCodec.writeByte(data, (byte)state.chargeType, 4);
 		// The 16-bit count fills 5..6 and running goes at 7. Indexes 8..9 are skipped, then 10, 11
 		// and 12 follow.
 		ByteCodec.writeShort(data, state.maxSampleCount, 5);
 		ByteCodec.writeBoolean(data, state.running, 7);
-		ByteCodec.writeByte(data, (byte)state.sampleIndex, 10);
+		ByteCodec.writeByte(data, (byte)state.balanceDelta, 10);
 		ByteCodec.writeByte(data, (byte)state.retryIndex, 11);
 		// Scaled by 100 and cut to a single byte.
 		ByteCodec.writeByte(data, (byte)(state.targetTemperature * 100), 12);
