@@ -98,7 +98,7 @@ public class RunningStatus {
     public byte sessionState;
     public byte messageState;
 
-    public int cycleIndex;
+    public int cellVoltageOffset;
     public int stageIndex;
     public int stepIndex;
     public int stepCount;
@@ -148,19 +148,19 @@ public class RunningStatus {
     public long lastAlarmTime;
     public long lastSampleTime;
     public long sessionStartTime;
-    public long stageStartTime;
+    public long firmwareVersion;
     public long startupTime;
     public long uptime;
-    public long elapsedTime;
+    public long firmwareDate;
     public long resumeTime;
     public long bytesSent;
     public long bytesReceived;
     public long chargeStartTime;
     public long restStartTime;
     public long dischargeStartTime;
-    public long totalChargeTime;
-    public long totalDischargeTime;
-    public long totalRestTime;
+    public long deviceVersion;
+    public long deviceCode;
+    public long factoryDate;
     public long lastErrorTime;
     public long lastConnectTime;
 

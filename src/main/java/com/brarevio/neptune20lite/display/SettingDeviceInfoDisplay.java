@@ -102,10 +102,10 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
      * the button texts.
      */
     public void onClickBtnDefault(View v) {
-        selfRunningStatus.totalDischargeTime = 0;
-        selfRunningStatus.totalChargeTime = 0;
-        // A rest time of -1 is formatted by PackedDates.formatDateOrToday, not formatDate.
-        selfRunningStatus.totalRestTime = -1;
+        selfRunningStatus.deviceCode = 0;
+        selfRunningStatus.deviceVersion = 0;
+        // A factory date of -1 is formatted by PackedDates.formatDateOrToday, not formatDate.
+        selfRunningStatus.factoryDate = -1;
         doUpdateUIValue();
     }
 
@@ -259,21 +259,21 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
     };
 
     /**
-     * Device version, device code and factory date are carried in totalChargeTime,
-     * totalDischargeTime and totalRestTime. doSaveDeviceOP writes them back into the same fields,
+     * Device version, device code and factory date are carried in deviceVersion,
+     * deviceCode and factoryDate. doSaveDeviceOP writes them back into the same fields,
      * so the two methods must keep this mapping in step.
      */
     public void doUpdateUIValue() {
         selfRunningStatus.connectionState = 0;
         //所有裝置參數皆轉為文字顯示
-        btnDeviceVersionValue.setText(PackedDates.formatVersion(selfRunningStatus.totalChargeTime));
-        btnDeviceCodeValue.setText(PackedDates.formatDate(selfRunningStatus.totalDischargeTime));
-        btnFactoriesDateValue.setText(PackedDates.formatDateOrToday(selfRunningStatus.totalRestTime));
+        btnDeviceVersionValue.setText(PackedDates.formatVersion(selfRunningStatus.deviceVersion));
+        btnDeviceCodeValue.setText(PackedDates.formatDate(selfRunningStatus.deviceCode));
+        btnFactoriesDateValue.setText(PackedDates.formatDateOrToday(selfRunningStatus.factoryDate));
 
-        btnFirmwareVersionValue.setText(PackedDates.formatVersionShort(selfRunningStatus.stageStartTime));
-        btnFirmwareDateValue.setText(PackedDates.formatDateSlash(selfRunningStatus.elapsedTime));
+        btnFirmwareVersionValue.setText(PackedDates.formatVersionShort(selfRunningStatus.firmwareVersion));
+        btnFirmwareDateValue.setText(PackedDates.formatDateSlash(selfRunningStatus.firmwareDate));
 
-        btnCellVoltOffsetValue.setText(String.format("%d", selfRunningStatus.cycleIndex));
+        btnCellVoltOffsetValue.setText(String.format("%d", selfRunningStatus.cellVoltageOffset));
         btnRegDateValue.setText(PackedDates.formatTimestamp(selfRunningStatus.lastSampleTime));
         btnRegFlatValue.setText(PackedDates.yesNo(selfRunningStatus.stepIndex));
         // Closes any waiting dialog that is still showing, whatever caused the refresh.
@@ -286,9 +286,9 @@ public class SettingDeviceInfoDisplay extends SPTBaseDisplay{
      */
     public void doSaveDeviceOP(){
         selfRunningStatus.connectionState = 1;
-        selfRunningStatus.totalDischargeTime = PackedDates.encodeDateString(btnDeviceCodeValue.getText().toString());
-        selfRunningStatus.totalChargeTime = PackedDates.encodeVersion(btnDeviceVersionValue.getText().toString());
-        selfRunningStatus.totalRestTime = PackedDates.encodeDate(btnFactoriesDateValue.getText().toString());
+        selfRunningStatus.deviceCode = PackedDates.encodeDateString(btnDeviceCodeValue.getText().toString());
+        selfRunningStatus.deviceVersion = PackedDates.encodeVersion(btnDeviceVersionValue.getText().toString());
+        selfRunningStatus.factoryDate = PackedDates.encodeDate(btnFactoriesDateValue.getText().toString());
 
         selfApp.protocolHandler.enqueue(144);
         selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);

@@ -511,12 +511,12 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleDeviceInfo(byte[] packet) {
-        this.state.totalChargeTime = ByteCodec.readUInt32(packet, 3);
-        this.state.totalDischargeTime = ByteCodec.readUInt32(packet, 7);
-        this.state.totalRestTime = ByteCodec.readUInt32(packet, 11);
-        this.state.stageStartTime = ByteCodec.readUInt32(packet, 15);
-        this.state.elapsedTime = ByteCodec.readUInt32(packet, 19);
-        this.state.cycleIndex = ByteCodec.readUnsignedByte(packet, 23);
+        this.state.deviceVersion = ByteCodec.readUInt32(packet, 3);
+        this.state.deviceCode = ByteCodec.readUInt32(packet, 7);
+        this.state.factoryDate = ByteCodec.readUInt32(packet, 11);
+        this.state.firmwareVersion = ByteCodec.readUInt32(packet, 15);
+        this.state.firmwareDate = ByteCodec.readUInt32(packet, 19);
+        this.state.cellVoltageOffset = ByteCodec.readUnsignedByte(packet, 23);
         this.state.lastSampleTime = ByteCodec.readUInt32(packet, 24);
         this.state.stepIndex = ByteCodec.readUnsignedByte(packet, 28);
         this.state.stepCount = ByteCodec.readUnsignedByte(packet, 29);

@@ -434,17 +434,17 @@ public class SyncPacketBuilder extends PacketPool {
 		// 32..35, and connection 36 of 39.
 		if (state.connectionState == 1) {
 			int payloadOffset = 3;
-			ByteCodec.writeUInt32(data, state.totalChargeTime, payloadOffset);
+			ByteCodec.writeUInt32(data, state.deviceVersion, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.writeUInt32(data, state.totalDischargeTime, payloadOffset);
+			ByteCodec.writeUInt32(data, state.deviceCode, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.writeUInt32(data, state.totalRestTime, payloadOffset);
+			ByteCodec.writeUInt32(data, state.factoryDate, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.writeUInt32(data, state.stageStartTime, payloadOffset);
+			ByteCodec.writeUInt32(data, state.firmwareVersion, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.writeUInt32(data, state.elapsedTime, payloadOffset);
+			ByteCodec.writeUInt32(data, state.firmwareDate, payloadOffset);
 			payloadOffset += 4;
-			ByteCodec.writeByte(data, (byte)state.cycleIndex, payloadOffset);
+			ByteCodec.writeByte(data, (byte)state.cellVoltageOffset, payloadOffset);
 			payloadOffset += 1;
 			ByteCodec.writeUInt32(data, state.lastSampleTime, payloadOffset);
 			payloadOffset += 4;
