@@ -92,10 +92,10 @@ public class LinkTest {
 		byte[] cells = ChargerStandIn.frame(0x20, payload, 0x39);
 		sender.receive(Arrays.copyOfRange(cells, 0, 20));
 		sender.receive(Arrays.copyOfRange(cells, 20, 40));
-		assertEquals(0f, status.averageVoltage, 0f);
+		assertEquals(0f, status.totalVoltage, 0f);
 		assertEquals(1, sender.packets.size());
 		sender.receive(Arrays.copyOfRange(cells, 40, 58));
-		assertEquals(41.60f, status.averageVoltage, 0.001f);
+		assertEquals(41.60f, status.totalVoltage, 0.001f);
 		assertEquals(0, sender.packets.size());
 	}
 

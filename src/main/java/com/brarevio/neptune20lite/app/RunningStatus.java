@@ -44,8 +44,8 @@ public class RunningStatus {
     public boolean balancing;
     public boolean charging;
     public boolean discharging;
-    public float averageVoltage;
-    public float averageCurrent;
+    public float totalVoltage;
+    public float usedVoltage;
     public float averageTemperature;
     public float voltageDelta;
     public float currentDelta;
@@ -60,7 +60,7 @@ public class RunningStatus {
     public float lowVoltage;
     public float averageCellVoltage;
     public float cellVoltageDelta;
-    public float peakTemp;
+    public float largestCellDelta;
     public int chargeLimitHigh;
     public int chargeLimitLow;
     public int chargeStep;
@@ -103,7 +103,7 @@ public class RunningStatus {
     public int stepIndex;
     public int stepCount;
     public int phase;
-    public int resumeCount;
+    public int alertCode;
     public int chargeType;
     public int maxSampleCount;
     public int retryIndex;
@@ -166,8 +166,8 @@ public class RunningStatus {
 
     public float targetCurrent;
     public float targetTemperature;
-    public float minCurrentLimit;
-    public float maxCurrentLimit;
+    public float maxTemperature;
+    public float temperature;
     public float highVoltageLimit;
     public float lowVoltageLimit;
 
@@ -181,8 +181,8 @@ public class RunningStatus {
     public boolean sessionRunning;
     public boolean alarmActive;
 
-    public float minCurrent;
-    public float maxCurrent;
+    public float maxVoltage;
+    public float minVoltage;
     public float accumulatedA;
     public float accumulatedB;
     public float accumulatedC;
@@ -235,8 +235,8 @@ public class RunningStatus {
         this.balancing = false;
         this.charging = false;
         this.discharging = false;
-        this.averageVoltage = 0.0f;
-        this.averageCurrent = 0.0f;
+        this.totalVoltage = 0.0f;
+        this.usedVoltage = 0.0f;
         this.averageTemperature = 0.0f;
         this.voltageDelta = 0.0f;
         this.currentDelta = 0.0f;
@@ -252,7 +252,7 @@ public class RunningStatus {
         this.lowVoltage = 0.0f;
         this.averageCellVoltage = 0.0f;
         this.cellVoltageDelta = 0.0f;
-        this.peakTemp = 0.0f;
+        this.largestCellDelta = 0.0f;
         this.chargeLimitHigh = 25;
         this.chargeLimitLow = 10;
         this.chargeStep = 5;

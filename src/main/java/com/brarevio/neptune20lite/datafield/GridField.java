@@ -190,24 +190,24 @@ public class GridField {
             case 0:
                 // No Locale is passed, so the decimal separator follows the device locale. Two
                 // decimals: 3.14159 gives "3.14".
-                valueText = String.format("%.02f", status.averageVoltage);
+                valueText = String.format("%.02f", status.totalVoltage);
                 break;
             case 1:
-                valueText = String.format("%.02f", status.maxCurrent);
+                valueText = String.format("%.02f", status.minVoltage);
                 break;
             case 2:
-                valueText = String.format("%.02f", status.minCurrent);
+                valueText = String.format("%.02f", status.maxVoltage);
                 break;
             case 3:
-                valueText = String.format("%.02f", status.averageCurrent);
+                valueText = String.format("%.02f", status.usedVoltage);
                 break;
             case 4:
                 // The converted temperature is cast to int, which truncates toward zero: 36.7
                 // gives "36".
-                valueText = String.format("%d", (int) status.units.toDisplayTemperature(status.maxCurrentLimit));
+                valueText = String.format("%d", (int) status.units.toDisplayTemperature(status.temperature));
                 break;
             case 5:
-                valueText = String.format("%d", (int) status.units.toDisplayTemperature(status.minCurrentLimit));
+                valueText = String.format("%d", (int) status.units.toDisplayTemperature(status.maxTemperature));
                 break;
             case 6:
                 valueText = String.format("%.02f", status.peakVoltage);
@@ -219,7 +219,7 @@ public class GridField {
                 valueText = String.format("%.02f", status.cellVoltageDelta);
                 break;
             case 9:
-                valueText = String.format("%.02f", status.peakTemp);
+                valueText = String.format("%.02f", status.largestCellDelta);
                 break;
             case 10:
                 valueText = String.format("%.02f", status.averageCellVoltage);

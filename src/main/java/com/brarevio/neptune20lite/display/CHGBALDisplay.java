@@ -330,7 +330,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 	public void doUpdateUIValue(){
 		
 		//---display general information---
-		textVoltageValue.setText(String.format("%.02f", this.selfRunningStatus.averageVoltage));
+		textVoltageValue.setText(String.format("%.02f", this.selfRunningStatus.totalVoltage));
 		textCellDeltaValue.setText(String.format("%.02f", this.selfRunningStatus.cellVoltageDelta));
 		
 		// The status UI is rebuilt only when chargeType or balanceStatus differs from the saved

@@ -344,28 +344,28 @@ public class PacketParser extends PacketCodec {
         // --> Peak temperature data <-----------------------
         float temperature = ByteCodec.readUnsignedByte(packet, 46) / 100.0f;
         if (temperature > 0) {
-            this.state.peakTemp = temperature;
+            this.state.largestCellDelta = temperature;
         } else {
-            this.state.peakTemp = 0.0f;
+            this.state.largestCellDelta = 0.0f;
         }
 
-        this.state.averageVoltage =  ByteCodec.readShort(packet, 47) / 100.0f;
-        this.state.minCurrent = ByteCodec.readShort(packet, 49) / 100.0f;
-        this.state.maxCurrent = ByteCodec.readShort(packet, 51) / 100.0f;
-        this.state.averageCurrent = this.state.minCurrent - this.state.maxCurrent;
+        this.state.totalVoltage =  ByteCodec.readShort(packet, 47) / 100.0f;
+        this.state.maxVoltage = ByteCodec.readShort(packet, 49) / 100.0f;
+        this.state.minVoltage = ByteCodec.readShort(packet, 51) / 100.0f;
+        this.state.usedVoltage = this.state.maxVoltage - this.state.minVoltage;
 
         // This is float division, so a cellCount of 0 gives Infinity or NaN rather than throwing.
-        this.state.averageCellVoltage = this.state.averageVoltage / this.state.cellCount;
-        this.state.maxCurrentLimit = ByteCodec.readUnsignedByte(packet, 53);
-        this.state.minCurrentLimit = ByteCodec.readUnsignedByte(packet, 54);
+        this.state.averageCellVoltage = this.state.totalVoltage / this.state.cellCount;
+        this.state.temperature = ByteCodec.readUnsignedByte(packet, 53);
+        this.state.maxTemperature = ByteCodec.readUnsignedByte(packet, 54);
 
-        this.state.resumeCount = ByteCodec.readUnsignedByte(packet, 55);
+        this.state.alertCode = ByteCodec.readUnsignedByte(packet, 55);
         // Codes 1 to 3 carry text. Any other non-zero code still raises a notification, with a
         // blank message. The code is cleared afterwards so the next frame starts from zero, and a
         // frame with code 0 takes the notification away.
-        if (this.state.resumeCount != 0) {
+        if (this.state.alertCode != 0) {
             String notification = " ";
-            switch (this.state.resumeCount) {
+            switch (this.state.alertCode) {
                 case 1:
                     notification = "Cell Under Voltage detected !";
                     break;
@@ -378,7 +378,7 @@ public class PacketParser extends PacketCodec {
             }
 
             this.app.showChargeNotification("Alert Message", notification);
-            this.state.resumeCount = 0;
+            this.state.alertCode = 0;
         } else {
             this.app.notificationManager.cancel();
         }

@@ -414,7 +414,7 @@ public class HomeDisplayGraphicPageCtrl {
 	public void doConfigTopBar() {
 		selfTopBar.drawSeries(0xff10, selfApp.appConfig.topBarMax,
 				selfApp.appConfig.topBarMin, selfApp.appConfig.topBarHigh, selfApp.appConfig.topBarLow,
-				selfRunningStatus.averageVoltage, selfTopBarEvent);
+				selfRunningStatus.totalVoltage, selfTopBarEvent);
 	}
 
 	/**
@@ -1040,17 +1040,17 @@ public class HomeDisplayGraphicPageCtrl {
 	}
 
 	/**
-	 * Updates the ball according to the view type. Type 0 shows averageVoltage, and type 1 shows the
+	 * Updates the ball according to the view type. Type 0 shows totalVoltage, and type 1 shows the
 	 * value after config.toDisplayTemperature. Any other type leaves the ball unchanged.
 	 */
 	public void doUpdateUIValue() {
 		switch (selfHomeDisplay.selfApp.appConfig.midCryViewType) {
 			case 0: {
-				selfMidCry.setValue(selfRunningStatus.averageVoltage);
+				selfMidCry.setValue(selfRunningStatus.totalVoltage);
 				break;
 			}
 			case 1: {
-				selfMidCry.setValue(selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.maxCurrentLimit));
+				selfMidCry.setValue(selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.temperature));
 				break;
 			}
 		}
