@@ -82,7 +82,7 @@ public class LinkTest {
 		sender.enqueue(0x20);
 		// another command's reply is parsed but leaves the request queued
 		sender.receive(ChargerStandIn.frame(0x19, new byte[] { 0x01, 0x72 }, 10));
-		assertEquals(3.70f, status.accumulatedC, 0.001f);
+		assertEquals(3.70f, status.topLedVoltage, 0.001f);
 		assertEquals(1, sender.packets.size());
 
 		// the 58-byte cell reply in notifications of 20 bytes: taken once whole
@@ -107,11 +107,11 @@ public class LinkTest {
 		byte[] bad = ChargerStandIn.frame(0x19, new byte[] { 0x01, 0x72 }, 10);
 		bad[10] = 0x18;
 		sender.receive(bad);
-		assertEquals(0f, status.accumulatedC, 0f);
+		assertEquals(0f, status.topLedVoltage, 0f);
 
 		// the refused start is passed over: the frame behind it is taken, not held
 		sender.receive(ChargerStandIn.frame(0x19, new byte[] { 0x01, 0x73 }, 10));
-		assertEquals(3.71f, status.accumulatedC, 0.001f);
+		assertEquals(3.71f, status.topLedVoltage, 0.001f);
 	}
 
 	@Test

@@ -183,9 +183,9 @@ public class RunningStatus {
 
     public float maxVoltage;
     public float minVoltage;
-    public float accumulatedA;
-    public float accumulatedB;
-    public float accumulatedC;
+    public float bottomLedVoltage;
+    public float midLedVoltage;
+    public float topLedVoltage;
     public boolean deviceLocked;
     public int roadChargeCurrentLimit;
     public int roadTemperatureLimit;

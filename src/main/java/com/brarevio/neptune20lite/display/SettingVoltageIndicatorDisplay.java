@@ -63,13 +63,13 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
      */
     public void doUpdateUIValue()
     {
-        textVoltageIndicator2.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.accumulatedC));
-        textVoltageIndicator1.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.accumulatedB));
-        textVoltageIndicator0.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.accumulatedA));
+        textVoltageIndicator2.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.topLedVoltage));
+        textVoltageIndicator1.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.midLedVoltage));
+        textVoltageIndicator0.setText(String.format(Locale.ENGLISH, "%.02f", selfRunningStatus.bottomLedVoltage));
 
-        floatTopLedValue = selfRunningStatus.accumulatedC;
-        floatMidLedValue = selfRunningStatus.accumulatedB;
-        floatBottomLedValue = selfRunningStatus.accumulatedA;
+        floatTopLedValue = selfRunningStatus.topLedVoltage;
+        floatMidLedValue = selfRunningStatus.midLedVoltage;
+        floatBottomLedValue = selfRunningStatus.bottomLedVoltage;
 
         // Clearing the flag here means the next command-25 reply counts as a plain refresh until
         // onClickBtnSave sets it again.
@@ -93,13 +93,13 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
                 case dialogFlatVoltageIndicator2:
                     // Only the local running status changes here. Nothing is sent to the device
                     // until the user saves.
-                    selfRunningStatus.accumulatedC = Float.valueOf(selectedValue);
+                    selfRunningStatus.topLedVoltage = Float.valueOf(selectedValue);
                     break;
                 case dialogFlatVoltageIndicator1:
-                    selfRunningStatus.accumulatedB = Float.valueOf(selectedValue);
+                    selfRunningStatus.midLedVoltage = Float.valueOf(selectedValue);
                     break;
                 case dialogFlatVoltageIndicator0:
-                    selfRunningStatus.accumulatedA = Float.valueOf(selectedValue);
+                    selfRunningStatus.bottomLedVoltage = Float.valueOf(selectedValue);
                     break;
             }
 
@@ -320,9 +320,9 @@ public class SettingVoltageIndicatorDisplay extends SPTBaseDisplay
             // the error instead.
             selfRunningStatus.connectionState = 1;
 
-            selfRunningStatus.accumulatedC = Float.valueOf(textVoltageIndicator2.getText().toString());
-            selfRunningStatus.accumulatedB = Float.valueOf(textVoltageIndicator1.getText().toString());
-            selfRunningStatus.accumulatedA = Float.valueOf(textVoltageIndicator0.getText().toString());
+            selfRunningStatus.topLedVoltage = Float.valueOf(textVoltageIndicator2.getText().toString());
+            selfRunningStatus.midLedVoltage = Float.valueOf(textVoltageIndicator1.getText().toString());
+            selfRunningStatus.bottomLedVoltage = Float.valueOf(textVoltageIndicator0.getText().toString());
 
             selfApp.protocolHandler.enqueue(25);
             selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);

@@ -226,9 +226,9 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleLevels(byte[] packet) {
-        this.state.accumulatedC = ByteCodec.readShort(packet, 3) / 100.0f;
-        this.state.accumulatedB = ByteCodec.readShort(packet, 5) / 100.0f;
-        this.state.accumulatedA = ByteCodec.readShort(packet, 7) / 100.0f;
+        this.state.topLedVoltage = ByteCodec.readShort(packet, 3) / 100.0f;
+        this.state.midLedVoltage = ByteCodec.readShort(packet, 5) / 100.0f;
+        this.state.bottomLedVoltage = ByteCodec.readShort(packet, 7) / 100.0f;
         this.postMessage(0x19, 0, null);
     }
 

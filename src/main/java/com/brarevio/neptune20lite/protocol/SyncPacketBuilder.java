@@ -307,9 +307,9 @@ public class SyncPacketBuilder extends PacketPool {
 	
 	public void writeLevels(byte[] data) {
 		// Rounded to the nearest step after scaling: 1.237 becomes 124.
-		ByteCodec.writeShort(data, Math.round(state.accumulatedC * 100f), 3);
-		ByteCodec.writeShort(data, Math.round(state.accumulatedB * 100f), 5);
-		ByteCodec.writeShort(data, Math.round(state.accumulatedA * 100f), 7);
+		ByteCodec.writeShort(data, Math.round(state.topLedVoltage * 100f), 3);
+		ByteCodec.writeShort(data, Math.round(state.midLedVoltage * 100f), 5);
+		ByteCodec.writeShort(data, Math.round(state.bottomLedVoltage * 100f), 7);
 		ByteCodec.writeByte(data, state.connectionState, 9);				
 	}
 	
