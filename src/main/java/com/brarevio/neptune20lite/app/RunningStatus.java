@@ -88,7 +88,7 @@ public class RunningStatus {
     public long cellHighlightMask;
     public int pollIndex;
     public int pollRetries;
-    public String statusMessage;
+    public String deviceName;
     public boolean pauseRequested;
     public int errorCount;
     public int pollInterval;
@@ -168,8 +168,8 @@ public class RunningStatus {
     public float targetTemperature;
     public float maxTemperature;
     public float temperature;
-    public float highVoltageLimit;
-    public float lowVoltageLimit;
+    public float cellUnderVoltageBuzz;
+    public float cellOverVoltageBuzz;
 
     public boolean powerOnRoadMode;
     public boolean calibrateRequested;
@@ -177,7 +177,7 @@ public class RunningStatus {
     public boolean roadMode;
     public boolean debugMode;
     public boolean testRunning;
-    public boolean checkPending;
+    public boolean buzzerOn;
     public boolean sessionRunning;
     public boolean alarmActive;
 
@@ -197,8 +197,8 @@ public class RunningStatus {
     public int temperatureLimit;
     public int boardTemperatureLimit;
     public int speedLimit;
-    public int pollCounter;
-    public int recordCounter;
+    public int temperatureBuzz;
+    public int buzzSoundRepeat;
     public long lastTimestamp;
     public int lastCurrent;
     public int lastVoltage;
@@ -291,7 +291,7 @@ public class RunningStatus {
         this.cellHighlightMask = 0;
         this.pollIndex = 0;
         this.pollRetries = 0;
-        this.statusMessage = "";
+        this.deviceName = "";
         this.pauseRequested = false;
         this.errorCount = 0;
         this.parser = new VersionInfo();

@@ -95,7 +95,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 		textTemperatureBuzzUnit.setTypeface(tfTextNormal);
 		btnBuzzSoundRepeatValue.setTypeface(tfTextNumber);
 		
-		switchBtnBuzzerFlag.update(selfRunningStatus.checkPending, 
+		switchBtnBuzzerFlag.update(selfRunningStatus.buzzerOn, 
 				"On".toUpperCase(Locale.CHINESE), 
 				"Off".toUpperCase(Locale.ENGLISH),
 				tfTextNormal);
@@ -268,7 +268,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 			
 			// The switch state is stored and then re-read by the refresh, so the display follows
 			// the stored flag.
-			selfRunningStatus.checkPending = switchBtn.checked;
+			selfRunningStatus.buzzerOn = switchBtn.checked;
 			doUpdateUIValue();
 		}
 	};
@@ -312,7 +312,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 			case dialogFlagTemperatureBuzz:
 				// The entry is in the unit shown on screen and is converted to the stored unit.
 				// The cast drops any fraction.
-				selfRunningStatus.pollCounter = 
+				selfRunningStatus.temperatureBuzz = 
 						(int)selfRunningStatus.units.fromDisplayTemperature(Float.valueOf(str));
 				
 				break;
@@ -330,7 +330,7 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 				if (floatTempCellHighValue < 3.72) {
 					str = "3.72";
 				}
-				selfRunningStatus.lowVoltageLimit = Float.valueOf(str);
+				selfRunningStatus.cellOverVoltageBuzz = Float.valueOf(str);
 				
 				break;
 			case dialogFlagCellUVBuzz:
@@ -346,11 +346,11 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 					str = "3.71";
 				}
 				
-				selfRunningStatus.highVoltageLimit = Float.valueOf(str);
+				selfRunningStatus.cellUnderVoltageBuzz = Float.valueOf(str);
 				break;
 				
 			case dialogFlagBuzzSoundRepeat:
-				selfRunningStatus.recordCounter = Integer.valueOf(str);
+				selfRunningStatus.buzzSoundRepeat = Integer.valueOf(str);
 				break;
 				
 			default:
@@ -454,16 +454,16 @@ public class SettingDeviceDisplay extends SPTBaseDisplay {
 	
 	public void doUpdateUIValue () {
 		
-		this.switchBtnBuzzerFlag.setChecked(selfRunningStatus.checkPending);
+		this.switchBtnBuzzerFlag.setChecked(selfRunningStatus.buzzerOn);
 		this.textBATCellNumberValue.setText(String.format(
 				"%d", selfRunningStatus.cellCount));
-		this.btnCellOVBuzzValue.setText(String.format("%.02f", selfRunningStatus.lowVoltageLimit));
-		this.btnCellUVBuzzValue.setText(String.format("%.02f", selfRunningStatus.highVoltageLimit));
+		this.btnCellOVBuzzValue.setText(String.format("%.02f", selfRunningStatus.cellOverVoltageBuzz));
+		this.btnCellUVBuzzValue.setText(String.format("%.02f", selfRunningStatus.cellUnderVoltageBuzz));
 		this.btnTemperatureBuzzValue.setText(String.format("%d", 
-				((int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.pollCounter))));
+				((int)selfRunningStatus.units.toDisplayTemperature(selfRunningStatus.temperatureBuzz))));
 		
 		this.btnBuzzSoundRepeatValue.setText(String.format("%d", 
-				selfRunningStatus.recordCounter));
+				selfRunningStatus.buzzSoundRepeat));
 		
 		// This clears the pending-save marker and closes any open BLE dialog. Callers that need a
 		// dialog must show it after this call.

@@ -84,7 +84,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
 
     /** 清除已配對裝置, 並依連線狀態開始掃描或中斷連線 */
     public void onClickBtnDevicePair(View v) {
-        selfRunningStatus.statusMessage ="";//如果執行配對, 不顯示裝置名稱
+        selfRunningStatus.deviceName ="";//如果執行配對, 不顯示裝置名稱
         selfApp.connection.address = "";//如果執行配對, 清除裝置位址
         selfApp.connection.scanner.address = "";
 		selfApp.connection.device = null;
@@ -143,7 +143,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
             if(mName.length() < 16)
             {
                 btnDeviceName.setText(dialog.getInput());
-                selfApp.deviceController.statusMessage = mName;
+                selfApp.deviceController.deviceName = mName;
 
                 selfRunningStatus.connectionState = 1;
                 selfApp.protocolHandler.enqueue(20);
@@ -184,7 +184,7 @@ public class SettingSystemDevicePairDisplay extends SPTBaseDisplay {
      */
     public void doUpdateUIValue(){
         if (selfApp.connection.state == 6){
-            btnDeviceName.setText(selfRunningStatus.statusMessage);
+            btnDeviceName.setText(selfRunningStatus.deviceName);
             textDeviceStatus.setText((getString(R.string.str_ble_connected)).toUpperCase(Locale.ENGLISH));
             textDeviceCode.setText(selfRunningStatus.parser.productionCode.text);
             if (selfApp.deviceController.parser.hardwareVersion.isSpecialBuild()) {

@@ -59,7 +59,7 @@ public class SettingSystemDisplay extends SPTBaseDisplay
     {
         // state 6: device paired
         if (selfApp.connection.state == 6)
-            textDevicePairName.setText(selfApp.deviceController.statusMessage);
+            textDevicePairName.setText(selfApp.deviceController.deviceName);
         else
             textDevicePairName.setText((selfApp.appConfig.btName.equals(""))?getString(R.string.str_ble_not_paird).toUpperCase(Locale.ENGLISH):selfApp.appConfig.btName);
 

@@ -160,7 +160,7 @@ public class PacketParser extends PacketCodec {
         this.app.connection.address = this.app.appConfig.btAddress;
         this.app.connection.scanner.address = this.app.appConfig.btAddress;
 
-        this.state.statusMessage = this.app.connection.device.getName();
+        this.state.deviceName = this.app.connection.device.getName();
         this.postMessage(0x10, 0, null);
     }
 
@@ -181,18 +181,18 @@ public class PacketParser extends PacketCodec {
     public void handleLimits(byte[] packet) {
         this.state.cellCount = ByteCodec.readUnsignedByte(packet, 3);
         // A byte offset above the base: 120 with cellVoltageBase 2.50 gives 3.70.
-        this.state.lowVoltageLimit = ByteCodec.readUnsignedByte(packet, 4) / 100.0f + this.state.cellVoltageBase;
-        this.state.highVoltageLimit = ByteCodec.readUnsignedByte(packet, 5) / 100.0f + this.state.cellVoltageBase;
-        this.state.pollCounter = ByteCodec.readUnsignedByte(packet, 6);
-        this.state.recordCounter = ByteCodec.readUnsignedByte(packet, 7);
-        this.state.checkPending = ByteCodec.readBoolean(packet, 8);
+        this.state.cellOverVoltageBuzz = ByteCodec.readUnsignedByte(packet, 4) / 100.0f + this.state.cellVoltageBase;
+        this.state.cellUnderVoltageBuzz = ByteCodec.readUnsignedByte(packet, 5) / 100.0f + this.state.cellVoltageBase;
+        this.state.temperatureBuzz = ByteCodec.readUnsignedByte(packet, 6);
+        this.state.buzzSoundRepeat = ByteCodec.readUnsignedByte(packet, 7);
+        this.state.buzzerOn = ByteCodec.readBoolean(packet, 8);
         this.postMessage(0x12, 0, null);
     }
 
     public void handleDeviceName(byte[] packet) {
         // A fixed 16-byte field, trimmed of padding; it also replaces the saved Bluetooth name.
-        this.state.statusMessage = ByteCodec.readString(packet, 3, 16).trim();
-        this.app.appConfig.btName = state.statusMessage;
+        this.state.deviceName = ByteCodec.readString(packet, 3, 16).trim();
+        this.app.appConfig.btName = state.deviceName;
         this.app.appConfig.save();
         this.postMessage(0x14, 0, null);
     }

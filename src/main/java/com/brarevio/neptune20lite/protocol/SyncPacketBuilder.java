@@ -203,11 +203,11 @@ public class SyncPacketBuilder extends PacketPool {
 		// The difference is scaled by 100, rounded to the nearest step and then cut to one byte.
 		// For example, first 1.5 and base 1.0 give (15 - 10) * 10 = 50. Only differences within
 		// about ±1.27 fit.
-		ByteCodec.writeByte(data, (byte)Math.round((state.lowVoltageLimit * 10f - state.cellVoltageBase * 10f) * 10f), offset++);
-		ByteCodec.writeByte(data, (byte)Math.round((state.highVoltageLimit * 10f - state.cellVoltageBase * 10f) * 10f), offset++);
-		ByteCodec.writeByte(data, (byte)state.pollCounter, offset++);
-		ByteCodec.writeByte(data, (byte)state.recordCounter, offset++);
-		ByteCodec.writeBoolean(data, state.checkPending, offset++);
+		ByteCodec.writeByte(data, (byte)Math.round((state.cellOverVoltageBuzz * 10f - state.cellVoltageBase * 10f) * 10f), offset++);
+		ByteCodec.writeByte(data, (byte)Math.round((state.cellUnderVoltageBuzz * 10f - state.cellVoltageBase * 10f) * 10f), offset++);
+		ByteCodec.writeByte(data, (byte)state.temperatureBuzz, offset++);
+		ByteCodec.writeByte(data, (byte)state.buzzSoundRepeat, offset++);
+		ByteCodec.writeBoolean(data, state.buzzerOn, offset++);
 		// The six bytes above occupy 3..8, so the state lands right after them at 9.
 		ByteCodec.writeByte(data, state.connectionState, 9);
 	}
@@ -216,7 +216,7 @@ public class SyncPacketBuilder extends PacketPool {
 		// Only state 1 fills this packet: a 16-byte message at 3..18, then the state at 19.
 		if (state.connectionState == 1) {
 			ByteCodec.writeString(data, 
-								  state.statusMessage,
+								  state.deviceName,
 								  3, 
 								  16);
 			ByteCodec.writeByte(data, 
