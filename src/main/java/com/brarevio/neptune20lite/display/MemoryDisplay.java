@@ -50,8 +50,8 @@ public class MemoryDisplay extends SPTBaseDisplay {
      */
     boolean    boolFirstLoad               = false;
     /**
-     * Last pauseRequested value drawn on the log control button. The button is redrawn only when
-     * this differs from pauseRequested.
+     * Last loggingOn value drawn on the log control button. The button is redrawn only when
+     * this differs from loggingOn.
      */
     boolean    boolLogCtrlStatus           = false;
     /**
@@ -74,7 +74,7 @@ public class MemoryDisplay extends SPTBaseDisplay {
                     if (buttonID == 0) {
                         // Polling is paused and the queue cleared before 112 is sent, so no queued
                         // poll goes out during the erase. Polling resumes when the 112 progress
-                        // reaches batchSize, or when this alert times out.
+                        // reaches eraseStepCount, or when this alert times out.
                         selfApp.protocolHandler.lockLive();
                         selfApp.protocolHandler.reset();
                         selfApp.protocolHandler.enqueue(112);
@@ -143,14 +143,14 @@ public class MemoryDisplay extends SPTBaseDisplay {
                             doUpdateUIValue();
                             break;
                         case 112:
-                            // Erase progress, e.g. channelIndex 3 of batchSize 12 shows "[ 25.00 %
+                            // Erase progress, e.g. eraseStep 3 of eraseStepCount 12 shows "[ 25.00 %
                             // ]".
                             selfMessageDialogCtrl.dialog.setMessageText(String.format("[ %.02f %% ]\n%s",
-                                ((float) selfRunningStatus.channelIndex * 100.f / (float) selfRunningStatus.batchSize),
+                                ((float) selfRunningStatus.eraseStep * 100.f / (float) selfRunningStatus.eraseStepCount),
                                 getString(R.string.device_erase_in_process)));
                             // Only an exact match ends the erase; until then, or the alert's
                             // timeout, polling stays paused and the dialog stays open.
-                            if (selfRunningStatus.channelIndex == selfRunningStatus.batchSize) {
+                            if (selfRunningStatus.eraseStep == selfRunningStatus.eraseStepCount) {
                                 selfApp.protocolHandler.unlockLive();
                                 selfMessageDialogCtrl.dismiss();
                             }
@@ -162,19 +162,19 @@ public class MemoryDisplay extends SPTBaseDisplay {
     };
 
     /**
-     * Splits the elapsed times into averages per scan and leaves the old results when scanIndex is
-     * 0. uptime is the span phaseStartTime..queueTime, bytesSent is phaseStartTime..resumeTime,
-     * and bytesReceived is the rest. For example, start 0, resume 300, queue 1000, scanIndex 4
+     * Splits the memory spans into times per record and leaves the old results when recordSize is
+     * 0. memoryTotalTime spans memoryStart..memoryEnd, memoryUsedTime memoryStart..memoryPosition,
+     * and memoryFreeTime is the rest. For example, start 0, position 300, end 1000, recordSize 4
      * gives 250, 75 and 175.
      */
     public void doCompMemorySize() {
         // selfRunningStatus and selfApp.deviceController are the same object (see
         // SPTBaseDisplay.onCreate).
-        int scanCount = selfApp.deviceController.scanIndex;
+        int scanCount = selfApp.deviceController.recordSize;
         if (scanCount > 0) {
-            selfApp.deviceController.uptime = (selfApp.deviceController.queueTime - selfApp.deviceController.phaseStartTime) / scanCount;
-            selfApp.deviceController.bytesSent = (selfApp.deviceController.resumeTime - selfApp.deviceController.phaseStartTime) / scanCount;
-            selfApp.deviceController.bytesReceived = (selfApp.deviceController.queueTime-selfApp.deviceController.resumeTime) / scanCount;
+            selfApp.deviceController.memoryTotalTime = (selfApp.deviceController.memoryEnd - selfApp.deviceController.memoryStart) / scanCount;
+            selfApp.deviceController.memoryUsedTime = (selfApp.deviceController.memoryPosition - selfApp.deviceController.memoryStart) / scanCount;
+            selfApp.deviceController.memoryFreeTime = (selfApp.deviceController.memoryEnd-selfApp.deviceController.memoryPosition) / scanCount;
         }
     }
 
@@ -222,8 +222,8 @@ public class MemoryDisplay extends SPTBaseDisplay {
     public void doUpdateLogCtrlStatus() {
         // Redraws the icon and label only on a change, so the bitmap is not decoded on every
         // update.
-        if (boolLogCtrlStatus != selfRunningStatus.pauseRequested) {
-            boolLogCtrlStatus = selfRunningStatus.pauseRequested;
+        if (boolLogCtrlStatus != selfRunningStatus.loggingOn) {
+            boolLogCtrlStatus = selfRunningStatus.loggingOn;
             if (boolLogCtrlStatus) {
                 imgBtnDeviceLogCtrl.setIconAndLabel(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_record_stop),
                     getString(R.string.log_stop).toUpperCase(Locale.ENGLISH));
@@ -242,10 +242,10 @@ public class MemoryDisplay extends SPTBaseDisplay {
         if (selfApp.connection.state == 6) {
             doCompMemorySize();
             // The chart's maximum is the total span and its value is the used part.
-            selfMemoryChartView.setMaxAndValue((float) (selfApp.deviceController.uptime), (float) (selfApp.deviceController.bytesSent));
-            // bytesReceived is the free part and bytesSent the used part, both shown as durations.
-            textTimeFree.setText(ByteUtil.formatDuration((int) (selfApp.deviceController.bytesReceived)));
-            textTimeUsed.setText(ByteUtil.formatDuration((int) (selfApp.deviceController.bytesSent)));
+            selfMemoryChartView.setMaxAndValue((float) (selfApp.deviceController.memoryTotalTime), (float) (selfApp.deviceController.memoryUsedTime));
+            // memoryFreeTime is the free part and memoryUsedTime the used part, both shown as durations.
+            textTimeFree.setText(ByteUtil.formatDuration((int) (selfApp.deviceController.memoryFreeTime)));
+            textTimeUsed.setText(ByteUtil.formatDuration((int) (selfApp.deviceController.memoryUsedTime)));
             doUpdateLogCtrlStatus();
         } else {
             selfMemoryChartView.setMaxAndValue(100.0f, 0.0f);
@@ -264,8 +264,8 @@ public class MemoryDisplay extends SPTBaseDisplay {
         selfBLEDialogCtrl.showSyncData(selfDialogMessageEvent);
         // Marks a user-started sync, so the next 35 reply shows "sync done".
         selfRunningStatus.connectionState = 1;
-        // Asks for the opposite of the current pause state.
-        selfRunningStatus.debugMode = ! selfRunningStatus.pauseRequested;
+        // Asks for the opposite of the current logging state.
+        selfRunningStatus.requestedLoggingOn = ! selfRunningStatus.loggingOn;
     }
     public void onClickBtnDeviceLogImport(View v) {
         doShowActiveDisplay(LogDeviceListDisplay.class);
@@ -305,8 +305,8 @@ public class MemoryDisplay extends SPTBaseDisplay {
     }
     @Override
     protected void onResume() {
-        // Starts out opposite to pauseRequested, so the first update always draws the button.
-        boolLogCtrlStatus = ! selfRunningStatus.pauseRequested;
+        // Starts out opposite to loggingOn, so the first update always draws the button.
+        boolLogCtrlStatus = ! selfRunningStatus.loggingOn;
         doUpdateUIValue();
         // 若裝置在連線待機狀態時．則送至裝置要求同步計數
         if (selfApp.connection.state == 6) {

@@ -410,11 +410,11 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleSerial(byte[] packet) {
-        this.state.pauseRequested = ByteCodec.readBoolean(packet, 3);
-        this.state.phaseStartTime = ByteCodec.readUInt32(packet, 4);
-        this.state.queueTime = ByteCodec.readUInt32(packet, 8);
-        this.state.resumeTime = ByteCodec.readUInt32(packet, 12);
-        this.state.scanIndex = ByteCodec.readUnsignedByte(packet, 16);
+        this.state.loggingOn = ByteCodec.readBoolean(packet, 3);
+        this.state.memoryStart = ByteCodec.readUInt32(packet, 4);
+        this.state.memoryEnd = ByteCodec.readUInt32(packet, 8);
+        this.state.memoryPosition = ByteCodec.readUInt32(packet, 12);
+        this.state.recordSize = ByteCodec.readUnsignedByte(packet, 16);
         this.postMessage(0x23, 0, null);
     }
 
@@ -451,8 +451,8 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleEnergy(byte[] packet) {
-        this.state.channelIndex = ByteCodec.readUnsignedByte(packet, 3);
-        this.state.batchSize = ByteCodec.readUnsignedByte(packet, 4);
+        this.state.eraseStep = ByteCodec.readUnsignedByte(packet, 3);
+        this.state.eraseStepCount = ByteCodec.readUnsignedByte(packet, 4);
         this.postMessage(0x70, 0, null);
     }
 

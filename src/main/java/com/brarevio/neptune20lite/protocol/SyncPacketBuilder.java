@@ -325,7 +325,7 @@ public class SyncPacketBuilder extends PacketPool {
 		
 		if (state.connectionState == 1) {
 			int payloadPtr = 3;
-			ByteCodec.writeBoolean(data, state.debugMode, payloadPtr++);
+			ByteCodec.writeBoolean(data, state.requestedLoggingOn, payloadPtr++);
 			ByteCodec.writeUInt32(data, TimeUtil.nowInSeconds(), payloadPtr++);
 		}
 		ByteCodec.writeByte(data, state.connectionState, 9);	
