@@ -90,7 +90,7 @@ public class RunningStatus {
     public int pollRetries;
     public String deviceName;
     public boolean loggingOn;
-    public int errorCount;
+    public int requestCount;
     public int pollInterval;
     public boolean autoRecord;
     public float targetVoltage;
@@ -111,7 +111,7 @@ public class RunningStatus {
     public int bytesRetry;
     public int powerLevel;
     public int channelCount;
-    public int chargeCycles;
+    public int recordSequence;
     public int eraseStep;
     public int roadChargePowerLimit;
     public int roadDischargePowerLimit;
@@ -119,7 +119,7 @@ public class RunningStatus {
     public int batchIndex;
     public int recordSize;
     public int balanceDelta;
-    public int sampleCount;
+    public int recordListIndex;
     public int roadDischargeCurrentLimit;
     public int roadSpeedLimit;
 
@@ -155,9 +155,9 @@ public class RunningStatus {
     public long memoryPosition;
     public long memoryUsedTime;
     public long memoryFreeTime;
-    public long chargeStartTime;
-    public long restStartTime;
-    public long dischargeStartTime;
+    public long recordTimestamp;
+    public long recordEnd;
+    public long recordStart;
     public long deviceVersion;
     public long deviceCode;
     public long factoryDate;
@@ -200,8 +200,8 @@ public class RunningStatus {
     public int temperatureBuzz;
     public int buzzSoundRepeat;
     public long lastTimestamp;
-    public int lastCurrent;
-    public int lastVoltage;
+    public int batchCount;
+    public int recordInterval;
     public int syncRate;
     public byte syncRateUnit;
     public int initParameter;
@@ -293,7 +293,7 @@ public class RunningStatus {
         this.pollRetries = 0;
         this.deviceName = "";
         this.loggingOn = false;
-        this.errorCount = 0;
+        this.requestCount = 0;
         this.parser = new VersionInfo();
         this.wheelSizes = new WheelSizeCatalog();
         this.units = new UnitConverter();

@@ -457,11 +457,11 @@ public class PacketParser extends PacketCodec {
     }
 
     public void handleRecord(byte[] packet) {
-        this.state.chargeCycles = ByteCodec.readShort(packet, 3);
-        this.state.chargeStartTime = ByteCodec.readUInt32(packet, 5);
-        this.state.dischargeStartTime = ByteCodec.readUInt32(packet, 9);
-        this.state.restStartTime = ByteCodec.readUInt32(packet, 13);
-        this.state.lastVoltage = ByteCodec.readUnsignedByte(packet, 17);
+        this.state.recordSequence = ByteCodec.readShort(packet, 3);
+        this.state.recordTimestamp = ByteCodec.readUInt32(packet, 5);
+        this.state.recordStart = ByteCodec.readUInt32(packet, 9);
+        this.state.recordEnd = ByteCodec.readUInt32(packet, 13);
+        this.state.recordInterval = ByteCodec.readUnsignedByte(packet, 17);
         this.postMessage(0x72, 0, null);
     }
 

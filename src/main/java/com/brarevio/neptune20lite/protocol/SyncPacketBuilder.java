@@ -366,7 +366,7 @@ public class SyncPacketBuilder extends PacketPool {
 
 	public void writeRecordListRequest(byte[] data) {
 		int payloadOffset = 3;
-		ByteCodec.writeShort(data, state.sampleCount, payloadOffset);
+		ByteCodec.writeShort(data, state.recordListIndex, payloadOffset);
 	}
 	
 	public void writeSampleRequest(byte[] data) {
@@ -374,7 +374,7 @@ public class SyncPacketBuilder extends PacketPool {
 		// The serial takes 3..6 and the suffix 7..8.
 		ByteCodec.writeUInt32(data, state.lastTimestamp, payloadOffset);
 		payloadOffset += 4;
-		ByteCodec.writeShort(data, state.errorCount, payloadOffset);
+		ByteCodec.writeShort(data, state.requestCount, payloadOffset);
 	}
 	
 	public void writeBatchRequest(byte[] data) {
@@ -382,11 +382,11 @@ public class SyncPacketBuilder extends PacketPool {
 		// Layout: low at 3..6, high at 7..10, mode at 11, value at 12..13, all within 16 bytes.
 		ByteCodec.writeUInt32(data,state.lastTimestamp, payloadOffset);
 		payloadOffset += 4;
-		ByteCodec.writeUInt32(data, state.restStartTime, payloadOffset);
+		ByteCodec.writeUInt32(data, state.recordEnd, payloadOffset);
 		payloadOffset += 4;
-		ByteCodec.writeByte(data, (byte)state.lastVoltage, payloadOffset);
+		ByteCodec.writeByte(data, (byte)state.recordInterval, payloadOffset);
 		payloadOffset += 1;
-		ByteCodec.writeShort(data, state.lastCurrent, payloadOffset);
+		ByteCodec.writeShort(data, state.batchCount, payloadOffset);
 	}
 	public void writeReserved(byte[] data) {
 	}

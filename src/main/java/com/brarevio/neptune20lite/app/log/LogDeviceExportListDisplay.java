@@ -112,35 +112,35 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 
 	public void stepExportProgress() {
 		// 获取记录已发送到的位置
-		if (selfRunningStatus.restStartTime < currentRecordInfo.end) {
-			// A restStartTime of 0 means no batch of this entry has been requested yet, so the
+		if (selfRunningStatus.recordEnd < currentRecordInfo.end) {
+			// A recordEnd of 0 means no batch of this entry has been requested yet, so the
 			// batch starts at the entry's start; otherwise it goes on from the end of the previous
 			// batch. The batch size is the number of intervals left, a part interval counted whole,
 			// capped at pollIntervalSeconds. For example, with end 100 and interval 5, a batch
 			// starting at 40 asks for 10 samples and moves on to 90. The next asks for 2 and moves on
 			// to 100, which is no longer below end, so the entry is finished; with end 98 it asks for
 			// 2 as well.
-			selfRunningStatus.dischargeStartTime =
-					selfRunningStatus.restStartTime == 0 ?
-							currentRecordInfo.start : selfRunningStatus.restStartTime;
+			selfRunningStatus.recordStart =
+					selfRunningStatus.recordEnd == 0 ?
+							currentRecordInfo.start : selfRunningStatus.recordEnd;
 
 
 			// 本次请求的起始时间戳
 			selfRunningStatus.lastTimestamp =
-					selfRunningStatus.dischargeStartTime;
+					selfRunningStatus.recordStart;
 			// 本次请求的样本数量，最多为 pollIntervalSeconds
-			selfRunningStatus.lastCurrent =
+			selfRunningStatus.batchCount =
 					((currentRecordInfo.end - selfRunningStatus.lastTimestamp + currentRecordInfo.interval - 1)
 							/ currentRecordInfo.interval) < pollIntervalSeconds ?
 							(int) (((currentRecordInfo.end - selfRunningStatus.lastTimestamp + currentRecordInfo.interval - 1)
 									/ currentRecordInfo.interval) % pollIntervalSeconds) : pollIntervalSeconds;
 			// 一旦我们得到了读数的数量，使用它们计算下次开始时间
-			selfRunningStatus.restStartTime =
-					selfRunningStatus.dischargeStartTime +
-							currentRecordInfo.interval * selfRunningStatus.lastCurrent;
+			selfRunningStatus.recordEnd =
+					selfRunningStatus.recordStart +
+							currentRecordInfo.interval * selfRunningStatus.batchCount;
 
 			// 请求次数加一
-			selfRunningStatus.errorCount++;
+			selfRunningStatus.requestCount++;
 			// 请求下一组数据
 			selfApp.protocolHandler.enqueue(116);
 		} else {
@@ -231,7 +231,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		currentRecordInfo = exportList.entries.get(recordIndex);
 		// Start from the first timestamp of the record
 		selfRunningStatus.lastTimestamp = currentRecordInfo.start;
-		selfRunningStatus.errorCount = 0;//用来记录样本的请求次数
+		selfRunningStatus.requestCount = 0;//用来记录样本的请求次数
 		/// 初始化并创建导出记录
 		currentRecordExporter = new LogData(selfApp);
 		currentRecordExporter.create((int) currentRecordInfo.sequence,
@@ -274,8 +274,8 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		currentRecordInfo = exportList.entries.get(recordIndex);
 		// This must be reset before stepExportProgress; otherwise the new entry would continue
 		// from the previous entry's end time.
-		selfRunningStatus.restStartTime = 0;
-		selfRunningStatus.lastVoltage = currentRecordInfo.interval;
+		selfRunningStatus.recordEnd = 0;
+		selfRunningStatus.recordInterval = currentRecordInfo.interval;
 		currentRecordExporter = new LogData(selfApp); 
 				
 		currentRecordExporter.create((int) currentRecordInfo.sequence,
@@ -319,7 +319,7 @@ public class LogDeviceExportListDisplay extends SPTBaseDisplay {
 		// 如果前面的时间戳小于记录的结束时间戳，则处理下一个样本
 		// 并重复以下操作
 		if (selfRunningStatus.lastTimestamp < currentRecordInfo.end) {
-			selfRunningStatus.errorCount++;
+			selfRunningStatus.requestCount++;
  			selfApp.protocolHandler.enqueue(115);
 		}
 		// 所有样品已经记录完毕，我们可以继续推进记录

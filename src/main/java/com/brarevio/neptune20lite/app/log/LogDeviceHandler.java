@@ -32,14 +32,14 @@ class LogDeviceHandler extends Handler {
                 switch (msg.arg1) {
 	                case 'r':
 	                	RunningStatus status = display.selfRunningStatus;	                	
-	                	// An all-ones discharge start time adds no entry. Instead the dialog is
+	                	// An all-ones recordStart adds no entry. Instead the dialog is
 	                	// dismissed and the task restarts with mission 0.
-	                	if (status.dischargeStartTime != 0xFFFFFFFFL) {
+	                	if (status.recordStart != 0xFFFFFFFFL) {
 			        		// The status fields fill addEntry's startTime, number, first, last and
 			        		// interval arguments, in that order.
 			        		display.deviceRecordList.addEntry(
-			        			0, false, status.chargeStartTime, status.chargeCycles, 
-			        			status.dischargeStartTime, status.restStartTime, status.lastVoltage);
+			        			0, false, status.recordTimestamp, status.recordSequence, 
+			        			status.recordStart, status.recordEnd, status.recordInterval);
 			        		display.deviceRecordList.adapter.notifyDataSetChanged();	
 			        		// The adapter is refreshed before polling, so the new row is visible
 			        		// while the next reply is awaited.

@@ -102,7 +102,7 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 		// 通知列表数据已更改
 		deviceRecordList.adapter.notifyDataSetChanged();
 		// 重置检查次数
-		selfRunningStatus.sampleCount = 0;
+		selfRunningStatus.recordListIndex = 0;
 		// Reset and clear come before the timer is set and command 114 asks for the record list.
 		selfApp.protocolHandler.reset();
 		selfApp.protocolHandler.reset();
@@ -121,7 +121,7 @@ public class LogDeviceListDisplay extends SPTBaseDisplay {
 		// 是否已准备好从设备获得数据
 		if (this.selfApp.connection.state == 6) {
 			// 提高了检查次数
-			selfRunningStatus.sampleCount++;
+			selfRunningStatus.recordListIndex++;
 			// Resubmit another delayed message to the handler to check if the
 			// device hurdle is cleared
 			loadingHandler.sendEmptyMessageDelayed(0xf901, 500);
