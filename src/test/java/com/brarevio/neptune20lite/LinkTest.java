@@ -37,7 +37,7 @@ public class LinkTest {
 		assertEquals(0x10, charger.requests.get(0)[2]);
 		assertEquals(1, charger.requests(0x20).size());
 		RunningStatus status = run.app.deviceController;
-		assertArrayEquals(charger.cells, Arrays.copyOf(status.voltageHistory, charger.cells.length), 0.005f);
+		assertArrayEquals(charger.cells, Arrays.copyOf(status.cellVoltages, charger.cells.length), 0.005f);
 		HomeDisplayGraphicPageCtrl home = ((HomeDisplay) run.screen).selfGraphicPageCtrl;
 		float total = 0;
 		for (int i = 0; i < charger.cells.length; i++) {
@@ -132,8 +132,8 @@ public class LinkTest {
 		for (int i = 0; i < cells.length; i++) cells[i] = 3.50f + i * 0.01f;
 		run.link(cells);
 		RunningStatus status = run.app.deviceController;
-		assertArrayEquals(cells, Arrays.copyOf(status.voltageHistory, 13), 0.005f);
-		assertEquals(0f, status.voltageHistory[13], 0f);
+		assertArrayEquals(cells, Arrays.copyOf(status.cellVoltages, 13), 0.005f);
+		assertEquals(0f, status.cellVoltages[13], 0f);
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class RunningStatus {
     public float currentDelta;
     public float temperatureDelta;
     public ArrayList<float[]> samples;
-    public float[] voltageHistory;
+    public float[] cellVoltages;
     public float[] cellMaxVoltages;
     public float[] cellMinVoltages;
     public float[] resistanceHistory;
@@ -242,8 +242,8 @@ public class RunningStatus {
         this.currentDelta = 0.0f;
         this.temperatureDelta = 0.0f;
         this.samples = new ArrayList<float[]>();
-        // Each history holds a fixed 20 entries, while the samples list above has no bound.
-        this.voltageHistory = new float[20];
+        // Each of these arrays holds a fixed 20 entries, while the samples list above has no bound.
+        this.cellVoltages = new float[20];
         this.cellMaxVoltages = new float[20];
         this.cellMinVoltages = new float[20];
         this.resistanceHistory = new float[20];

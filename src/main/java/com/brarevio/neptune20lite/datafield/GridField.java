@@ -225,66 +225,66 @@ public class GridField {
                 valueText = String.format("%.02f", status.averageCellVoltage);
                 break;
             case 11:
-                // Remainders 11 to 30 read voltageHistory[remainder - 11]. Type 30 needs at least
+                // Remainders 11 to 30 read cellVoltages[remainder - 11]. Type 30 needs at least
                 // 20 entries.
-                valueText = String.format("%.02f", status.voltageHistory[0]);
+                valueText = String.format("%.02f", status.cellVoltages[0]);
                 break;
             case 12:
-                valueText = String.format("%.02f", status.voltageHistory[1]);
+                valueText = String.format("%.02f", status.cellVoltages[1]);
                 break;
             case 13:
-                valueText = String.format("%.02f", status.voltageHistory[2]);
+                valueText = String.format("%.02f", status.cellVoltages[2]);
                 break;
             case 14:
-                valueText = String.format("%.02f", status.voltageHistory[3]);
+                valueText = String.format("%.02f", status.cellVoltages[3]);
                 break;
             case 15:
-                valueText = String.format("%.02f", status.voltageHistory[4]);
+                valueText = String.format("%.02f", status.cellVoltages[4]);
                 break;
             case 16:
-                valueText = String.format("%.02f", status.voltageHistory[5]);
+                valueText = String.format("%.02f", status.cellVoltages[5]);
                 break;
             case 17:
-                valueText = String.format("%.02f", status.voltageHistory[6]);
+                valueText = String.format("%.02f", status.cellVoltages[6]);
                 break;
             case 18:
-                valueText = String.format("%.02f", status.voltageHistory[7]);
+                valueText = String.format("%.02f", status.cellVoltages[7]);
                 break;
             case 19:
-                valueText = String.format("%.02f", status.voltageHistory[8]);
+                valueText = String.format("%.02f", status.cellVoltages[8]);
                 break;
             case 20:
-                valueText = String.format("%.02f", status.voltageHistory[9]);
+                valueText = String.format("%.02f", status.cellVoltages[9]);
                 break;
             case 21:
-                valueText = String.format("%.02f", status.voltageHistory[10]);
+                valueText = String.format("%.02f", status.cellVoltages[10]);
                 break;
             case 22:
-                valueText = String.format("%.02f", status.voltageHistory[11]);
+                valueText = String.format("%.02f", status.cellVoltages[11]);
                 break;
             case 23:
-                valueText = String.format("%.02f", status.voltageHistory[12]);
+                valueText = String.format("%.02f", status.cellVoltages[12]);
                 break;
             case 24:
-                valueText = String.format("%.02f", status.voltageHistory[13]);
+                valueText = String.format("%.02f", status.cellVoltages[13]);
                 break;
             case 25:
-                valueText = String.format("%.02f", status.voltageHistory[14]);
+                valueText = String.format("%.02f", status.cellVoltages[14]);
                 break;
             case 26:
-                valueText = String.format("%.02f", status.voltageHistory[15]);
+                valueText = String.format("%.02f", status.cellVoltages[15]);
                 break;
             case 27:
-                valueText = String.format("%.02f", status.voltageHistory[16]);
+                valueText = String.format("%.02f", status.cellVoltages[16]);
                 break;
             case 28:
-                valueText = String.format("%.02f", status.voltageHistory[17]);
+                valueText = String.format("%.02f", status.cellVoltages[17]);
                 break;
             case 29:
-                valueText = String.format("%.02f", status.voltageHistory[18]);
+                valueText = String.format("%.02f", status.cellVoltages[18]);
                 break;
             case 30:
-                valueText = String.format("%.02f", status.voltageHistory[19]);
+                valueText = String.format("%.02f", status.cellVoltages[19]);
                 break;
             // Remainders without a case show zero with one decimal.
             default:

@@ -48,7 +48,7 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 	public GestureDetector selfGD = null;
 	RectF textCryRect = null;
 	
-	// One-based cell number. doUpdateUIValue reads voltageHistory[intTouchCellID - 1], so it must
+	// One-based cell number. doUpdateUIValue reads cellVoltages[intTouchCellID - 1], so it must
 	// stay between 1 and the array length.
 	int intTouchCellID = 1;
 
@@ -373,14 +373,14 @@ public class CHGBALDisplay extends SPTBaseDisplay {
 		
 		//---display cell voltage bar---
 		selfCellBarVoltageView.highlightMask = this.selfRunningStatus.cellHighlightMask;
-		selfCellBarVoltageView.setValues(this.selfRunningStatus.voltageHistory);
+		selfCellBarVoltageView.setValues(this.selfRunningStatus.cellVoltages);
 		
 		textCellUnit.setText(
 				getString(R.string.unit_v) + "\n" +
 				String.format("%s # %d", getString(R.string.cell_voltage), this.intTouchCellID)
 			);
-		// Throws if voltageHistory has fewer entries than the selected cell number.
-		textCellValue.setText(String.format("%.02f", this.selfRunningStatus.voltageHistory[this.intTouchCellID - 1]));
+		// Throws if cellVoltages has fewer entries than the selected cell number.
+		textCellValue.setText(String.format("%.02f", this.selfRunningStatus.cellVoltages[this.intTouchCellID - 1]));
 		
 		return;
 	}

@@ -118,7 +118,7 @@ public class HomeDisplay extends SPTBaseDisplay {
 		}
 
 		selfGraphicPageCtrl.selfCellVoltageBar.highlightMask = this.selfRunningStatus.cellHighlightMask;
-		selfGraphicPageCtrl.selfCellVoltageBar.setValues(this.selfRunningStatus.voltageHistory);
+		selfGraphicPageCtrl.selfCellVoltageBar.setValues(this.selfRunningStatus.cellVoltages);
 		
 		//---update device lock status---
 		selfGraphicPageCtrl.doUpdateDeviceLockStatus();

@@ -252,15 +252,15 @@ public class PacketParser extends PacketCodec {
             // A zero byte marks an empty slot. It stays 0 instead of taking the offset and is left
             // out of the peak and low search.
             if (value > 0) {
-                this.state.voltageHistory[i] = value + this.state.cellVoltageBase;
-                if (this.state.peakVoltage < this.state.voltageHistory[i]) {
-                    this.state.peakVoltage = this.state.voltageHistory[i];
+                this.state.cellVoltages[i] = value + this.state.cellVoltageBase;
+                if (this.state.peakVoltage < this.state.cellVoltages[i]) {
+                    this.state.peakVoltage = this.state.cellVoltages[i];
                 }
-                if (this.state.lowVoltage > this.state.voltageHistory[i]) {
-                    this.state.lowVoltage = this.state.voltageHistory[i];
+                if (this.state.lowVoltage > this.state.cellVoltages[i]) {
+                    this.state.lowVoltage = this.state.cellVoltages[i];
                 }
             } else {
-                this.state.voltageHistory[i] = 0.0f;
+                this.state.cellVoltages[i] = 0.0f;
             }
 
             // --> Current or temperature data <----------
@@ -323,19 +323,19 @@ public class PacketParser extends PacketCodec {
         long bit = 0x01;
         for (int i = 0; i < 20; i++) {
             if ((keepMask & bit) > 0) {
-                this.state.voltageHistory[index] = this.state.voltageHistory[i];
+                this.state.cellVoltages[index] = this.state.cellVoltages[i];
                 refilled[index] = refilled[i];
                 index++;
             }
             bit = bit << 1;
         }
         while (index < 20) {
-            this.state.voltageHistory[index] = 0.0f;
+            this.state.cellVoltages[index] = 0.0f;
             refilled[index] = 0.0f;
             index++;
         }
         // a copy of this frame's cell voltages for the cell info chart
-        this.state.samples.add(this.state.voltageHistory.clone());
+        this.state.samples.add(this.state.cellVoltages.clone());
 
         // The spread between the highest and lowest non-empty cell readings, taken before
         // compaction.

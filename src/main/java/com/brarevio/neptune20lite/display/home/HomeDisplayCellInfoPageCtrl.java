@@ -331,13 +331,13 @@ public class HomeDisplayCellInfoPageCtrl {
         if (intCellID > -1 ) {
             textGridCellTitle.setText(String.format("%d",intCellID+1));
             // The format uses the default locale, so some locales show a decimal comma.
-            textGridCellVoltageValue.setText(String.format("%.02f",selfRunningStatus.voltageHistory[intCellID]));
+            textGridCellVoltageValue.setText(String.format("%.02f",selfRunningStatus.cellVoltages[intCellID]));
             textGridCellMaxValue.setText(String.format("%.02f",selfRunningStatus.cellMaxVoltages[intCellID]));
             textGridCellMinValue.setText(String.format("%.02f",selfRunningStatus.cellMinVoltages[intCellID]));
             // The difference is shown without its sign; the sign is carried by colour instead. For
             // example, 3.20 - 3.35 = -0.15 shows "0.15" in red, and 3.40 - 3.35 = 0.05 shows
             // "0.05" in green.
-            floatDelta = selfRunningStatus.voltageHistory[intCellID] - selfRunningStatus.averageCellVoltage;
+            floatDelta = selfRunningStatus.cellVoltages[intCellID] - selfRunningStatus.averageCellVoltage;
 
             if (floatDelta <0) {
                 textGridCellDPValue.setText(String.format("%.02f",-floatDelta));
