@@ -139,7 +139,7 @@ public class RunningStatus {
     public byte chargeMode;
     public byte dischargeMode;
     public byte restMode;
-    public byte debugState;
+    public byte chgDsgState;
     public byte pauseState;
     public byte uptimeState;
 

@@ -67,7 +67,7 @@ public class TICtrlDisplay extends SPTBaseDisplay
                 , selfRunningStatus.resumeState
                 , selfRunningStatus.scanState
                 , selfRunningStatus.pauseState
-                , selfRunningStatus.debugState
+                , selfRunningStatus.chgDsgState
                 , selfRunningStatus.uptimeState
                 , selfRunningStatus.cellHighlightMask
                 , selfRunningStatus.bytesRetry
@@ -84,7 +84,7 @@ public class TICtrlDisplay extends SPTBaseDisplay
                 , selfRunningStatus.timestampFlag));
 
         // bit 0: CHG state, bit 1: DSG state
-        if ((selfRunningStatus.debugState & 0x01) == 0x01)
+        if ((selfRunningStatus.chgDsgState & 0x01) == 0x01)
         {
             btnCHG.setText("CHG Disable");
             selfRunningStatus.errorFlag = 1;
@@ -95,7 +95,7 @@ public class TICtrlDisplay extends SPTBaseDisplay
             selfRunningStatus.errorFlag = 0;
         }
 
-        if ((selfRunningStatus.debugState & 0x02) == 0x02)
+        if ((selfRunningStatus.chgDsgState & 0x02) == 0x02)
         {
             btnDSG.setText("DSG Disable");
             selfRunningStatus.calibrationFlag = 1;

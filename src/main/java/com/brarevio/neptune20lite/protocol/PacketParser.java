@@ -391,7 +391,7 @@ public class PacketParser extends PacketCodec {
         this.state.resumeState = ByteCodec.readByte(packet, 4);
         this.state.scanState = ByteCodec.readByte(packet, 5);
         this.state.pauseState = ByteCodec.readByte(packet, 6);
-        this.state.debugState = ByteCodec.readByte(packet, 7);
+        this.state.chgDsgState = ByteCodec.readByte(packet, 7);
         this.state.uptimeState = ByteCodec.readByte(packet, 8);
         this.state.cellHighlightMask = ByteCodec.readUInt32(packet, 9);
         this.state.bytesRetry = ByteCodec.readShort(packet, 13);
@@ -421,7 +421,7 @@ public class PacketParser extends PacketCodec {
     public void handleVersion(byte[] packet) {
         this.state.queueState = ByteCodec.readByte(packet, 3);
         this.state.resumeState = ByteCodec.readByte(packet, 4);
-        this.state.debugState = ByteCodec.readByte(packet, 5);
+        this.state.chgDsgState = ByteCodec.readByte(packet, 5);
         this.state.uptimeState = ByteCodec.readByte(packet, 6);
         this.postMessage(0x30, 0, null);
     }
