@@ -170,11 +170,11 @@ public class MemoryDisplay extends SPTBaseDisplay {
     public void doCompMemorySize() {
         // selfRunningStatus and selfApp.deviceController are the same object (see
         // SPTBaseDisplay.onCreate).
-        int scanCount = selfApp.deviceController.recordSize;
-        if (scanCount > 0) {
-            selfApp.deviceController.memoryTotalTime = (selfApp.deviceController.memoryEnd - selfApp.deviceController.memoryStart) / scanCount;
-            selfApp.deviceController.memoryUsedTime = (selfApp.deviceController.memoryPosition - selfApp.deviceController.memoryStart) / scanCount;
-            selfApp.deviceController.memoryFreeTime = (selfApp.deviceController.memoryEnd-selfApp.deviceController.memoryPosition) / scanCount;
+        int recordSize = selfApp.deviceController.recordSize;
+        if (recordSize > 0) {
+            selfApp.deviceController.memoryTotalTime = (selfApp.deviceController.memoryEnd - selfApp.deviceController.memoryStart) / recordSize;
+            selfApp.deviceController.memoryUsedTime = (selfApp.deviceController.memoryPosition - selfApp.deviceController.memoryStart) / recordSize;
+            selfApp.deviceController.memoryFreeTime = (selfApp.deviceController.memoryEnd-selfApp.deviceController.memoryPosition) / recordSize;
         }
     }
 

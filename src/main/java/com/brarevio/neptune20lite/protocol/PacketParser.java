@@ -263,7 +263,7 @@ public class PacketParser extends PacketCodec {
                 this.state.cellVoltages[i] = 0.0f;
             }
 
-            // --> Current or temperature data <----------
+            // --> Cell max or min voltages <-------------
             if (secondBlockTarget == 1) {
                 float cellValue = ByteCodec.readUnsignedByte(packet, i + 23) / 100.0f;
                 if (cellValue > 0) {
@@ -341,10 +341,10 @@ public class PacketParser extends PacketCodec {
         // compaction.
         this.state.cellVoltageDelta = this.state.peakVoltage - state.lowVoltage;
 
-        // --> Peak temperature data <-----------------------
-        float temperature = ByteCodec.readUnsignedByte(packet, 46) / 100.0f;
-        if (temperature > 0) {
-            this.state.largestCellDelta = temperature;
+        // --> Largest cell delta <--------------------------
+        float largestDelta = ByteCodec.readUnsignedByte(packet, 46) / 100.0f;
+        if (largestDelta > 0) {
+            this.state.largestCellDelta = largestDelta;
         } else {
             this.state.largestCellDelta = 0.0f;
         }
